@@ -1,0 +1,19 @@
+package lawson.reports;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RegEditor_AboutBox_button1_actionAdapter implements ActionListener {
+    RegEditor_AboutBox adaptee;
+
+    RegEditor_AboutBox_button1_actionAdapter(RegEditor_AboutBox adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    /**
+     * Routes button clicks to the dialog's package-private button1_actionPerformed handler.
+     */
+    public void actionPerformed(ActionEvent e) {
+        adaptee.button1_actionPerformed(e);
+    }
+}
