@@ -26,6 +26,8 @@ import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import com.borland.jbcl.layout.GridBagConstraints2;
+import lawson.util.Base64;
 
 public class AuthenticateDialog extends Dialog
 	implements ActionListener, KeyListener, Serializable

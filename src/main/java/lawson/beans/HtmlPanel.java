@@ -243,6 +243,14 @@ public class HtmlPanel extends JPanel
   }
 
   /**
+   * Sets the home page and shows it.
+   */
+  public void setHomePage(URL url) {
+        homeURL = url;
+        linkActivated(url);
+  }
+
+  /**
    * Sets the applet used to show documents that are not loaded over http.
    */
   public void setApplet(Applet a) {

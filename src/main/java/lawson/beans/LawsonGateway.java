@@ -13,6 +13,7 @@ import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
 
 import lawson.binstall.BeanServer;
+import lawson.util.Base64;
 
 /**
   * This class serves as the connection to the LawsonServer. 
