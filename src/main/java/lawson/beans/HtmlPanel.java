@@ -171,6 +171,17 @@ public class HtmlPanel extends JPanel
   }
 
 /**
+ * Constructor that takes the page itself, as HTML text.
+ */
+  public HtmlPanel(StringBuffer page, ImageIcon back, ImageIcon home) { 
+      backImage = back;
+      homeImage = home;
+      initialize();
+      html.setContentType("text/html");
+      html.setText(page.toString());
+  }
+
+/**
  * Builds the optional toolbar, the editor pane and its scroller.
  */
 
