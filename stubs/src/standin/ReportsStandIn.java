@@ -81,7 +81,8 @@ public class ReportsStandIn
         if (cmd.equals("GETXSLLIST"))
             return stylesheetLinks(registry(data, pl, tkn), p.get("_FN"));
         if (cmd.equals("GETPROPERTIES"))
-            return read(file(data, "properties", pl, tkn));
+            return tkn.isEmpty() ? XML + "<Report productline=\"" + pl + "\" token=\"\">\n</Report>\n"
+                : read(file(data, "properties", pl, tkn));
         if (cmd.equals("GETDTD"))
             return dtd(parse(read(report(data, p.get("_FN")))));
         if (cmd.equals("GETPRODTOKENS"))
@@ -132,9 +133,14 @@ public class ReportsStandIn
         return s.append("</JobList>\n").toString();
     }
 
-    /** The stored registry of a token, else the default one with the stylesheet named for the token. */
+    /**
+     * The stored registry of a token, else the default one with the stylesheet named for the
+     * token; a new workbook (no token) has none.
+     */
     static String registry(File data, String pl, String tkn) throws IOException
     {
+        if (tkn.isEmpty())
+            return XML + "<Report productline=\"" + pl + "\" token=\"\">\n</Report>\n";
         File f = file(data, "registry", pl, tkn);
         if (f.exists())
             return read(f);

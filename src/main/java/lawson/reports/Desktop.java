@@ -188,8 +188,8 @@ public  class  Desktop extends JFrame {
       // field initializers before the constructor body. So jLabel2, jProgressBar1 and desktopPane
       // exist at this point. tp must exist before jbInit, which adds it as the "Reports" tab and
       // gives it a border.
-      tp = new LawsonTree(owner, gInfo , root, false);
-      tp.setGlobalInfo(gInfo);
+      tp = new LawsonTree(owner, globalInfo , root, false);
+      tp.setGlobalInfo(globalInfo);
       tp.setStatusBar(jLabel2);
       tp.setProgressBar(jProgressBar1);
       tp.getLawsonTree().addMouseListener(mlOpenWorksheet);
@@ -205,10 +205,8 @@ public  class  Desktop extends JFrame {
       jTree1.expandRow(0); 
       jTree1.addMouseListener(mlOpenDocument);
       jbInit();
-      // Resources resolve against the class named extra.Desktop, not this class, so law.gif and
-      // xhome.gif must sit beside that class. If it cannot be loaded, ClassNotFoundException ends
-      // the setup here.
-      ImageIcon icon=new ImageIcon(Class.forName("extra.Desktop").getResource("law.gif")); 
+      // law.gif and xhome.gif sit beside this class.
+      ImageIcon icon=new ImageIcon(Class.forName("lawson.reports.Desktop").getResource("law.gif")); 
       JLabel l=new JLabel(icon);
       l.setBounds(0,0,icon.getIconWidth(),icon.getIconHeight());
       // Layer Integer.MIN_VALUE keeps the logo beneath every internal frame, since those are all
@@ -753,7 +751,7 @@ public  class  Desktop extends JFrame {
     rb.setResizable(true);
     rb.setMaximizable(true);
     rb.setClosable(true);
-   rb.setFrameIcon(new ImageIcon(Class.forName("extra.Desktop").getResource("xhome.gif"))); 
+   rb.setFrameIcon(new ImageIcon(Class.forName("lawson.reports.Desktop").getResource("xhome.gif"))); 
     rb.setBounds(90,10,580,640); 
     // Layer 1 keeps the frame above the logo, and activateFrame plus setSelected brings it to the
     // front. setSelected can be vetoed, hence the local catch.
@@ -788,9 +786,19 @@ public  class  Desktop extends JFrame {
              tmpStr = jobNode.toString();
          }
          else return; 
-  	    Viewer tb      = new Viewer(this, null,null);
+        // The token names a report: the first document of the job that ran it.
+        Job job = null;
+        for (int iJob = 0; iJob < xmlJobList.jobList.size() && job == null; iJob++) {
+            job = (Job)xmlJobList.jobList.elementAt(iJob);
+            if (!job.productLine.equals(tmpStr) || !job.token.equals(selection.trim())) job = null;
+        }
+        if (job == null) {
+            JOptionPane.showMessageDialog(this, "No report of " + selection.trim() + " in the job list");
+            return;
+        }
+  	    Viewer tb      = new Viewer(this, job, ((PrtDocument)job.documents.elementAt(0)).name);
         tb.setIconifiable(true);
-        tb.setFrameIcon(new ImageIcon(Class.forName("extra.Desktop").getResource("xhome.gif")));
+        tb.setFrameIcon(new ImageIcon(Class.forName("lawson.reports.Desktop").getResource("xhome.gif")));
         tb.setBounds(90,10,580,640); 
         desktopPane.add(tb,new Integer(1));
         desktopPane.getDesktopManager().activateFrame(tb);
@@ -822,10 +830,10 @@ public  class  Desktop extends JFrame {
         JOptionPane.showMessageDialog(this,
         "Opening Document: " +
         fileName );
-    Viewer  tb = new Viewer(this, null, null);
+    Viewer  tb = new Viewer(this, null, fileName);
     tb.setIconifiable(true);
 
-   tb.setFrameIcon(new ImageIcon(Class.forName("extra.Desktop").getResource("xhome.gif")));
+   tb.setFrameIcon(new ImageIcon(Class.forName("lawson.reports.Desktop").getResource("xhome.gif")));
     tb.setBounds(90,10,580,640); 
     tb.setResizable(true);
     desktopPane.add(tb,new Integer(1));
@@ -846,7 +854,7 @@ public  class  Desktop extends JFrame {
       info.setUserId("256"); 
       info.setPort(1099); 
       info.setPasswd("password");
-      info.setServerHostName("reports-host.example");
+      info.setServerHostName(System.getProperty("lawson.reports.host", "reports-host.example"));
 
 
     try {
@@ -857,7 +865,7 @@ public  class  Desktop extends JFrame {
          }
     Desktop desktop = new Desktop(null,info);
     desktop.setVisible(true);
-    desktop.setIconImage(new ImageIcon(Class.forName("extra.Desktop").getResource("xhome.gif")).getImage()); 
+    desktop.setIconImage(new ImageIcon(Class.forName("lawson.reports.Desktop").getResource("xhome.gif")).getImage()); 
     // Frame size is clamped only for the centering math. On a 1280x1024 screen an 800x750 frame
     // goes to (240, 137), and a frame larger than the screen is pinned at 0 on that axis.
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize(); 
@@ -890,7 +898,7 @@ public  class  Desktop extends JFrame {
         tb.setResizable(true);
         tb.setMaximizable(true);
         tb.setClosable(true);
-        tb.setFrameIcon(new ImageIcon(Class.forName("extra.Desktop").getResource("xhome.gif"))); 
+        tb.setFrameIcon(new ImageIcon(Class.forName("lawson.reports.Desktop").getResource("xhome.gif"))); 
         tb.setBounds(90,10,480,540); 
         desktopPane.add(tb,new Integer(1));
         desktopPane.getDesktopManager().activateFrame(tb);
@@ -934,9 +942,9 @@ public  class  Desktop extends JFrame {
        { 
          java.io.File selFile = jFileChooser1.getSelectedFile(); 
          String selPath = selFile.getPath(); 
-         Viewer tb = new Viewer(this,null,null); 
+         Viewer tb = new Viewer(this,null,selPath); 
          tb.setIconifiable(true);
-         tb.setFrameIcon(new ImageIcon(Class.forName("extra.Desktop").getResource("xhome.gif")));
+         tb.setFrameIcon(new ImageIcon(Class.forName("lawson.reports.Desktop").getResource("xhome.gif")));
          tb.setBounds(90,10,580,640);
          desktopPane.add(tb,new Integer(1)); 
          desktopPane.getDesktopManager().activateFrame(tb); 

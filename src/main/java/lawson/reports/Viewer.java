@@ -21,11 +21,13 @@ import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterJob;
+import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -55,6 +57,8 @@ import jclass.chart.ChartDataViewSeries;
 import jclass.chart.EventTrigger;
 import jclass.chart.SimpleChart;
 
+import lawson.beans.HtmlPanel;
+
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -71,7 +75,7 @@ public class Viewer extends JInternalFrame
   ReportViewList reportViewList = null;
 
   /**
-   * Shared by jTree1 and jTree4; every press goes to mousePressedReportView.
+   * The Report Views tree (jTree4): every press goes to mousePressedReportView.
    */
   MouseListener mlReportView = new MouseAdapter()
                                { public void mouseClicked(MouseEvent e)
@@ -213,16 +217,37 @@ public class Viewer extends JInternalFrame
   JMenuItem              jMenuItem45         = new JMenuItem();
 
   //Construct the frame
+  /**
+   * Opens a job's report document from the server, or, with no job, the report file named by
+   * document on this machine (a new, empty workbook when none is named).
+   */
   public Viewer(Desktop dt, Job job, String document)
    {
     this.dt = dt;
     xmlRptReader = dt.xmlRptReader;
 
     //Retrieve XML Document
-    String xmlDocName = job.getFileNameByDocName(document);
+    String xmlDocName;
+    if(job==null)
+     {
+      // The local report names its product line, token and file on the server.
+      xmlReport = new XMLReport();
+      xmlReport.document = readDocument(document);
+      xmlReport.parseXMLString(xmlReport.document,new Vector(),false);
+      report = new Report();
+      xmlReport.doReport(report);
+      job = new Job();
+      job.setProductLine(report.productLine);
+      job.setToken(report.token);
+      xmlDocName = report.xmlFileName;
+     }
+    else
+     {
+    xmlDocName = job.getFileNameByDocName(document);
     // Swaps the extension for .xml at the first dot: "ab.prt" becomes "ab.xml" and "a.b.c" becomes
     // "a.xml". A name with no dot makes indexOf return -1, and substring then throws.
     xmlDocName = xmlDocName.substring(0,xmlDocName.indexOf("."))+".xml";
+     }
 
     int x = -1;
     x = xmlRptReader.doXMLRpt("","","_CMD=GETXSLLIST&_PDL="+job.productLine+"&_TKN="+job.token+"&_FN="+xmlDocName,"");
@@ -244,6 +269,8 @@ public class Viewer extends JInternalFrame
     jTree4.addMouseListener(mlReportView);
 
     //Docment Report Tree
+    if(report==null)
+     {
     x = xmlRptReader.doXMLRpt("","","&_PDL="+job.productLine+"&_TKN="+job.token+"&_FN="+xmlDocName,"");
 
     xmlReport = new XMLReport();
@@ -253,6 +280,7 @@ public class Viewer extends JInternalFrame
     xmlReport.parseXMLString(xmlReport.document,new Vector(),false);
     report = new Report();
     xmlReport.doReport(report);
+     }
 
     bObject  = new DefaultMutableTreeNode(report.token);
     jTree1   = new JTree(buildTree(bObject));
@@ -267,9 +295,13 @@ public class Viewer extends JInternalFrame
     bObject.add(new DefaultMutableTreeNode(new MyNode("View More Tree",-1)));
     // docRoot is set only when the report has at least one group, and insertNodeInto needs a
     // non-null child.
-    treeModel.insertNodeInto(docRoot,bObject,0);
+    if(docRoot!=null) treeModel.insertNodeInto(docRoot,bObject,0);
     jTree1.expandRow(0);
-    jTree1.addMouseListener(mlReportView);
+    jTree1.addMouseListener(new MouseAdapter()
+                               { public void mousePressed(MouseEvent e)
+                                     {  mousePressedDocument(e);
+                                      }
+                               });
 
     //Get Report property File
     rptProperties  = new RptProperties();
@@ -290,6 +322,26 @@ public class Viewer extends JInternalFrame
      }
 
     String doc = "";
+   }
+
+   /**
+    * The text of a local report: the XML file of that name (the XML beside a printed report), or
+    * an empty workbook when no file is named.
+    */
+   static String readDocument(String fileName)
+   {
+    if(fileName==null) return "<Report productline=\"\" token=\"\" file=\"Workbook.xml\"><Title>New Workbook</Title></Report>";
+    File file = new File(fileName);
+    String name = file.getName();
+    if(name.indexOf('.')>=0) name = name.substring(0,name.lastIndexOf('.'));
+    try
+     {
+      return new String(Files.readAllBytes(new File(file.getParentFile(),name+".xml").toPath()),"ISO-8859-1");
+     }
+    catch(IOException e)
+     {
+      throw sneakyThrow(e);
+     }
    }
 
    /**
@@ -982,8 +1034,8 @@ public TreeModel buildTree(DefaultMutableTreeNode bObject)
 
 
  /**
-  * Shows the report text with the row offsets recorded by sbloadDocFromGroups. Every view is added
-  * to reportViewList.views, whether it opens as a tab or as a frame.
+  * Shows the report text with the row offsets recorded by sbloadDocFromGroups. A view opened as a
+  * tab is added to reportViewList.views, which stays in step with the tabs.
   */
  void openBasicTextView(String name, boolean fFrame)
   {
@@ -992,13 +1044,13 @@ public TreeModel buildTree(DefaultMutableTreeNode bObject)
    jTextArea.setText(sbloadDocFromGroups());
    jTextArea.setEditable(false);
    jsp.getViewport().add(jTextArea,null);
-   reportViewList.views.add(jTextArea);
    if(fFrame)
     {
      createViewFrame(jsp,name);
     }
    else
     {
+     reportViewList.views.add(jTextArea);
      jTabbedPane2.add(jsp, name);
      jTabbedPane2.setSelectedIndex(jTabbedPane2.getTabCount() - 1);
     }
@@ -1016,13 +1068,13 @@ public TreeModel buildTree(DefaultMutableTreeNode bObject)
       webRptReader = dt.webRptReader;
       webRptReader.doWebRpt("","","_DTGT=&_PROD="+report.productLine+"&_FN="+report.fileName);
       HtmlPanel html = new HtmlPanel(WebRptReader.htmlBuffer,new ImageIcon(Class.forName("lawson.reports.Viewer").getResource("Up.gif")),new ImageIcon(Class.forName("lawson.reports.Viewer").getResource("Down.gif")));
-      reportViewList.views.add(html);
       if(fFrame)
        {
         createViewFrame(html,name);
        }
       else
        {
+        reportViewList.views.add(html);
         jTabbedPane2.add(html, name);
         jTabbedPane2.setSelectedIndex(jTabbedPane2.getTabCount() - 1);
        }
@@ -1044,7 +1096,6 @@ public TreeModel buildTree(DefaultMutableTreeNode bObject)
      jTextArea.setText(XMLReport.document);
      jTextArea.setEditable(false);
      jsp.getViewport().add(jTextArea,null);
-     reportViewList.views.add(jTextArea);
 
      if(fFrame)
       {
@@ -1052,6 +1103,7 @@ public TreeModel buildTree(DefaultMutableTreeNode bObject)
       }
      else
       {
+       reportViewList.views.add(jTextArea);
        jTabbedPane2.add(jsp, name);
        jTabbedPane2.setSelectedIndex(jTabbedPane2.getTabCount() - 1);
       }
@@ -1090,13 +1142,13 @@ public TreeModel buildTree(DefaultMutableTreeNode bObject)
       catch (MalformedURLException e){}
 
       xslView.renderer.openPage(reader, u);
-      reportViewList.views.add(xslView);
       if(fFrame)
        {
         createViewFrame(xslView.htmlWindow,xslName);
        }
       else
        {
+        reportViewList.views.add(xslView);
         jTabbedPane2.add(xslView.htmlWindow, xslName);
         jTabbedPane2.setSelectedIndex(jTabbedPane2.getTabCount() - 1);
        }
@@ -1140,7 +1192,6 @@ void openChartView(String chartName, boolean fFrame)
   }
 
 
-  reportViewList.views.add(chartView);
 
   if(fFrame)
    {
@@ -1148,6 +1199,7 @@ void openChartView(String chartName, boolean fFrame)
    }
  else
   {
+   reportViewList.views.add(chartView);
    jTabbedPane2.add(chart, chartName);
    jTabbedPane2.setSelectedIndex(jTabbedPane2.getTabCount() - 1);
   }
@@ -1220,7 +1272,6 @@ void openGLChartView(String chartName, boolean fFrame)
      }
 
 
-     reportViewList.views.add(chartView);
 
      if(fFrame)
       {
@@ -1228,6 +1279,7 @@ void openGLChartView(String chartName, boolean fFrame)
       }
     else
      {
+      reportViewList.views.add(chartView);
       jTabbedPane2.add(chart, chartName);
       jTabbedPane2.setSelectedIndex(jTabbedPane2.getTabCount() - 1);
      }
@@ -1269,7 +1321,6 @@ void openGraphView(String graphName, boolean fFrame)
   }
 
 
-  reportViewList.views.add(chartView);
 
   if(fFrame)
    {
@@ -1277,6 +1328,7 @@ void openGraphView(String graphName, boolean fFrame)
    }
  else
   {
+   reportViewList.views.add(chartView);
    jTabbedPane2.add(chart, graphName);
    jTabbedPane2.setSelectedIndex(jTabbedPane2.getTabCount() - 1);
   }
@@ -1285,7 +1337,7 @@ void openGraphView(String graphName, boolean fFrame)
   /**
    * Wraps a view in a closable, resizable internal frame on the desktop. Layer 1 is one above
    * JLayeredPane.DEFAULT_LAYER (0), so the frame stays in front of frames added at the default
-   * layer. The frame icon is looked up next to extra.Desktop.
+   * layer. The frame icon is looked up next to Desktop.
    */
   void createViewFrame(Component comp, String name)
    {
@@ -1296,7 +1348,7 @@ void openGraphView(String graphName, boolean fFrame)
     vf.setResizable(true);
     vf.setMaximizable(true);
     vf.setClosable(true);
-    vf.setFrameIcon(new ImageIcon(Class.forName("extra.Desktop").getResource("xhome.gif")));
+    vf.setFrameIcon(new ImageIcon(Class.forName("lawson.reports.Desktop").getResource("xhome.gif")));
 
      vf.setBounds(90, 10, 580, 640);
      dt.desktopPane.add(vf, new Integer(1));
@@ -1741,13 +1793,13 @@ void openGraphView(String graphName, boolean fFrame)
   }
 
   /**
-   * The designer gets fixed product line and token values rather than those of the loaded report.
+   * The designer gets the product line and token of the loaded report.
    */
   public void StylesheetWizard()
    {
     Designer dlg;
-    String productLine = "law722";
-    String token       = "HR211";
+    String productLine = report.productLine;
+    String token       = report.token;
     dlg = new Designer(productLine,token,xmlRptReader);
 
     //Center the dialog
