@@ -106,8 +106,8 @@ public class Designer extends JFrame
         // registered.
         enableEvents(AWTEvent.WINDOW_EVENT_MASK);
         // Anything thrown during setup is printed and swallowed, so the constructor still returns
-        // with the frame only partly built. With no report groups xslGrpElmProperties is still
-        // null at the first save, which throws and skips jbInit.
+        // with the frame only partly built. With no report groups there is no first group to
+        // save into, which throws and skips jbInit.
         try  {
             //set groups
             for ( int i=0; i<rptProperties.rptGroups.size(); i++ ) {
@@ -137,6 +137,7 @@ public class Designer extends JFrame
             rptFontWeightCmb.setSelectedIndex(3);
             
             //store the current field values into the first group
+            xslGrpElmProperties = (XSLGrpElmProperties)XSLGrpElmList.elementAt(0);
             setGrpProperties( 0, -1 );
             
             jbInit();
@@ -1026,8 +1027,8 @@ public class Designer extends JFrame
         xsl = xsl.concat("    ]]>\n");
         xsl = xsl.concat("  </xsl:comment>\n");
         xsl = xsl.concat("</SCRIPT>\n");
-        xsl = xsl.concat("</head>\n");
       }          
+      xsl = xsl.concat("</head>\n");
       xsl = xsl.concat("<body BGCOLOR=\""+rptColorBackgroundFld.getText()+"\" text=\""+rptColorTextFld.getText()+"\">\n");
       xsl = xsl.concat("<H2>File: <xsl:value-of select=\"@file\" /></H2>\n\n");
       xsl = xsl.concat("<table width=\"97\" align=\"center\" BORDER=\"0\" CELLSPACING=\"0\" CELLPADDING=\"0\">\n\n");
@@ -1066,7 +1067,7 @@ public class Designer extends JFrame
         // grpNameCmb.
         xsl = xsl.concat("<xsl:template match=\""+name+"\">\n");          
         xsl = xsl.concat("  <TR style=\"font-size="+xslGrpElmProperties.fontSize+"; font-weight:"+xslGrpElmProperties.fontWeight+"; font-family:"+xslGrpElmProperties.fontStyle+"\">\n");
-        xsl = xsl.concat("  <TD style=\"background-color:"+xslGrpElmProperties.colorBackground+"; color:"+xslGrpElmProperties.colorText+";\">\n");
+        xsl = xsl.concat("  <TD style=\"background-color:"+xslGrpElmProperties.colorBackground+"; color:"+xslGrpElmProperties.colorText+";\"><pre>\n");
         xsl = xsl.concat("  <xsl:for-each select=\"./Content\">\n");              
         xsl = xsl.concat("    <xsl:for-each select=\"./Line\">\n");              
         xsl = xsl.concat("      <xsl:value-of select=\"text()\"/>\n");              
@@ -1109,8 +1110,8 @@ public class Designer extends JFrame
         xsl = xsl.concat("    ]]>\n");
         xsl = xsl.concat("  </xsl:comment>\n");
         xsl = xsl.concat("</SCRIPT>\n");
-        xsl = xsl.concat("</head>\n");
       }          
+      xsl = xsl.concat("</head>\n");
       xsl = xsl.concat("<body BGCOLOR=\""+rptColorBackgroundFld.getText()+"\" text=\""+rptColorTextFld.getText()+"\">\n");
       xsl = xsl.concat("<H2>File: <xsl:value-of select=\"@file\" /></H2>\n\n");
       xsl = xsl.concat("<table width=\"97\" align=\"center\" BORDER=\"0\" CELLSPACING=\"0\" CELLPADDING=\"0\">\n\n");
@@ -1142,7 +1143,7 @@ public class Designer extends JFrame
         xsl = xsl.concat("\n");          
         xsl = xsl.concat("<xsl:template match=\""+name+"\">\n");          
         xsl = xsl.concat("  <TR style=\"font-size="+xslGrpElmProperties.fontSize+"; font-weight:"+xslGrpElmProperties.fontWeight+"; font-family:"+xslGrpElmProperties.fontStyle+"\">\n");
-        xsl = xsl.concat("  <TD style=\"background-color:"+xslGrpElmProperties.colorBackground+"; color:"+xslGrpElmProperties.colorText+";\">\n");
+        xsl = xsl.concat("  <TD style=\"background-color:"+xslGrpElmProperties.colorBackground+"; color:"+xslGrpElmProperties.colorText+";\"><pre>\n");
         xsl = xsl.concat("  <xsl:for-each select=\"./Content\">\n");              
         xsl = xsl.concat("    <xsl:for-each select=\"./Line\">\n");              
         xsl = xsl.concat("      <xsl:value-of select=\"text()\"/>\n");              
