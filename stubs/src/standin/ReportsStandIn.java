@@ -269,7 +269,7 @@ public class ReportsStandIn
 
     static File file(File data, String kind, String pl, String tkn) throws IOException
     {
-        if (!pl.matches("\\w+") || !tkn.matches("\\w+"))
+        if (!pl.matches("\\w+") || !tkn.matches("[\\w.]+"))
             throw new IOException("no " + kind + " for " + pl + " " + tkn);
         return new File(data, kind + "/" + pl + "/" + tkn + ".xml");
     }
