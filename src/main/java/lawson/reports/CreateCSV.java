@@ -53,15 +53,16 @@ public class CreateCSV {
             if ( iElm < (rptElementList.size() -1) )
         System.out.print( "" + tmpStr + delimiter );
       else
-        System.out.print( "" + tmpStr + delimiter );
+        System.out.print( "" + tmpStr );
           }
           System.out.println("");
         }
   }
 
     /**
-     * Prints the groups between the nearest earlier level-0 group and childGrp. It skips groups at
-     * the child's level and repeats of the last printed level.
+     * Prints the values of childGrp's ancestor groups, outermost first, that come after the
+     * nearest earlier level-0 group. Each ancestor is the last group before the next one that has
+     * a lower level than it.
      */
     public void getParentCSV(int childGrp, int level) {
     String tmpStr = "";
@@ -82,20 +83,23 @@ public class CreateCSV {
               break;
             iGrp--;
         }
-    int prevGrpLevel = 0;
-    int i = iGrp;
-        for ( iGrp++; iGrp < childGrp; iGrp++ ) {
-          rptGroup = (RptGroup) XMLReport.report.rptGroups.elementAt(iGrp);
-          rptElementList = rptGroup.rptElementList;
-          // With levels 0,1,2,2,3 and childGrp at the 3, this prints the level-1 group and the
-          // first level-2 group only.
-          if ( rptGroup.level != prevGrpLevel && rptGroup.level != childGrpLevel ) {
-            for ( int iElm = 0; iElm < rptElementList.size(); iElm++ ) {
-              rptElement = (RptElement) rptElementList.elementAt(iElm);
-              tmpStr = rptElement.value;
-              System.out.print( "" + tmpStr + delimiter );
-            }
-            prevGrpLevel = rptGroup.level;
+    // Walk back to it: with levels 0,1,2,2,3 and childGrp at the 3, the ancestors are the level-1
+    // group and the second level-2 group.
+    Vector parents = new Vector();
+    int parentLevel = childGrpLevel;
+        for ( int iPrev = childGrp - 1; iPrev > iGrp; iPrev-- ) {
+          rptGroup = (RptGroup) XMLReport.report.rptGroups.elementAt(iPrev);
+          if ( rptGroup.level < parentLevel ) {
+            parents.insertElementAt(rptGroup, 0);
+            parentLevel = rptGroup.level;
+          }
+    }
+        for ( iGrp = 0; iGrp < parents.size(); iGrp++ ) {
+          rptElementList = ((RptGroup) parents.elementAt(iGrp)).rptElementList;
+          for ( int iElm = 0; iElm < rptElementList.size(); iElm++ ) {
+            rptElement = (RptElement) rptElementList.elementAt(iElm);
+            tmpStr = rptElement.value;
+            System.out.print( "" + tmpStr + delimiter );
           }
     }
   }

@@ -183,10 +183,6 @@ public class XSLRegistry implements Serializable, Cloneable {
 		// keeps its prior values.
 		if (node.hasChildNodes()) {
 			tag = node.getNodeName();
-			// Element names shorter than five characters make this call throw
-			// StringIndexOutOfBoundsException, and the result is not used, so every dispatched tag
-			// must have at least five characters.
-			tag.substring(0,5);
 			if (tag.compareTo("Report") == 0) {
 				processReport(node);
 			} else if (tag.compareTo("StyleSheet") == 0) {
@@ -300,7 +296,7 @@ public class XSLRegistry implements Serializable, Cloneable {
 		xsl = xsl + "<xsl:template match=\"Report\">\n";
 		xsl = xsl + "  <html><body BGCOLOR=\"white\" text=\"black\"><br/>\n";
 		xsl = xsl + "  <table width=\"90%\" align=\"center\"\tstyle=\"border-collapse:collapse\">\n\n";
-		xsl = xsl + "  <TR style=\"font-size=14pt; font-weight:700; font-family:arial\">\n";
+		xsl = xsl + "  <TR style=\"font-size:14pt; font-weight:700; font-family:arial\">\n";
 		xsl = xsl + "    <TD NOWRAP=\"\"\n";
 		xsl = xsl + "        align=\"center\"\n";
 		xsl = xsl + "        style=\"background-color:#CCCCCC;\n";
@@ -332,7 +328,7 @@ public class XSLRegistry implements Serializable, Cloneable {
 		xsl = xsl + "<xsl:template match=\"StyleSheet\">\n";
 		// Only enabled stylesheets produce a table row.
 		xsl = xsl + "<xsl:if match=\"StyleSheet[@enabled='true']\">\n";
-		xsl = xsl + "  <TR style=\"font-size=12pt; font-weight:700; font-family:arial\">\n";
+		xsl = xsl + "  <TR style=\"font-size:12pt; font-weight:700; font-family:arial\">\n";
 		xsl = xsl + "    <TD NOWRAP=\"\"\n";
 		xsl = xsl + "        align=\"left\"\n";
 		xsl = xsl + "        style=\"\n";
