@@ -2,12 +2,13 @@
  * Stand-in server part: the CGI programs that the report programs (lawson.reports) call.
  * xjlist (the job list), xtra.exe (report XML, properties, stylesheet registry, DTD, XSLT
  * transform, product lines, registry import) and webrpt (the report as HTML). Every answer is
- * computed from the files below the data folder:
- *   rpts/<user>/<job>/<name>.xml   a report (its file attribute names the printed report)
- *   properties/<pl>/<token>.xml    the report properties of a token
- *   registry/<pl>/<token>.xml      the stylesheet registry of a token (written by IMPORTXSLREGISTRY)
- *   xsl/<source>                   the XSLT 1.0 stylesheets that registries name
- *   systemcodes.properties         system code descriptions
+ * computed from the files of the data folder:
+ *   <name>.xml                 a report; its file attribute, /rpts/<user>/<job>/<name>.prt, names
+ *                              the printed report on the server, its user and its job
+ *   <token>.properties.xml     the report properties of a token
+ *   <token>.registry.xml       the stylesheet registry of a token (written by IMPORTXSLREGISTRY)
+ *   <source>                   the XSLT 1.0 stylesheets that registries name
+ *   systemcodes.properties     system code descriptions
  */
 package standin;
 
@@ -22,12 +23,13 @@ import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.TreeMap;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
@@ -89,7 +91,6 @@ public class ReportsStandIn
             return productLines(data);
         if (cmd.equals("IMPORTXSLREGISTRY")) {
             File f = file(data, "registry", pl, tkn);
-            f.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(f, "APPEND".equals(p.get("_OPT")))) {
                 out.write(p.getOrDefault("_XML", "").getBytes("ISO-8859-1"));
             }
@@ -98,38 +99,32 @@ public class ReportsStandIn
         if ("XSLT".equals(p.get("_OUT"))) {
             StringWriter out = new StringWriter();
             TransformerFactory.newInstance()
-                .newTransformer(new StreamSource(new File(new File(data, "xsl"), new File(p.get("_XSL")).getName())))
+                .newTransformer(new StreamSource(new File(data, new File(p.get("_XSL")).getName())))
                 .transform(new StreamSource(report(data, p.get("_FN"))), new StreamResult(out));
             return out.toString();
         }
         return read(report(data, p.get("_FN")));
     }
 
-    /** The job list of a user: one job per folder of rpts/<user>, one document per report. */
+    /** The job list of a user: one job per folder that the user's reports name, one document per report. */
     static String jobList(File data, String user) throws Exception
     {
-        StringBuilder s = new StringBuilder(XML + "<JobList>\n");
-        File[] jobs = new File(data, "rpts/" + user).listFiles(File::isDirectory);
-        if (jobs != null) {
-            Arrays.sort(jobs);
-            for (File job : jobs) {
-                String head = null;
-                StringBuilder docs = new StringBuilder();
-                for (File f : reports(job)) {
-                    Element r = parse(read(f)).getDocumentElement();
-                    String file = r.getAttribute("file");
-                    if (head == null)
-                        head = "  <Job name=\"" + job.getName() + "\" productline=\"" + r.getAttribute("productline")
-                            + "\" token=\"" + r.getAttribute("token") + "\" distribute=\"N\" user=\"" + user + "\">\n"
-                            + "    <Description><![CDATA[" + text(r, "Title") + "]]></Description>\n";
-                    int slash = file.lastIndexOf('/');
-                    docs.append("    <Document name=\"").append(file.substring(slash + 1)).append("\" path=\"")
-                        .append(file.substring(0, slash)).append("\"/>\n");
-                }
-                if (head != null)
-                    s.append(head).append(docs).append("  </Job>\n");
-            }
+        Map<String, StringBuilder> jobs = new TreeMap<>();
+        for (Element r : reports(data)) {
+            String[] path = r.getAttribute("file").split("/");
+            if (path.length != 5 || !path[2].equals(user))
+                continue;
+            StringBuilder job = jobs.get(path[3]);
+            if (job == null)
+                jobs.put(path[3], job = new StringBuilder("  <Job name=\"" + path[3] + "\" productline=\""
+                    + r.getAttribute("productline") + "\" token=\"" + r.getAttribute("token") + "\" distribute=\"N\" user=\""
+                    + user + "\">\n    <Description><![CDATA[" + text(r, "Title") + "]]></Description>\n"));
+            job.append("    <Document name=\"").append(path[4]).append("\" path=\"/rpts/").append(user).append("/")
+                .append(path[3]).append("\"/>\n");
         }
+        StringBuilder s = new StringBuilder(XML + "<JobList>\n");
+        for (StringBuilder job : jobs.values())
+            s.append(job).append("  </Job>\n");
         return s.append("</JobList>\n").toString();
     }
 
@@ -206,37 +201,28 @@ public class ReportsStandIn
         try (InputStream in = new FileInputStream(new File(data, "systemcodes.properties"))) {
             codes.load(in);
         }
-        Map<String, String> titles = new LinkedHashMap<>();
-        File[] users = new File(data, "rpts").listFiles();
-        for (File u : users == null ? new File[0] : users)
-            for (File job : u.listFiles(File::isDirectory))
-                for (File f : reports(job)) {
-                    Element r = parse(read(f)).getDocumentElement();
-                    titles.put(r.getAttribute("productline") + "/" + r.getAttribute("token"), text(r, "Title"));
-                }
+        Map<String, String> titles = new HashMap<>();
+        for (Element r : reports(data))
+            titles.put(r.getAttribute("productline") + "/" + r.getAttribute("token"), text(r, "Title"));
+        // product line, then system code, then token
+        Map<String, Map<String, Map<String, String>>> lines = new TreeMap<>();
+        for (File f : files(data, ".properties.xml")) {
+            Element r = parse(read(f)).getDocumentElement();
+            String pl = r.getAttribute("productline"), tkn = r.getAttribute("token");
+            lines.computeIfAbsent(pl, k -> new TreeMap<>()).computeIfAbsent(tkn.replaceAll("[0-9].*", ""), k -> new TreeMap<>())
+                .put(tkn, titles.getOrDefault(pl + "/" + tkn, tkn));
+        }
         StringBuilder s = new StringBuilder(XML + "<List>\n");
-        File[] pls = new File(data, "properties").listFiles(File::isDirectory);
-        Arrays.sort(pls);
-        for (File pl : pls) {
-            s.append("  <ProductLine name=\"").append(pl.getName()).append("\">\n");
-            String code = null;
-            File[] tokens = pl.listFiles((d, n) -> n.endsWith(".xml"));
-            Arrays.sort(tokens);
-            for (File t : tokens) {
-                String tkn = t.getName().substring(0, t.getName().length() - 4);
-                String c = tkn.replaceAll("[0-9].*", "");
-                if (!c.equals(code)) {
-                    if (code != null)
-                        s.append("    </SystemCode>\n");
-                    code = c;
-                    s.append("    <SystemCode name=\"").append(c).append("\">\n      <SystemCodeDescription>")
-                        .append(codes.getProperty(c, c)).append("</SystemCodeDescription>\n");
-                }
-                s.append("      <Token name=\"").append(tkn).append("\"><TokenDescription>")
-                    .append(titles.getOrDefault(pl.getName() + "/" + tkn, tkn)).append("</TokenDescription></Token>\n");
-            }
-            if (code != null)
+        for (Map.Entry<String, Map<String, Map<String, String>>> pl : lines.entrySet()) {
+            s.append("  <ProductLine name=\"").append(pl.getKey()).append("\">\n");
+            for (Map.Entry<String, Map<String, String>> code : pl.getValue().entrySet()) {
+                s.append("    <SystemCode name=\"").append(code.getKey()).append("\">\n      <SystemCodeDescription>")
+                    .append(codes.getProperty(code.getKey(), code.getKey())).append("</SystemCodeDescription>\n");
+                for (Map.Entry<String, String> tkn : code.getValue().entrySet())
+                    s.append("      <Token name=\"").append(tkn.getKey()).append("\"><TokenDescription>").append(tkn.getValue())
+                        .append("</TokenDescription></Token>\n");
                 s.append("    </SystemCode>\n");
+            }
             s.append("  </ProductLine>\n");
         }
         return s.append("</List>\n").toString();
@@ -255,28 +241,47 @@ public class ReportsStandIn
         return s.append("</PRE>\n</BODY></HTML>\n").toString();
     }
 
-    /** The report file that a request names: its path below the data folder, as .xml. */
-    static File report(File data, String fileName) throws IOException
+    /** The report file whose file attribute names the same report as the request (any extension). */
+    static File report(File data, String fileName) throws Exception
     {
-        if (fileName == null || fileName.contains(".."))
-            throw new IOException("no report " + fileName);
-        int dot = fileName.lastIndexOf('.');
-        File f = new File(data, (dot > fileName.lastIndexOf('/') ? fileName.substring(0, dot) : fileName) + ".xml");
-        if (!f.isFile())
-            throw new IOException("no report " + fileName);
-        return f;
+        String name = fileName == null ? "" : stem(fileName);
+        for (File f : files(data, ".xml")) {
+            Element r = parse(read(f)).getDocumentElement();
+            if (r.getTagName().equals("Report") && r.hasAttribute("file") && stem(r.getAttribute("file")).equals(name))
+                return f;
+        }
+        throw new IOException("no report " + fileName);
     }
 
+    static String stem(String fileName)
+    {
+        int dot = fileName.lastIndexOf('.');
+        return dot > fileName.lastIndexOf('/') ? fileName.substring(0, dot) : fileName;
+    }
+
+    /** The reports of the data folder. */
+    static List<Element> reports(File data) throws Exception
+    {
+        List<Element> list = new ArrayList<>();
+        for (File f : files(data, ".xml")) {
+            Element r = parse(read(f)).getDocumentElement();
+            if (r.getTagName().equals("Report") && r.hasAttribute("file"))
+                list.add(r);
+        }
+        return list;
+    }
+
+    /** The properties or registry file of a token. */
     static File file(File data, String kind, String pl, String tkn) throws IOException
     {
-        if (!pl.matches("\\w+") || !tkn.matches("[\\w.]+"))
+        if (!tkn.matches("[\\w.]+") || tkn.contains(".."))
             throw new IOException("no " + kind + " for " + pl + " " + tkn);
-        return new File(data, kind + "/" + pl + "/" + tkn + ".xml");
+        return new File(data, tkn + "." + kind + ".xml");
     }
 
-    static List<File> reports(File job)
+    static List<File> files(File data, String suffix)
     {
-        File[] f = job.listFiles((d, n) -> n.endsWith(".xml"));
+        File[] f = data.listFiles((d, n) -> n.endsWith(suffix));
         List<File> list = new ArrayList<>(Arrays.asList(f == null ? new File[0] : f));
         list.sort(null);
         return list;
