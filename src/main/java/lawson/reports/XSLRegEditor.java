@@ -14,6 +14,7 @@ import java.util.Vector;
 import javax.swing.JFrame;
 import javax.swing.UIManager;
 
+import lawson.beans.AuthenticateDialog;
 import lawson.beans.GlobalInfo;
 import lawson.jed.UserInfo;
 
