@@ -336,6 +336,7 @@ public class AuthenticateDialog extends Dialog
 
 			if (dlg.getCommand() == AuthenticateDialog.OK)
 			{
+				success = true;
 				String user 	 = dlg.getUser();
 				String password  = dlg.getPassword();
                 String host		 = dlg.getHost();

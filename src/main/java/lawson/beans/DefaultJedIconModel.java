@@ -404,6 +404,7 @@ public class DefaultJedIconModel extends Thread implements JedIconModel, Seriali
                 // some file on the references server
                    result = new URL(baseUrl.getProtocol(), 
                                     baseUrl.getHost(), 
+                                    baseUrl.getPort(),
                                     urlSpec);
                } else {  
                    // relative URL, trying to find base file
@@ -422,10 +423,10 @@ public class DefaultJedIconModel extends Thread implements JedIconModel, Seriali
 
                        file = baseDir+"/"+urlSpec;
 
-                       // This URL constructor takes no port, so the result uses the protocol's
-                       // default port, and the base's query is dropped.
+                       // The base's port is kept and its query is dropped.
                        result = new URL(baseUrl.getProtocol(),
                                         baseUrl.getHost(),
+                                        baseUrl.getPort(),
                                         file);
                    }  // end base URL undefined
             }

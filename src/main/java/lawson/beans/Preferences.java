@@ -1302,10 +1302,8 @@ public class Preferences implements Serializable, Cloneable {
     public static String toString(Color c) {
 
         // A null color throws NullPointerException; alpha is not written.
-        int r = c.getRed(), g = c.getGreen(), b = c.getBlue();
-        // Each component is written without zero padding, so the result has 3 to 6 digits.
-        // Color(100, 0, 0) gives "64" + "0" + "0" = "6400", and Color(0, 30, 150) gives "01e96".
-        String s = Integer.toString(r, 16) + Integer.toString(g, 16) + Integer.toString(b, 16);
+        // Always six digits, two per component, as parseColor reads them: Color(100, 0, 0) gives "640000".
+        String s = Integer.toHexString((c.getRGB() & 0xffffff) | 0x1000000).substring(1);
 
         return(s);
 

@@ -293,7 +293,7 @@ public class XMLWriter {
 	    break;
 	case Node.DOCUMENT_NODE:
 	    this.writeProlog();
-	    write(t.getFirstChild());
+	    write(t.getChildNodes());
 	    break;
 	}
     }
