@@ -177,7 +177,7 @@ public class LawsonTree extends JPanel {
 					DefaultMutableTreeNode lastLeaf = (DefaultMutableTreeNode)selroot.getLastLeaf();
 					TreeNode[] tnodes = treeModel.getPathToRoot(lastLeaf);
 
-					seltree.expandPath(new TreePath(tnodes));
+					seltree.makeVisible(new TreePath(tnodes));
 				}
 			});
 		remove.addActionListener(
