@@ -90,12 +90,15 @@ public class BeansServerTest
         assertTrue(gl.getChildAt(0).isLeaf());
         child(gl, "GL20.1 Chart of Accounts");
 
-        // Add on PROD loads and copies all its system codes and tokens
-        DefaultMutableTreeNode prod = child(root, "PROD");
-        lawsonTree.addPath(lawsonTree.getSelectionsTreeRoot(), new TreePath(prod.getPath()));
+        // Add on PROD loads and copies all its system codes and tokens, and shows the last one
+        SwingUtilities.invokeAndWait(() -> {
+            lawsonTree.getLawsonTree().setSelectionPath(new TreePath(child(root, "PROD").getPath()));
+            lawsonTree.add.doClick();
+        });
         DefaultMutableTreeNode selected = child(lawsonTree.getSelectionsTreeRoot(), "PROD");
         assertEquals(2, child(selected, "AP Accounts Payable").getChildCount());
-        child(child(selected, "GL General Ledger"), "GL40.1 Journal Entry");
+        DefaultMutableTreeNode last = child(child(selected, "GL General Ledger"), "GL40.1 Journal Entry");
+        assertTrue(lawsonTree.getSelectionsTree().isVisible(new TreePath(last.getPath())));
     }
 
     @Test
