@@ -13,5 +13,6 @@ public class ViewFrame extends JInternalFrame {
   public ViewFrame(Component view, String title) {
     super(title);
     getContentPane().add(view, BorderLayout.CENTER);
+    setVisible(true);
   }
 }

@@ -311,6 +311,8 @@ public class Viewer extends JInternalFrame
     rptProperties.getProperties();
 
     enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+    // Internal frames start hidden.
+    setVisible(true);
     try
      {
       // A failure here is only printed, which leaves the frame partly built.
