@@ -57,7 +57,7 @@ public class DOMParser
             builder.setErrorHandler(errorHandler);
         if (entityResolver != null)
             builder.setEntityResolver(entityResolver);
-        document = null;
+        document = null;   // a parse that throws leaves no document
         document = builder.parse(source);
     }
 
