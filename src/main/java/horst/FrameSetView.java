@@ -243,6 +243,7 @@ public class FrameSetView extends BlockView {
         }
         else if ( ( atts = ( String )m_elem.getAttribute( "rows" ) ) != null ) {
             layoutManager.setOrientation( SwingConstants.VERTICAL );
+            m_orientation = SwingConstants.VERTICAL;
             parseAttributes( atts );
         }
         else {

@@ -195,6 +195,7 @@ public class HTMLDocument implements ParserCallback {
 			if (m_rootElement.getType() != 0) {
 				Element save = m_rootElement;
 				m_rootElement = new Element(0);
+				m_rootElement.setDocument(this);
 				m_rootElement.addChild(save);
 			}
 
@@ -434,6 +435,8 @@ public class HTMLDocument implements ParserCallback {
 				// tag stack to match.
 				return; // no need any more processing in this case
 			case 31:
+				checkOptionContext();
+				m_bInOption = false;
 				m_formModel = null; // set current select model to null
 				break;
 			case 32:
@@ -734,6 +737,12 @@ public class HTMLDocument implements ParserCallback {
 				break;
 			case 68:
 				currentAtts.font = new Font("sansserif", Font.PLAIN, 12);
+				break;
+			case 46:
+			case 65:
+			case 73:
+			case 74:
+				// pushed unchanged, so that the end tag pops this entry
 				break;
 			default:
 				// Unlisted ids return without pushing anything.

@@ -1402,8 +1402,8 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
 
     if (evt.isPopupTrigger() && m_props.m_loadedPage != null) 
     {
-      // The popup appears only if every status listener accepts status 8.
-      if (notifyStatusListeners(8,  m_props.m_loadedPage))
+      // The popup appears only if a popup menu is set and every status listener accepts status 8.
+      if (notifyStatusListeners(8,  m_props.m_loadedPage) && m_props.m_popup != null)
         m_props.m_popup.show(this, x, y);
     } 
     else if (evt.getID() == MouseEvent.MOUSE_PRESSED && (evt.getModifiers() & InputEvent.BUTTON1_MASK) > 0) 

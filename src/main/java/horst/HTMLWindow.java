@@ -23,6 +23,7 @@ public class HTMLWindow extends JScrollPane implements HTMLPaneStatusListener {
     public HTMLWindow() {
 
         m_renderer = createHTMLPane();
+        m_renderer.addStatusListener( this );
         setViewportView( m_renderer );
         setBackground( Color.white );
     }

@@ -47,7 +47,7 @@ public class IFrameView extends ComponentView {
         renderer.m_props.m_bIsIFrame = true; // Tell the HTML viewer that it's running in a Frame
 
         int marginWidth = Utilities.setIntegerProperty( m_container.m_props.m_marginWidth, "marginwidth", m_elem.getAttributes() );
-        int marginHeight = Utilities.setIntegerProperty( m_container.m_props.m_marginWidth, "marginheight", m_elem.getAttributes() );
+        int marginHeight = Utilities.setIntegerProperty( m_container.m_props.m_marginHeight, "marginheight", m_elem.getAttributes() );
         renderer.setMargins( marginWidth, marginHeight );
 
         int frameBorder = Utilities.setIntegerProperty( 1, "frameborder", m_elem.getAttributes() );

@@ -57,6 +57,7 @@ public class TextAttributes {
         color = copy.color;
         focusColor = copy.focusColor;
         href = copy.href;
+        target = copy.target;
     }
 
     public TextAttributes( Font defFont ) {
