@@ -112,10 +112,10 @@ public class Element {
     }
 
     /**
-     * @return this element's slice of the document text buffer
+     * @return the slice of the document text buffer that a text element (9) holds
      */
     public char[] getCharData() {
-        if ( m_document == null || m_p1 < m_p0 ) {
+        if ( m_document == null || m_p1 < m_p0 || m_type != 9 ) {
             return new char[0];
         }
         char[] data = new char[m_p1 - m_p0 + 1];

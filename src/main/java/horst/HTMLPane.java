@@ -89,6 +89,8 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
         
       // Receive mouse and mouse motion events
       enableEvents(AWTEvent.MOUSE_MOTION_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);
+      // Tab and Shift-Tab move between links (processKeyEvent), not to the next component.
+      setFocusTraversalKeysEnabled(false);
     
       setBackground(Color.white);
       // Without a layout manager, child components keep the bounds they are given.
