@@ -18,7 +18,7 @@ import lawson.jed.UserInfo;
 
 /**
  * Builds readers for the webrpt and xtra.exe CGI programs on the server host, then opens a
- * centered Viewer window.
+ * centered report desktop holding a Viewer on a new workbook.
  */
 public class ReportViewer
 {
@@ -86,7 +86,9 @@ public class ReportViewer
     }
     xmlRptReader = new XMLRptReader(xmlRptURL);
 
-    Viewer frame = new Viewer(null, null, null);
+    // The Viewer is an internal frame: the report desktop on these settings is its window.
+    Desktop frame = new Desktop(owner, globalInfo);
+    frame.desktopPane.add(new Viewer(frame, null, null), new Integer(1));
     //Center the window
     if (packFrame) {
       frame.pack();
