@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -14,7 +16,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -32,6 +33,7 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import jclass.chart.SimpleChart;
+import lawson.beans.AuthenticateDialog;
 import lawson.beans.GlobalInfo;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,11 +69,23 @@ public class DesktopTest
             desktop = new Desktop(null, info);
             desktop.setVisible(true);
         });
-        Thread answerer = new Thread(() -> {
+        answerDialogs();
+    }
+
+    static Thread answerer;
+    /** The product line that the next token lookup picks. */
+    static String productLine = "law722";
+
+    /** Answers, as a user would, every modal dialog that the programs show. */
+    static synchronized void answerDialogs()
+    {
+        if (answerer != null)
+            return;
+        answerer = new Thread(() -> {
             while (true) {
                 for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing() && ((JDialog)w).isModal())
-                        SwingUtilities.invokeLater(() -> answer((JDialog)w));
+                    if (w instanceof Dialog && w.isShowing() && ((Dialog)w).isModal())
+                        SwingUtilities.invokeLater(() -> answer((Dialog)w));
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
@@ -83,19 +97,36 @@ public class DesktopTest
         answerer.start();
     }
 
-    /** Answers a modal dialog: OK or Yes, the chosen file, else closes it. */
-    static void answer(JDialog d)
+    /**
+     * Answers a modal dialog: OK or Yes, the chosen file, the login 256, the product line to look
+     * up, red as a colour, all elements of a group; any other dialog is closed.
+     */
+    static void answer(Dialog d)
     {
         if (!d.isShowing())
             return;
         shown.add(d.getTitle() + ": " + text(d));
         JOptionPane pane = find(d, JOptionPane.class);
         JFileChooser chooser = find(d, JFileChooser.class);
+        XSLElementList elements = find(d, XSLElementList.class);
         if (pane != null)
             pane.setValue(JOptionPane.YES_OPTION);
         else if (chooser != null) {
             chooser.setSelectedFile(chooseFile);
             chooser.approveSelection();
+        } else if (d instanceof AuthenticateDialog) {
+            ((AuthenticateDialog)d).setUser("256");
+            ((AuthenticateDialog)d).setPassword("password");
+            ((AuthenticateDialog)d).actionPerformed(new ActionEvent(d, ActionEvent.ACTION_PERFORMED, "OK"));
+        } else if (d instanceof TokenLookup) {
+            ((TokenLookup)d).productLineCmb.setSelectedItem(productLine);
+            ((TokenLookup)d).button1.doClick();
+        } else if (d instanceof ColorChooser) {
+            ((ColorChooser)d).jColorChooser1.setColor(java.awt.Color.red);
+            ((ColorChooser)d).button1.doClick();
+        } else if (elements != null) {
+            elements.addAll.doClick();
+            elements.ok.doClick();
         } else
             d.dispose();
     }
