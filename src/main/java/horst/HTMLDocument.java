@@ -587,6 +587,11 @@ public class HTMLDocument implements ParserCallback {
 							JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
 							JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 						t.setAttribute("component", pane);
+						if (m_form != null) {
+							Element formElem = new Element(t.getID());
+							formElem.setAttributes(t.getAttributesCopy());
+							m_form.addComponent(formElem);
+						}
 					}
 					m_bInTextArea = true;
 					break;

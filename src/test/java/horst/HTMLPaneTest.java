@@ -211,6 +211,17 @@ public class HTMLPaneTest {
         m_pane.forward();
         waitForPage( m_pane, "page two" );
         assertFalse( m_pane.canMoveForward() );
+        // Tab moves the focus to the link, Enter follows it
+        m_pane.back();
+        waitForPage( m_pane, "page one" );
+        SwingUtilities.invokeAndWait( new Runnable() {
+            public void run() {
+                m_pane.processKeyEvent( new java.awt.event.KeyEvent( m_pane, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_TAB, '\t' ) );
+                assertTrue( m_pane.m_props.m_focusElement.getDrawFocusBox() );
+                m_pane.processKeyEvent( new java.awt.event.KeyEvent( m_pane, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_ENTER, '\n' ) );
+            }
+        } );
+        waitForPage( m_pane, "page two" );
     }
 
     @Test
@@ -388,7 +399,7 @@ public class HTMLPaneTest {
                 submit.doClick();
             }
         } );
-        waitForPage( m_pane, "POST null n=a%26b" );
+        waitForPage( m_pane, "POST null t=text&n=a%26b" );
     }
 
     @Test
