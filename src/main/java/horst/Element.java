@@ -181,12 +181,13 @@ public class Element {
         }
     }
 
+    /**
+     * Elements hold no resources of their own; the views hold the images.
+     */
     public void flushResources() {
         for ( int i = 0; i < m_children.size(); i++ ) {
             getElementAt( i ).flushResources();
         }
-        m_relatedElements.removeAllElements();
-        m_anchor = null;
     }
 
     /**

@@ -889,6 +889,8 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
     m_props.m_loadedPage = u;
     createViews(m_props.m_rootElement);
     forceLayout();
+    // The parsing thread calls this directly, so the pane repaints here.
+    repaint();
     notifyStatusListeners(5, m_props.m_loadedPage);
   }
 

@@ -90,7 +90,8 @@ public class ImageView extends View {
     }
 
     public void paint( Graphics g, Shape alloc ) {
-        Rectangle r = m_bounds;
+        // the picture keeps its size when the view is stretched to the visible area
+        Rectangle r = new Rectangle( m_bounds.x, m_bounds.y, getPreferredSpan( 1 ), getPreferredSpan( 0 ) );
         int b = m_insets.left;
         if ( b > 0 ) {
             Object color = m_elem.getAttribute( "textcolor" );

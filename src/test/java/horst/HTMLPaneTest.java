@@ -67,6 +67,13 @@ public class HTMLPaneTest {
                 }
                 byte[] b = ( page != null ? page : "missing" ).getBytes( "ISO-8859-1" );
                 ex.getResponseHeaders().set( "Content-Type", "text/html" );
+                if ( path.endsWith( ".gif" ) ) {
+                    java.io.ByteArrayOutputStream gif = new java.io.ByteArrayOutputStream();
+                    javax.imageio.ImageIO.write( new BufferedImage( 100, 50, BufferedImage.TYPE_INT_RGB ), "gif", gif );
+                    b = gif.toByteArray();
+                    page = "";
+                    ex.getResponseHeaders().set( "Content-Type", "image/gif" );
+                }
                 ex.sendResponseHeaders( page != null ? 200 : 404, b.length );
                 OutputStream out = ex.getResponseBody();
                 out.write( b );
@@ -323,8 +330,8 @@ public class HTMLPaneTest {
     }
 
     @Test
-    public void imageMapAreasLoadTheirLinks() throws Exception {
-        m_pages.put( "/map.html", "<img src=\"none.gif\" width=\"100\" height=\"50\" usemap=\"#m\" alt=\"map\">"
+    public void imagesShowAndImageMapAreasLoadTheirLinks() throws Exception {
+        m_pages.put( "/map.html", "<img src=\"pic.gif\" usemap=\"#m\" alt=\"map\">"
                      + "<map name=\"m\"><area shape=\"rect\" coords=\"0,0,50,50\" href=\"left.html\">"
                      + "<area shape=\"circle\" coords=\"75,25,20\" href=\"right.html\"></map>" );
         m_pages.put( "/right.html", "<p>right side</p>" );
@@ -332,8 +339,16 @@ public class HTMLPaneTest {
         waitForPage( m_pane, "" );
         Element img = m_pane.getDocument().findElement( 11, "usemap", "#m" );
         Rectangle r = m_pane.elementToView( img ).getBounds();
+        assertEquals( new java.awt.Dimension( 100, 50 ), r.getSize() );
         click( m_pane, new Rectangle( r.x + 75, r.y + 25, 1, 1 ), 1 );
         waitForPage( m_pane, "right side" );
+        // an image URL gives a page of the image alone
+        m_pane.openPage( url( "/pic.gif" ) );
+        waitFor( new Callable() {
+            public Object call() {
+                return Boolean.valueOf( m_pane.m_rootView instanceof ImageView && ( ( ImageView )m_pane.m_rootView ).m_image != null );
+            }
+        } );
     }
 
     @Test
