@@ -127,7 +127,6 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
    {
       // The floaters of the previous document are dropped before a new one is built.
       m_props.m_floaters.removeAllElements();
-      m_document = null;
       m_document = createDocument();
       // Frame and iframe documents do not print their view tree.
       if (m_props.m_bIsIFrame || m_props.m_bIsFrame)
@@ -159,7 +158,6 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
    {
       URL u = con.getURL();
       m_props.m_floaters.removeAllElements();
-      m_document = null;
       m_document = createDocument();
       if (m_props.m_bIsIFrame || m_props.m_bIsFrame)
          m_document.m_bPrintTree = false;

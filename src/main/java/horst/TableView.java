@@ -19,6 +19,9 @@ public class TableView extends BlockView {
     /** The layout state of the trial layouts that measure cells. */
     static final LayoutInfo MEASURE = new LayoutInfo();
 
+    /** The top of the table below its caption. */
+    protected int m_top;
+
     public TableView( View parent, Element e, HTMLPane container ) {
         super( parent, e, container );
     }
@@ -94,7 +97,16 @@ public class TableView extends BlockView {
         }
         int align = Utilities.setAlignmentProperty( false, SwingConstants.LEFT, "align", m_elem.getAttributes() );
         int tx = x + ( tableWidth >= width || align == SwingConstants.LEFT ? 0 : align == SwingConstants.CENTER ? ( width - tableWidth ) / 2 : width - tableWidth );
-        int cy = y + border + spacing;
+        int cy = y;
+        for ( int i = 0; i < m_children.length; i++ ) {
+            if ( m_children[i].m_elem.getType() == 29 ) {
+                // the caption stands above the rows, as wide as the table
+                Rectangle r = m_children[i].layout( tx, cy, tableWidth, info );
+                cy = r.y + r.height;
+            }
+        }
+        int top = cy;
+        cy += border + spacing;
         for ( int i = 0; i < rows.size(); i++ ) {
             View row = ( View )( ( Object[] )rows.elementAt( i ) )[0];
             Vector cells = ( Vector )( ( Object[] )rows.elementAt( i ) )[1];
@@ -129,8 +141,14 @@ public class TableView extends BlockView {
             cy += rowHeight + 2 * padding + spacing;
         }
         m_bounds.setBounds( tx, y, tableWidth, cy + border - y );
+        m_top = top;
         m_contentWidth = tableWidth;
         return m_bounds;
+    }
+
+    void translate( int dx, int dy ) {
+        m_top += dy;
+        super.translate( dx, dy );
     }
 
     /**
@@ -190,7 +208,7 @@ public class TableView extends BlockView {
         super.paint( g, alloc );
         int border = getBorder();
         if ( border > 0 ) {
-            Rectangle r = m_bounds;
+            Rectangle r = new Rectangle( m_bounds.x, m_top, m_bounds.width, m_bounds.y + m_bounds.height - m_top );
             for ( int i = 0; i < border; i++ ) {
                 g.setColor( Color.lightGray );
                 g.drawLine( r.x + i, r.y + i, r.x + r.width - 1 - i, r.y + i );

@@ -204,10 +204,17 @@ public class HTMLPaneTest {
 
     @Test
     public void linkClickLoadsTheTargetAndHistoryGoesBackAndForward() throws Exception {
-        m_pages.put( "/one.html", "<p>page one <a href=\"two.html\">to two</a></p>" );
+        m_pages.put( "/one.html", "<p>page one <a href=\"two.html\">to two</a> <a href=\"#end\">to end</a></p><pre>"
+                     + new String( new char[100] ).replace( '\0', '\n' ) + "</pre><a name=\"end\">end</a>" );
         m_pages.put( "/two.html", "<p>page two</p>" );
         m_pane.openPage( url( "/one.html" ) );
         waitForPage( m_pane, "page one" );
+        // a link to an anchor of the page scrolls there
+        click( m_pane, viewOf( m_pane, "to end" ).getBounds(), 1 );
+        View end = m_pane.m_rootView.modelToView( m_pane.getDocument().getAnchor( "end" ).m_p0 );
+        assertTrue( m_window.getViewport().getViewPosition().y > 1000 );
+        assertTrue( m_window.getViewport().getViewRect().contains( end.getBounds() ) );
+        assertEquals( url( "/one.html" ), m_pane.m_props.m_loadedPage );
         click( m_pane, viewOf( m_pane, "to two" ).getBounds(), 1 );
         waitForPage( m_pane, "page two" );
         assertEquals( url( "/two.html" ), m_pane.m_props.m_loadedPage );
@@ -342,6 +349,13 @@ public class HTMLPaneTest {
         assertEquals( new java.awt.Dimension( 100, 50 ), r.getSize() );
         click( m_pane, new Rectangle( r.x + 75, r.y + 25, 1, 1 ), 1 );
         waitForPage( m_pane, "right side" );
+        // a server-side map sends the point clicked
+        m_pages.put( "/ismap.html", "<a href=\"/echo\"><img src=\"pic.gif\" ismap></a>" );
+        m_pane.openPage( url( "/ismap.html" ) );
+        waitForPage( m_pane, "" );
+        r = m_pane.elementToView( m_pane.getDocument().findElement( 11, "ismap", "ismap" ) ).getBounds();
+        click( m_pane, new Rectangle( r.x + 2 + 12, r.y + 2 + 34, 1, 1 ), 1 );
+        waitForPage( m_pane, "GET 12,34" );
         // an image URL gives a page of the image alone
         m_pane.openPage( url( "/pic.gif" ) );
         waitFor( new Callable() {
