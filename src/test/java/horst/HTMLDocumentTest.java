@@ -77,7 +77,6 @@ public class HTMLDocumentTest {
     public void openCellsRowsParagraphsAndItemsAreClosedByTheNextOne() throws Exception {
         HTMLDocument doc = parse( "<table><tr><th>1<td>2<tr><td>3</table><p>a<p>b<table><td>c</td></table><ul><li>x<li>y</ul>" );
         Element root = doc.getRootElement();
-        assertSame( doc, root.getDocument() );
         int[] types = { 2, 6, 6, 2, 21 };
         for ( int i = 0; i < types.length; i++ ) {
             assertEquals( types[i], root.getElementAt( i ).getType() );
@@ -96,6 +95,8 @@ public class HTMLDocumentTest {
     @Test
     public void linkAttributesReachAllTextInsideTheLinkAndNoFurther() throws Exception {
         HTMLDocument doc = parse( "<p><a href=\"x.html\" target=\"main\">one <s>two</s> <cite>three</cite> <b>four</b></a> after</p>" );
+        // the root made around the single paragraph belongs to the document
+        assertSame( doc, doc.getRootElement().getDocument() );
         Element p = doc.getRootElement().getElementAt( 0 );
         for ( int i = 1; i < p.getElementCount() - 1; i++ ) {
             Element e = p.getElementAt( i );

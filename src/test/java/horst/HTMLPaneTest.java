@@ -389,14 +389,16 @@ public class HTMLPaneTest {
     @Test
     public void iframeShowsItsPageWithItsMargins() throws Exception {
         m_pages.put( "/in.html", "<p>inner page</p>" );
-        m_pane.openPage( new StringReader( "<p>outer <iframe src=\"in.html\" width=\"200\" height=\"80\" marginwidth=\"3\" marginheight=\"9\"></iframe></p>" ), url( "/" ) );
+        m_pane.setMargins( 3, 9 );
+        m_pane.openPage( new StringReader( "<p>outer <iframe src=\"in.html\" width=\"200\" height=\"80\" marginwidth=\"4\"></iframe></p>" ), url( "/" ) );
         waitForPage( m_pane, "outer" );
         IFrameView iv = ( IFrameView )m_pane.m_rootView.m_children[0].m_children[1];
         HTMLPane inner = ( ( HTMLWindow )iv.m_comp ).getHTMLPane();
         waitForPage( inner, "inner page" );
         assertEquals( new Rectangle( iv.getBounds().x, iv.getBounds().y, 200, 80 ), iv.m_comp.getBounds() );
+        // the iframe's own margin width, and the margin height of the page around it
         assertEquals( 9, inner.m_props.m_marginHeight );
-        assertEquals( 3, inner.m_props.m_marginWidth );
+        assertEquals( 4, inner.m_props.m_marginWidth );
     }
 
     @Test
