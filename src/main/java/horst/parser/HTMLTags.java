@@ -9,7 +9,7 @@ public class HTMLTags {
     static final int[] BLOCKS = { 0, 1, 2, 3, 4, 5, 6, 8, 12, 14, 15, 16, 17, 18, 19, 21, 22, 23, 24, 25,
                                   26, 27, 29, 31, 35, 47, 64, 66 };
     /** Empty tags that start a new line. */
-    static final int[] BREAKS = { 7, 20, 28, 36, 39, 53, 63, 75, 76, 77, 78 };
+    static final int[] BREAKS = { 7, 13, 20, 28, 34, 36, 39, 53, 63, 70, 75, 76, 77, 78 };
 
     public HTMLTags() {
     }
