@@ -67,6 +67,13 @@ public class HTMLPaneTest {
                 }
                 byte[] b = ( page != null ? page : "missing" ).getBytes( "ISO-8859-1" );
                 ex.getResponseHeaders().set( "Content-Type", "text/html" );
+                if ( path.endsWith( ".gif" ) ) {
+                    java.io.ByteArrayOutputStream gif = new java.io.ByteArrayOutputStream();
+                    javax.imageio.ImageIO.write( new BufferedImage( 100, 50, BufferedImage.TYPE_INT_RGB ), "gif", gif );
+                    b = gif.toByteArray();
+                    page = "";
+                    ex.getResponseHeaders().set( "Content-Type", "image/gif" );
+                }
                 ex.sendResponseHeaders( page != null ? 200 : 404, b.length );
                 OutputStream out = ex.getResponseBody();
                 out.write( b );
@@ -197,10 +204,17 @@ public class HTMLPaneTest {
 
     @Test
     public void linkClickLoadsTheTargetAndHistoryGoesBackAndForward() throws Exception {
-        m_pages.put( "/one.html", "<p>page one <a href=\"two.html\">to two</a></p>" );
+        m_pages.put( "/one.html", "<p>page one <a href=\"two.html\">to two</a> <a href=\"#end\">to end</a></p><pre>"
+                     + new String( new char[100] ).replace( '\0', '\n' ) + "</pre><a name=\"end\">end</a>" );
         m_pages.put( "/two.html", "<p>page two</p>" );
         m_pane.openPage( url( "/one.html" ) );
         waitForPage( m_pane, "page one" );
+        // a link to an anchor of the page scrolls there
+        click( m_pane, viewOf( m_pane, "to end" ).getBounds(), 1 );
+        View end = m_pane.m_rootView.modelToView( m_pane.getDocument().getAnchor( "end" ).m_p0 );
+        assertTrue( m_window.getViewport().getViewPosition().y > 1000 );
+        assertTrue( m_window.getViewport().getViewRect().contains( end.getBounds() ) );
+        assertEquals( url( "/one.html" ), m_pane.m_props.m_loadedPage );
         click( m_pane, viewOf( m_pane, "to two" ).getBounds(), 1 );
         waitForPage( m_pane, "page two" );
         assertEquals( url( "/two.html" ), m_pane.m_props.m_loadedPage );
@@ -211,6 +225,17 @@ public class HTMLPaneTest {
         m_pane.forward();
         waitForPage( m_pane, "page two" );
         assertFalse( m_pane.canMoveForward() );
+        // Tab moves the focus to the link, Enter follows it
+        m_pane.back();
+        waitForPage( m_pane, "page one" );
+        SwingUtilities.invokeAndWait( new Runnable() {
+            public void run() {
+                m_pane.processKeyEvent( new java.awt.event.KeyEvent( m_pane, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_TAB, '\t' ) );
+                assertTrue( m_pane.m_props.m_focusElement.getDrawFocusBox() );
+                m_pane.processKeyEvent( new java.awt.event.KeyEvent( m_pane, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_ENTER, '\n' ) );
+            }
+        } );
+        waitForPage( m_pane, "page two" );
     }
 
     @Test
@@ -312,8 +337,8 @@ public class HTMLPaneTest {
     }
 
     @Test
-    public void imageMapAreasLoadTheirLinks() throws Exception {
-        m_pages.put( "/map.html", "<img src=\"none.gif\" width=\"100\" height=\"50\" usemap=\"#m\" alt=\"map\">"
+    public void imagesShowAndImageMapAreasLoadTheirLinks() throws Exception {
+        m_pages.put( "/map.html", "<img src=\"pic.gif\" usemap=\"#m\" alt=\"map\">"
                      + "<map name=\"m\"><area shape=\"rect\" coords=\"0,0,50,50\" href=\"left.html\">"
                      + "<area shape=\"circle\" coords=\"75,25,20\" href=\"right.html\"></map>" );
         m_pages.put( "/right.html", "<p>right side</p>" );
@@ -321,8 +346,23 @@ public class HTMLPaneTest {
         waitForPage( m_pane, "" );
         Element img = m_pane.getDocument().findElement( 11, "usemap", "#m" );
         Rectangle r = m_pane.elementToView( img ).getBounds();
+        assertEquals( new java.awt.Dimension( 100, 50 ), r.getSize() );
         click( m_pane, new Rectangle( r.x + 75, r.y + 25, 1, 1 ), 1 );
         waitForPage( m_pane, "right side" );
+        // a server-side map sends the point clicked
+        m_pages.put( "/ismap.html", "<a href=\"/echo\"><img src=\"pic.gif\" ismap></a>" );
+        m_pane.openPage( url( "/ismap.html" ) );
+        waitForPage( m_pane, "" );
+        r = m_pane.elementToView( m_pane.getDocument().findElement( 11, "ismap", "ismap" ) ).getBounds();
+        click( m_pane, new Rectangle( r.x + 2 + 12, r.y + 2 + 34, 1, 1 ), 1 );
+        waitForPage( m_pane, "GET 12,34" );
+        // an image URL gives a page of the image alone
+        m_pane.openPage( url( "/pic.gif" ) );
+        waitFor( new Callable() {
+            public Object call() {
+                return Boolean.valueOf( m_pane.m_rootView instanceof ImageView && ( ( ImageView )m_pane.m_rootView ).m_image != null );
+            }
+        } );
     }
 
     @Test
@@ -349,14 +389,16 @@ public class HTMLPaneTest {
     @Test
     public void iframeShowsItsPageWithItsMargins() throws Exception {
         m_pages.put( "/in.html", "<p>inner page</p>" );
-        m_pane.openPage( new StringReader( "<p>outer <iframe src=\"in.html\" width=\"200\" height=\"80\" marginwidth=\"3\" marginheight=\"9\"></iframe></p>" ), url( "/" ) );
+        m_pane.setMargins( 3, 9 );
+        m_pane.openPage( new StringReader( "<p>outer <iframe src=\"in.html\" width=\"200\" height=\"80\" marginwidth=\"4\"></iframe></p>" ), url( "/" ) );
         waitForPage( m_pane, "outer" );
         IFrameView iv = ( IFrameView )m_pane.m_rootView.m_children[0].m_children[1];
         HTMLPane inner = ( ( HTMLWindow )iv.m_comp ).getHTMLPane();
         waitForPage( inner, "inner page" );
         assertEquals( new Rectangle( iv.getBounds().x, iv.getBounds().y, 200, 80 ), iv.m_comp.getBounds() );
+        // the iframe's own margin width, and the margin height of the page around it
         assertEquals( 9, inner.m_props.m_marginHeight );
-        assertEquals( 3, inner.m_props.m_marginWidth );
+        assertEquals( 4, inner.m_props.m_marginWidth );
     }
 
     @Test
@@ -388,7 +430,7 @@ public class HTMLPaneTest {
                 submit.doClick();
             }
         } );
-        waitForPage( m_pane, "POST null n=a%26b" );
+        waitForPage( m_pane, "POST null t=text&n=a%26b" );
     }
 
     @Test
