@@ -355,7 +355,7 @@ public class DateField extends DateInput implements FieldInfo, ActionListener {
 
   /**
    * The default key number value is tried first and initialValue second. On a detail line the
-   * current value is kept only when the line's function code appears in lDataFCs. Any result found
+   * initial value is taken only when the line's function code appears in lDataFCs. Any result found
    * is applied with update true, so linked fields get it as well.
    */
   private String setDefaultValue() {
@@ -370,7 +370,7 @@ public class DateField extends DateInput implements FieldInfo, ActionListener {
         String fc=knInterface.getLineFC(detailLine);
         String lDataFCs=knInterface.getScrInfo().lDataFCs;
         if(fc!=null && fc.length()!=0 && lDataFCs!=null) {
-          if(lDataFCs.indexOf(fc)!=-1) s=super.getValue();
+          if(lDataFCs.indexOf(fc)!=-1) s=initialValue;
         }
       }
     }

@@ -32,10 +32,12 @@ public class DmeClient {
   public DmeClient(String serverName, int serverPort, String user, String password) {
     this.setServerName(serverName);
     this.setServerPort(serverPort);
-    if (user == null) { // default credentials (not stored in the fields)
+    if (user == null) { // default credentials
 	user = "1155";
 	password = "password";
     }
+    this.user = user;
+    this.password = password;
     if (user != null && password != null && debug) {
 	System.out.println("DmeClient: User is ["+user+"] password is [****]");
     }

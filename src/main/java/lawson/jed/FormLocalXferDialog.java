@@ -8,6 +8,7 @@ import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
+import com.borland.jbcl.layout.GridBagConstraints2;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.List;

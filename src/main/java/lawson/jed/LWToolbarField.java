@@ -538,6 +538,7 @@ public class LWToolbarField extends Component implements FieldInfo {
             int c = labels.size();
             
             int x = e.getX();
+            currentButton = -1;
             for (int i = 0; i < c; i++) {
                 if (x >= buttonPositions [i] && x < buttonPositions [i] + buttonSizes[i])  {
                     currentButton = i;

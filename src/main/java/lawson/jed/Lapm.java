@@ -26,6 +26,7 @@ import java.net.URLConnection;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import lawson.beans.AuthenticateDialog;
 
 /**
  * This class is a shell which instantiates and runs the {@link JedFrame}
@@ -446,7 +447,7 @@ public class Lapm
            String REMOTE_USER_STRING = "REMOTE_USER is ";
            while( ( line = in.readLine() ) != null )
            {
-             if( ( pos = line.indexOf( REMOTE_USER_STRING) ) > 0 )
+             if( ( pos = line.indexOf( REMOTE_USER_STRING) ) >= 0 )
              {
                line = line.substring(pos+REMOTE_USER_STRING.length());
                if( debug ) System.out.println("REMOTE USER is "+line);
@@ -475,6 +476,7 @@ public class Lapm
             passwordDlg.show();
             // command 2 means the user cancelled the dialog
             if( passwordDlg.getCommand() == 2 ) cancelled = true;
+            else { UserInfo.setUserId( passwordDlg.getUser() ); UserInfo.setPassword( passwordDlg.getPassword() ); }
           }
           finally
           {

@@ -4,6 +4,7 @@ import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
 import java.awt.Choice;
 import java.awt.Dimension;
+import com.borland.jbcl.layout.GridBagConstraints2;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Label;

@@ -355,7 +355,7 @@ public class TextBox extends Canvas
     }
     if (pos != -1)
     {
-      for (int i = pos - 1; i > 0; i--)
+      for (int i = pos - 1; i >= 0; i--)
       {
         if (sibs[i] != null)
         {

@@ -270,8 +270,8 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
                 else
                     consumer.createFormField(field);
 
-                // itemLabels and itemValues grow together in parseItem, so indexes pair up. Index
-                // i is also used to pair translateValues with itemValues.
+                // itemLabels and itemValues grow together in parseItem, so indexes pair up.
+                // translateValues holds each "v^text" label whole.
                 if (field.itemRanges != null)
                     for (int i=0; i<field.itemRanges.size(); i++) {
                         java.awt.Point range = (java.awt.Point)
@@ -289,8 +289,8 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
                 if (field.translateValues != null && field.itemValues != null)
                     for (int i=0; i<field.translateValues.size(); i++) {
                         String key1 = (String)field.translateValues.elementAt(i);
-                        String val = (String)field.itemValues.elementAt(i);
-                        consumer.addValueTranslation(field.id, key1, val);
+                        int p = key1.indexOf('^');
+                        consumer.addValueTranslation(field.id, key1.substring(0, p), key1.substring(p+1));
                     }
 
                 // detailLocations and fldValues are appended together in parseLocation, so they
@@ -1405,7 +1405,7 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
                 String label2 = label.substring(p+1);
                 if (field.translateValues == null)
                     field.translateValues = new Vector();
-                field.translateValues.addElement(vertVal);
+                field.translateValues.addElement(label);
                 consumer.addValueTranslation(fld, vertVal, label2);
                 label = label2;
             }
@@ -1422,7 +1422,7 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
                     field.itemRanges = new Vector();
                 field.itemRanges.addElement(range);
                 field.itemLabels.addElement(label);
-                field.itemValues.addElement(label);
+                field.itemValues.addElement(String.valueOf(range.x));
                 consumer.addItem(fld, label, String.valueOf(range.x));
                 consumer.addRangeItem(fld, range);
             } else {
