@@ -258,8 +258,10 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
 
   void addItemTo(FieldInfo fi, String[] item)
   {
-    if (fi instanceof ChoiceField)
+    if (fi instanceof ChoiceField) {
       ((ChoiceField) fi).addItem(item[1], item[0]);
+      ((ChoiceField) fi).setDrawArrow(true);
+    }
     else if (fi instanceof LWToolbarField)
       ((LWToolbarField) fi).addButton(item[1], item[0]);
     else if (fi instanceof HiddenField)
@@ -365,7 +367,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     default:
       TextBox tx;
       hasItems = items.get(f.id) != null || f.fieldType == FormField.CHOICE_LIST;
-      if (f.fieldType == FormField.CHOICE_LIST || (f.fieldType == FormField.FUNCTION_CODE && hasItems)) {
+      if (f.fieldType == FormField.CHOICE_LIST || f.fieldType == FormField.FUNCTION_CODE) {
         ChoiceField cf = new ChoiceField(f.size);
         cf.setFunctionCode(f.isFunctionCode || f.fieldType == FormField.FUNCTION_CODE);
         cf.addItemListener(this);
