@@ -1,0 +1,134 @@
+package lawson.jed;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.net.URL;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** A form built into the frame and its function codes against the stand-in's DEMO forms. */
+public class FormControllerTest extends NedTestSupport
+{
+  JedFrame frame;
+  FormController form;
+
+  @Before public void open() throws Exception
+  {
+    startServer();
+    UserInfo.setUserId("jsmith");
+    UserInfo.setPassword("secret");
+    UserInfo.resetKeyValues();
+    String base = "http://127.0.0.1:" + port + "/cgi-lawson/";
+    frame = new JedFrame(new TranMapReader(new URL(base + "formdef")), new LadbReader(new URL(base + "ags")),
+                         "127.0.0.1", port);
+    frame.setPreferences("Default");
+    assertEquals(1, frame.readForm("DEMO", "PR01", true));
+    form = frame.formBuilder;
+  }
+
+  @After public void close()        { closeAll(); }
+
+  String value(String id)            { return form.field(id).getValue(); }
+
+  void set(String id, String v)      { form.field(id).setValue(v, false); }
+
+  static int count(Container c, Class<?> type)
+  {
+    int n = 0;
+    for (Component comp : c.getComponents())
+      n += (type.isInstance(comp) ? 1 : 0) + (comp instanceof Container ? count((Container) comp, type) : 0);
+    return n;
+  }
+
+  @Test public void theDefinitionIsBuiltIntoTheFrame()
+  {
+    assertTrue(frame.getTitle().contains("PR01 Customer Master"));
+    assertTrue(form.field("_f0") instanceof ChoiceField);
+    assertTrue(form.field("_f1") instanceof InputField);
+    assertTrue(form.field("_f3") instanceof ChoiceField);
+    assertTrue(form.field("_f8") instanceof LabelField);
+    assertTrue(form.field("_f9") instanceof DateField);
+    assertEquals("DM", value("_f4"));
+    assertEquals(1, count(form.formPanel, LWTabFolder.class));
+    assertEquals(2, count(form.formPanel, FolderPanel.class));
+    assertEquals(1, count(form.formPanel, FormDetail.class));
+    assertEquals(3, ((DetailField) form.field("_f11")).getNumberOfLines());
+    assertEquals(1, count(form.formPanel, ButtonField.class));
+    assertEquals(1, count(form.menuPanel, MenuButton.class));
+    assertEquals(1, form.getLocalForms().length);
+    assertTrue(frame.getLocalXfer().isEnabled());
+  }
+
+  @Test public void functionCodesInquireAddChangeDeleteAndPage()
+  {
+    set("_f1", "1001");
+    assertEquals(0, form.doFunctionCode("I"));
+    assertEquals("Acme Corp", value("_f2"));
+    assertEquals("Jane Doe", ((DetailField) form.field("_f11")).getValue(0));
+    form.doFunctionCode("N");
+    assertEquals("1002", value("_f1"));
+    form.doFunctionCode("P");
+    assertEquals("1001", value("_f1"));
+
+    set("_f1", "1050");
+    set("_f2", "New Co");
+    assertEquals(0, form.doFunctionCode("A"));
+    set("_f2", "");
+    form.doFunctionCode("I");
+    assertEquals("New Co", value("_f2"));
+    set("_f2", "Newer Co");
+    assertEquals(0, form.doFunctionCode("C"));
+    set("_f2", "");
+    form.doFunctionCode("I");
+    assertEquals("Newer Co", value("_f2"));
+
+    assertEquals(-1, form.doFunctionCode("D"));   // asks for a second press
+    assertEquals(0, form.doFunctionCode("D"));
+    assertEquals(1, form.doFunctionCode("I"));
+  }
+
+  @Test public void anUnknownKeyMarksTheErrorFieldUntilTheNextFunctionCode()
+  {
+    Component key = (Component) form.field("_f1");
+    java.awt.Color normal = key.getBackground();
+    set("_f1", "9999");
+    assertEquals(1, form.doFunctionCode("I"));
+    assertEquals(JedFrame.currentPrefs.errorBgColor, key.getBackground());
+    assertEquals("_f1", form.errorField.getFieldId());
+    assertTrue(frame.statusPanel.getStatusMessage().length() > 0);
+    set("_f1", "1001");
+    assertEquals(0, form.doFunctionCode("I"));
+    assertEquals(normal, key.getBackground());
+    assertNull(form.errorField);
+  }
+
+  @Test public void detailLinesAreAddedAndDeletedByTheirLineFunctionCodes()
+  {
+    set("_f1", "1010");
+    form.doFunctionCode("I");
+    DetailField fc = (DetailField) form.field("_f10"), contact = (DetailField) form.field("_f11");
+    fc.setValue(0, "A");
+    contact.setValue(0, "Max Power");
+    assertEquals(0, form.doFunctionCode("C"));
+    contact.setValue(0, "");
+    form.doFunctionCode("I");
+    assertEquals("Max Power", contact.getValue(0));
+    fc.setValue(0, "D");
+    form.doFunctionCode("C");
+    form.doFunctionCode("I");
+    assertEquals("", contact.getValue(0));
+  }
+
+  @Test public void aTransferAskedByTheServerOpensItsFormWithTheKeyNumbers()
+  {
+    set("_f1", "1001");
+    form.doFunctionCode("I");
+    form.doFunctionCode("O");
+    assertEquals("PR02", form.scrInfo.formId);
+    assertTrue(frame.getTitle().contains("PR02"));
+    assertEquals("1001", value("_f1"));
+  }
+}
