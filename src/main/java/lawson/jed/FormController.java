@@ -617,7 +617,10 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
 
   // ------------------------------------------------------------ user actions
 
-  /** Function-code toolbars and choices run their code; form buttons and menus open their form. */
+  /**
+   * Function-code toolbars run their code, Enter in a field runs the code of the function-code
+   * field; form buttons run their code or open their form, menu buttons open their form.
+   */
   public void actionPerformed(ActionEvent e)
   {
     Object src = e.getSource();
@@ -632,6 +635,10 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
         requestForm(productLine, b.getFormToken(), b.getFC());
       else if (b.getFC() != null)
         doFunctionCode(b.getFC());
+    } else if (src instanceof TextBox && e.getID() == ActionEvent.ACTION_PERFORMED && src != fieldIds.get(fcFieldId)) {
+      FieldInfo fc = (FieldInfo) fieldIds.get(fcFieldId);   // Enter in a field transmits the form
+      if (fc != null && value(fc.getValue()).length() > 0)
+        doFunctionCode(value(fc.getValue()));
     }
   }
 

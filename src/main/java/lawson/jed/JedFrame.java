@@ -260,6 +260,7 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     localXferItem.setEnabled(formBuilder.localForms.size() > 0);
     validate();
     formPanel.getParent().validate();
+    formPanel.repaint();
   }
 
   /** Opens the requested form in this frame, then runs its initial function code. */
@@ -270,7 +271,7 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
       String fc = e.getInitialFC();
       if (fc != null && fc.trim().length() > 0)
         doFunctionCode(fc.trim());
-      else if (e.getMessage() != null)
+      if (e.getMessage() != null && e.getMessage().length() > 0)
         setStatusMessage(e.getMessage());
     }
     return this;

@@ -473,6 +473,7 @@ public class Lapm
             {
               passwordDlg.setMessage( "Login failed. Please try again.");
             }
+            passwordDlg.pack();
             passwordDlg.show();
             // command 2 means the user cancelled the dialog
             if( passwordDlg.getCommand() == 2 ) cancelled = true;
