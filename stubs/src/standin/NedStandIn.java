@@ -55,6 +55,8 @@ public class NedStandIn
         server.createContext("/cgi-lawson/ags", ex -> answer(ex, "ags"));
         server.createContext("/cgi-lawson/objpropxls", ex -> answer(ex, "help"));
         server.createContext("/cgi-lawson/dme", ex -> answer(ex, "dme"));
+        server.createContext("/cgi-lawson/ida", ex -> answer(ex, "ida"));
+        server.createContext("/cgi-lawson/toolbar", NedStandIn::toolbar);
     }
 
     /** Checks the login, then hands the request to its program; a bad request is answered 400. */
@@ -77,8 +79,10 @@ public class NedStandIn
                 text = definition(p.get("_PDL"), p.get("_TKN"), user);
             else if (program.equals("help"))
                 text = help(body.split("&"));
+            else if (program.equals("ida"))
+                text = NedDme.drill(p, body);
             else
-                text = NedDme.query(p, body);
+                text = NedDme.query(p, body, "START");
         } catch (Exception e) {
             StandInServer.send(ex, 400, "text/plain", "Error: " + e.getMessage() + "\n");
             return;
@@ -86,11 +90,32 @@ public class NedStandIn
         StandInServer.send(ex, 200, "text/plain", text);
     }
 
+    /**
+     * The toolbar's buttons (asked for without a login): the rows of stubs/data/ned/toolbar.txt, each a row of
+     * label=command buttons with '|' between them, answered one button a line as row,label,command.
+     */
+    static void toolbar(HttpExchange ex) throws IOException
+    {
+        StringBuilder b = new StringBuilder();
+        int row = 0;
+        for (String line : Files.readAllLines(new File(dataDir, "toolbar.txt").toPath())) {
+            if (line.trim().isEmpty() || line.startsWith("#"))
+                continue;
+            row++;
+            for (String button : line.split("\\|")) {
+                int eq = button.indexOf('=');
+                b.append(row).append(',').append(q(button.substring(0, eq).trim())).append(',')
+                 .append(button.substring(eq + 1).trim()).append('\n');
+            }
+        }
+        StandInServer.send(ex, 200, "text/plain", b.toString());
+    }
+
     // ---- form specs ----
 
     static class Field
     {
-        String id, type, name, label, desc;
+        String id, type, name, label, desc, keynbr;
         Detail detail;
         /** The choice items: value, label. */
         List<String[]> items = new ArrayList<>();
@@ -357,6 +382,7 @@ public class NedStandIn
                 throw new IOException("unknown field attribute " + name);
         }
         f.key = a.containsKey("key") && detail == null;
+        f.keynbr = a.get("keynbr");
         f.required = a.containsKey("required");
         form.fields.add(f);
         if (detail != null)
@@ -364,6 +390,20 @@ public class NedStandIn
                 b.append("\n7 ").append(f.id).append(':').append(i).append(',')
                  .append(detail.row + (row == null ? 0 : Integer.parseInt(row)) + i * detail.rowspan).append(',').append(col);
         return b.toString();
+    }
+
+    /** The form of the product line whose last key field has the key number; null when there is none. */
+    static Form master(String pl, String keynbr) throws IOException
+    {
+        File[] specs = pl == null ? null : new File(dataDir, pl.toUpperCase()).listFiles();
+        for (int i = 0; specs != null && i < specs.length; i++)
+            if (specs[i].getName().endsWith(".form")) {
+                Form form = form(pl, specs[i].getName().replace(".form", ""));
+                List<Field> keys = keys(form);
+                if (!keys.isEmpty() && keynbr.equals(keys.get(keys.size() - 1).keynbr))
+                    return form;
+            }
+        return null;
     }
 
     /** The definition of a form: its lines, with the user's name after the form line. */
