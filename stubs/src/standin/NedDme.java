@@ -23,26 +23,19 @@ public class NedDme
     static String query(Map<String, String> p, String body, String startName) throws IOException
     {
         String prod = p.get("PROD"), file = p.get("FILE");
-        File table = new File(NedStandIn.dataDir, "dme/" + String.valueOf(prod).toLowerCase() + "/"
-                              + String.valueOf(file).toLowerCase() + ".dme");
-        if (prod == null || file == null || !table.isFile())
+        List<String[]> rows = table(prod, file);
+        if (rows == null)
             return "ERR=File " + file + " not found in " + prod + "\n";
-        List<String> names = null, columns = null;
-        List<String[]> rows = new ArrayList<>();
+        List<String> names = Arrays.asList(rows.remove(0)), columns = new ArrayList<>();
+        for (String name : names)
+            columns.add(name.toUpperCase());
         String[] index = null;
-        for (String line : Files.readAllLines(table.toPath())) {
-            if (line.trim().isEmpty() || line.startsWith("#"))
-                continue;
-            if (line.startsWith("index ")) {
-                String[] w = line.split(" +");
-                if (w[1].equalsIgnoreCase(p.containsKey("INDEX") ? p.get("INDEX") : w[1]) && index == null)
+        for (int i = rows.size() - 1; i >= 0; i--)
+            if (rows.get(i).length == 1 && rows.get(i)[0].startsWith("index ")) {
+                String[] w = rows.remove(i)[0].split(" +");
+                if (w[1].equalsIgnoreCase(p.containsKey("INDEX") ? p.get("INDEX") : w[1]))
                     index = w[2].split(";");
-            } else if (columns == null) {
-                names = Arrays.asList(line.split("\\|"));
-                columns = Arrays.asList(line.toUpperCase().split("\\|"));
-            } else
-                rows.add(line.split("\\|", -1));
-        }
+            }
         if (p.containsKey("INDEX") && index == null)
             return "ERR=Index " + p.get("INDEX") + " not found in " + file + "\n";
         String[] fields = p.containsKey("FIELD") ? p.get("FIELD").split(";") : columns.toArray(new String[0]);
@@ -70,6 +63,23 @@ public class NedDme
             page.add(values);
         }
         return page(headers, page, p, body, startName);
+    }
+
+    /**
+     * The lines of the table stubs/data/ned/dme/<prod>/<file>.dme (names in lower case): the column names first,
+     * then the index lines (each whole) and the rows, their values split at '|'; null when there is no such table.
+     */
+    static List<String[]> table(String prod, String file) throws IOException
+    {
+        File table = new File(NedStandIn.dataDir, "dme/" + String.valueOf(prod).toLowerCase() + "/"
+                              + String.valueOf(file).toLowerCase() + ".dme");
+        if (prod == null || file == null || !table.isFile())
+            return null;
+        List<String[]> rows = new ArrayList<>();
+        for (String line : Files.readAllLines(table.toPath()))
+            if (!line.trim().isEmpty() && !line.startsWith("#"))
+                rows.add(line.startsWith("index ") ? new String[] {line} : line.split("\\|", -1));
+        return rows;
     }
 
     /**

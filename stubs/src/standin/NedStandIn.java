@@ -56,7 +56,9 @@ public class NedStandIn
         server.createContext("/cgi-lawson/objpropxls", ex -> answer(ex, "help"));
         server.createContext("/cgi-lawson/dme", ex -> answer(ex, "dme"));
         server.createContext("/cgi-lawson/ida", ex -> answer(ex, "ida"));
+        server.createContext("/cgi-lawson/jedrun", ex -> answer(ex, "jedrun"));
         server.createContext("/cgi-lawson/toolbar", NedStandIn::toolbar);
+        NedFiles.register(server);
     }
 
     /** Checks the login, then hands the request to its program; a bad request is answered 400. */
@@ -71,18 +73,21 @@ public class NedStandIn
         try {
             String body = StandInServer.body(ex);
             Map<String, String> p = new LinkedHashMap<>();
-            if (!program.equals("help"))
-                StandInServer.parse(body, p);
-            if (program.equals("ags") && p.containsKey("_EOT"))
-                text = transaction(p);
-            else if (program.equals("defn") || program.equals("ags"))
-                text = definition(p.get("_PDL"), p.get("_TKN"), user);
+            if (program.equals("jedrun"))
+                text = NedJobs.jedrun(body, user);
             else if (program.equals("help"))
                 text = help(body.split("&"));
-            else if (program.equals("ida"))
-                text = NedDme.drill(p, body);
-            else
-                text = NedDme.query(p, body, "START");
+            else {
+                StandInServer.parse(body, p);
+                if (program.equals("ags") && p.containsKey("_EOT"))
+                    text = transaction(p);
+                else if (program.equals("defn") || program.equals("ags"))
+                    text = definition(p.get("_PDL"), p.get("_TKN"), user);
+                else if (program.equals("ida"))
+                    text = NedDme.drill(p, body);
+                else
+                    text = NedDme.query(p, body, "START");
+            }
         } catch (Exception e) {
             StandInServer.send(ex, 400, "text/plain", "Error: " + e.getMessage() + "\n");
             return;
@@ -219,19 +224,28 @@ public class NedStandIn
             for (String line : Files.readAllLines(seed.toPath())) {
                 if (line.trim().isEmpty() || line.startsWith("#"))
                     continue;
-                Map<String, String> rec = new LinkedHashMap<>();
-                for (String pair : line.split("\\|")) {
-                    int eq = pair.indexOf('='), colon = pair.indexOf(':');
-                    String name = pair.substring(0, colon > 0 && colon < eq ? colon : eq).trim();
-                    Field f = form.field(name);
-                    if (f == null)
-                        throw new IOException(seed + ": no field " + name);
-                    rec.put(f.id + pair.substring(name.length(), eq).trim(), pair.substring(eq + 1));
-                }
+                Map<String, String> rec = byId(form, line.split("\\|"));
                 form.records.put(keyOf(form, rec), rec);
             }
         forms.put(key, form);
         return form;
+    }
+
+    /** The values of <field id or name>[:<line>]=<value> pairs, by <field id>[:<line>]. */
+    static Map<String, String> byId(Form form, String[] pairs) throws IOException
+    {
+        Map<String, String> values = new LinkedHashMap<>();
+        for (String pair : pairs) {
+            int eq = pair.indexOf('='), colon = pair.indexOf(':');
+            if (eq < 0)
+                continue;
+            String name = pair.substring(0, colon > 0 && colon < eq ? colon : eq).trim();
+            Field f = form.field(name);
+            if (f == null)
+                throw new IOException("No field " + name + " on " + form.id);
+            values.put(f.id + pair.substring(0, eq).trim().substring(name.length()), pair.substring(eq + 1));
+        }
+        return values;
     }
 
     /** Computes the definition lines and the form's model from its spec. */
