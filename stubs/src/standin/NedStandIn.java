@@ -51,6 +51,9 @@ public class NedStandIn
     public static void register(HttpServer server, File data) throws Exception
     {
         dataDir = data;
+        // a server starts from the seeds
+        forms.clear();
+        NedFiles.saved.clear();
         server.createContext("/cgi-lawson/formdef", ex -> answer(ex, "defn"));
         server.createContext("/cgi-lawson/ags", ex -> answer(ex, "ags"));
         server.createContext("/cgi-lawson/objpropxls", ex -> answer(ex, "help"));
