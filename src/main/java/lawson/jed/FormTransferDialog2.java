@@ -4,7 +4,9 @@ import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.GridLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.Label;
 import java.awt.List;
 import java.awt.Panel;
@@ -37,7 +39,10 @@ public class FormTransferDialog2 extends Dialog implements ActionListener
     tranMapReader = reader;
     prodLine.setUppercase(true);
     token.setUppercase(true);
-    Panel boxes = new Panel(new GridLayout(0, 2, 5, 5));
+    Panel boxes = new Panel(new GridBagLayout());
+    GridBagConstraints c = new GridBagConstraints();
+    c.insets = new Insets(4, 6, 0, 6);
+    c.anchor = GridBagConstraints.WEST;
     ChoiceBox[] cb = {prodLine, token};
     for (int i = 0; i < cb.length; i++) {
       List list = new List(6);
@@ -45,10 +50,13 @@ public class FormTransferDialog2 extends Dialog implements ActionListener
       cb[i].setList(list);
       cb[i].setEditable(true);
       cb[i].addActionListener(this);
-      boxes.add(new Label(cb[i].label + ":", Label.RIGHT));
-      boxes.add(cb[i]);
-      boxes.add(new Label());
-      boxes.add(list);
+      c.gridy = 2 * i;
+      c.gridx = 0;
+      boxes.add(new Label(cb[i].label + ":", Label.RIGHT), c);
+      c.gridx = 1;
+      boxes.add(cb[i], c);
+      c.gridy++;
+      boxes.add(list, c);
     }
     Panel buttons = new Panel();
     buttons.add(okButton);

@@ -221,6 +221,8 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
       dlg.setVisible(true);
       if (dlg.getCommand() == FormTransferDialog2.OK) {
         setProductLine(dlg.getProductLine().toUpperCase());
+        if (formBuilder.scrInfo != null)
+          formBuilder.passKeyValues();
         readForm(productLine, dlg.getToken(), true);
       }
     } else if (cmd.equals("local xfer")) {

@@ -72,6 +72,12 @@ public class FormControllerTest extends NedTestSupport
     assertEquals("1002", value("_f1"));
     form.doFunctionCode("P");
     assertEquals("1001", value("_f1"));
+    set("_f0", "I");
+    set("_f1", "1010");
+    Component key = (Component) form.field("_f1");   // Enter in a field runs the function code
+    key.dispatchEvent(new java.awt.event.KeyEvent(key, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0,
+                                                  java.awt.event.KeyEvent.VK_ENTER, '\n'));
+    assertEquals("Coil Works", value("_f2"));
 
     set("_f1", "1050");
     set("_f2", "New Co");
