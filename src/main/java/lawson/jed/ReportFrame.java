@@ -15,20 +15,22 @@ import java.util.Vector;
 
 /**
  * The print window of a job: one PrintPanel row per report file, a status line, and Submit /
- * Cancel. Submit joins the rows' print parameters and sends them as a batch job through the
- * form data source; kfnValuePair collects the rows' key-number values (@F, @T, @G, @C, @S, @P).
+ * Cancel. Submit sends the job name and the rows' print parameters, joined by '&', as a batch job
+ * through the form data source; kfnValuePair collects the rows' key-number values (@F, @T, @G, @C, @S, @P).
  */
 public class ReportFrame extends Frame implements ActionListener
 {
   Hashtable kfnValuePair = new Hashtable();
   FormDataSource dataSource;
+  String jobName;
   Vector panels = new Vector();
   Panel rows = new Panel(new GridLayout(0, 1));
   Label status = new Label();
 
-  public ReportFrame(String title, FormDataSource dataSource)
+  public ReportFrame(String jobName, FormDataSource dataSource)
   {
-    super(title);
+    super("NED: Print " + jobName);
+    this.jobName = jobName;
     this.dataSource = dataSource;
     Panel buttons = new Panel();
     Button submit = new Button("Submit"), cancel = new Button("Cancel");
@@ -68,13 +70,13 @@ public class ReportFrame extends Frame implements ActionListener
       dispose();
       return;
     }
-    StringBuffer query = new StringBuffer();
+    StringBuffer query = new StringBuffer(jobName);
     kfnValuePair.clear();
     for (int i = 0; i < panels.size(); i++) {
       String param = ((PrintPanel) panels.elementAt(i)).getPrintParam();
       if (param == null)
         return;
-      query.append(i > 0 ? "&" : "").append(param);
+      query.append('&').append(param);
     }
     int rc = dataSource.doBatchJob(query.toString());
     setStatusMessage(dataSource.getStatusMessage());

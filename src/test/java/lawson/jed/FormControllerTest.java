@@ -62,6 +62,17 @@ public class FormControllerTest extends NedTestSupport
     assertTrue(frame.getLocalXfer().isEnabled());
   }
 
+  @Test public void aFormFromTheCacheIsBuiltLikeTheFirstRead()
+  {
+    frame.tranMapReader.removeAllFromCache();
+    frame.readForm("DEMO", "PR02", true);
+    String first = ((ChoiceField) form.field("_f4")).getLabel(0) + ((ChoiceField) form.field("_f0")).getLabel(1);
+    frame.readForm("DEMO", "PR02", true);
+    assertTrue(frame.statusPanel.getStatusMessage().contains("from cache"));
+    assertEquals("1Add", first);
+    assertEquals(first, ((ChoiceField) form.field("_f4")).getLabel(0) + ((ChoiceField) form.field("_f0")).getLabel(1));
+  }
+
   @Test public void functionCodesInquireAddChangeDeleteAndPage()
   {
     set("_f1", "1001");
