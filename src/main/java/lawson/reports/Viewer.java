@@ -73,6 +73,10 @@ public class Viewer extends JInternalFrame
   XMLReport xmlReport       = null;
   Report       report      = null;
   ReportViewList reportViewList = null;
+  /**
+   * The basic report text view opened last, where the document tree's group actions show.
+   */
+  JTextArea basicView = null;
 
   /**
    * The Report Views tree (jTree4): every press goes to mousePressedReportView.
@@ -1045,6 +1049,7 @@ public TreeModel buildTree(DefaultMutableTreeNode bObject)
    JTextArea jTextArea = new JTextArea();
    jTextArea.setText(sbloadDocFromGroups());
    jTextArea.setEditable(false);
+   basicView = jTextArea;
    jsp.getViewport().add(jTextArea,null);
    if(fFrame)
     {
@@ -1652,6 +1657,7 @@ void openGraphView(String graphName, boolean fFrame)
 
  /**
   * Same walk as enableGroup: when fKids is true, end widens to the end of the last descendant.
+  * The range is selected in the basic report text view.
   */
  public void selectGroup(MyNode myNode, boolean fKids)
   {
@@ -1674,11 +1680,16 @@ void openGraphView(String graphName, boolean fFrame)
 
       end = rptGroup.end;
      }
+    if(basicView!=null)
+     {
+      basicView.requestFocusInWindow();
+      basicView.select(start,end);
+     }
    }
 
 
  /**
-  * Same walk as selectGroup.
+  * Same walk as selectGroup; the basic report text view moves to the group's start.
   */
  public void positionGroup(MyNode myNode, boolean fKids)
   {
@@ -1701,6 +1712,7 @@ void openGraphView(String graphName, boolean fFrame)
 
       end = rptGroup.end;
      }
+    if(basicView!=null) basicView.setCaretPosition(start);
    }
 
 
@@ -1708,7 +1720,8 @@ void openGraphView(String graphName, boolean fFrame)
   /**
    * Sets fEnable on the group and, when fKids is true, on the following groups that are deeper,
    * which are its descendants in the flat list. With levels 1,2,3,2,1 and group 1 selected, groups
-   * 1 and 2 change; group 3, at level 2, stops the loop.
+   * 1 and 2 change; group 3, at level 2, stops the loop. The basic report text view then shows the
+   * enabled groups only.
    */
   public void enableGroup(MyNode myNode, boolean fKids, boolean fEnable)
    {
@@ -1748,6 +1761,7 @@ void openGraphView(String graphName, boolean fFrame)
         }
        }
     }
+   if(basicView!=null) basicView.setText(doc);
  }
 
 

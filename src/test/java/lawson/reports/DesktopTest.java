@@ -299,33 +299,43 @@ public class DesktopTest
         assertTrue(dtd, dtd.contains("<!ELEMENT R1tn1Employee_Elements (EmpNbr,EmpName)>"));
     }
 
-    @Test
-    public void documentTreePopupHidesAGroupWithItsContent() throws Exception
+    /** Right-clicks a node of the viewer's document tree and picks an item of its popup. */
+    static void popupItem(Viewer v, TreePath node, String label) throws Exception
     {
-        Viewer v = openReport();
-        TreePath department = path(v.jTree1, "R1tn1Company(100)", "R1tn1Department(10)");
         edt(() -> {
-            MouseEvent press = click(v.jTree1, department, InputEvent.BUTTON3_MASK, 1);
+            MouseEvent press = click(v.jTree1, node, InputEvent.BUTTON3_MASK, 1);
             for (java.awt.event.MouseListener l : v.jTree1.getMouseListeners())
                 l.mousePressed(press);
         });
         JPopupMenu popup = null;
         for (Window w : Window.getWindows())
-            if (w.isShowing() && find(w, JPopupMenu.class) != null)
+            if (w.isShowing() && find(w, JPopupMenu.class) != null && find(w, JPopupMenu.class).isShowing())
                 popup = find(w, JPopupMenu.class);
-        if (popup == null)
-            popup = find(v.getRootPane().getLayeredPane(), JPopupMenu.class);
         assertNotNull(popup);
-        JMenuItem hideTree = null;
         for (MenuElement item : popup.getSubElements())
-            if (((JMenuItem)item).getText().equals("Hide Content Tree"))
-                hideTree = (JMenuItem)item;
-        JMenuItem item = hideTree;
-        edt(() -> item.doClick());
-        boolean[] enabled = new boolean[7];
+            if (((JMenuItem)item).getText().equals(label))
+                edt(() -> ((JMenuItem)item).doClick());
+    }
+
+    @Test
+    public void documentTreePopupSelectsAndHidesAGroupWithItsContent() throws Exception
+    {
+        Viewer v = openReport();
+        edt(() -> {
+            v.jTree4.setSelectionPath(path(v.jTree4, "Document Text Views", "Basic Report Document"));
+            v.openViewPopupItem_actionPerformed(null, false);
+        });
+        TreePath department = path(v.jTree1, "R1tn1Company(100)", "R1tn1Department(10)");
+        popupItem(v, department, "Select Content Tree");
+        assertTrue(v.basicView.getSelectedText().startsWith("  Department  10  Accounting\n    1001  Ann Smith\n"));
+        assertTrue(v.basicView.getSelectedText().endsWith("OVT       150.00\n"));
+        popupItem(v, department, "Hide Content Tree");
+        boolean[] enabled = new boolean[8];
         for (int i = 0; i < enabled.length; i++)
             enabled[i] = ((RptGroup)v.report.rptGroups.elementAt(i)).fEnable;
-        assertArrayEquals(new boolean[] { true, false, false, false, false, false, false }, enabled);
+        assertArrayEquals(new boolean[] { true, false, false, false, false, false, false, true }, enabled);
+        assertFalse(v.basicView.getText().contains("Ann Smith"));
+        assertTrue(v.basicView.getText().contains("Department  20  Sales"));
     }
 
     @Test
