@@ -155,6 +155,15 @@ public class ReportToolsTest
             DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xsl)));
             assertTrue(xsl.contains("<xsl:template match=\"R1tn1TotalForP\">"));
         }
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(saved));
+        try {
+            edt(() -> designer.jMenuItem3.doClick());
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(saved.toString().startsWith("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<xsl:stylesheet"));
         edt(() -> {
             designer.jMenuItem1.doClick();
             designer.helpAbout_actionPerformed(null);
