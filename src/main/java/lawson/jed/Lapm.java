@@ -574,6 +574,9 @@ public class Lapm
       errorFrame.add( buttonPanel, cst);
       errorFrame.pack();
       errorFrame.show();
+      // The layout skips a frame that is not showing yet, so the lines are laid out again now.
+      errorFrame.invalidate();
+      errorFrame.validate();
 
     }
 

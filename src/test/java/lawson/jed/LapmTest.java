@@ -33,11 +33,12 @@ public class LapmTest extends NedTestSupport
     return t;
   }
 
+  /** The lines that the error window shows. */
   static String errorText(Frame f)
   {
     StringBuilder s = new StringBuilder();
     for (java.awt.Component c : f.getComponents())
-      if (c instanceof Label) s.append(((Label) c).getText()).append('\n');
+      if (c instanceof Label && c.getWidth() > 0) s.append(((Label) c).getText()).append('\n');
     return s.toString();
   }
 
