@@ -56,6 +56,8 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
   FieldInfo errorField;
   Color errorFieldColor;
   FormEvent transfer;
+  /** The kind of the last transfer the server asked for (FormDataConsumer.EXITWINDOW ...). */
+  int transferType;
 
   public FormController(FormPanel panel, TranMapReader defnReader, FormDataSource source)
   {
@@ -285,15 +287,25 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
   /** Ends the build: fills the key fields from the key values passed by the last form. */
   public void formLoaded()
   {
+    setFieldValuesFromSubForm(passedKeyValues(), -1, null);
+    formPanel.invalidate();
+  }
+
+  /** The key values passed by the last form, for this form's header fields that import them. */
+  FieldValue[] passedKeyValues()
+  {
+    Vector v = new Vector();
     for (int i = 0; i < fields.size(); i++) {
       FieldInfo fi = (FieldInfo) fields.elementAt(i);
       if (fi instanceof DetailField || !fi.getKNImport() || fi == fieldIds.get(fcFieldId))
         continue;
-      String v = UserInfo.getKeyValue(fi.getKeyNumber(), fi.getSuperKeyNumber());
-      if (v != null && v.length() > 0)
-        fi.setValue(v, false);
+      String value = UserInfo.getKeyValue(fi.getKeyNumber(), fi.getSuperKeyNumber());
+      if (value != null && value.length() > 0)
+        v.addElement(new FieldValue(fi.getFieldId(), value));
     }
-    formPanel.invalidate();
+    FieldValue[] values = new FieldValue[v.size()];
+    v.copyInto(values);
+    return values;
   }
 
   Container container(String id)
@@ -611,6 +623,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
   public void transferRequest(int transferType, String token, String passFC, String dspFC,
                               String fieldName, String message)
   {
+    this.transferType = transferType;
     transfer = new FormEvent(this, FormEvent.NEW_FORM_REQUEST, productLine, token.trim(),
                              passFC.trim(), dspFC.trim(), message);
   }
@@ -651,6 +664,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
 
   void requestForm(String pl, String token, String fc)
   {
+    transferType = 0;
     passKeyValues();
     if (formListener != null)
       formListener.newFormRequest(new FormEvent(this, FormEvent.NEW_FORM_REQUEST,

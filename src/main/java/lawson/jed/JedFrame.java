@@ -19,10 +19,11 @@ import java.util.Vector;
 /**
  * The NED main window: a form built by its form controller, the form's menu buttons, the status
  * line, and the menus that start the transfers. Shows itself when built and disposes itself
- * when closed.
+ * when closed. A window form opens in a frame of its own, which hands its key values back to
+ * the frame that opened it.
  */
 public class JedFrame extends Frame implements ActionListener, FormListener, JedFrameMenuInterface, ItemListener,
-                                               prasad.toolbar11.ToolbarEventListener
+                                               SubFormListener, prasad.toolbar11.ToolbarEventListener
 {
   /** Host and port of the NED server, and the extension of its CGI programs. */
   public static String serverHost;
@@ -42,6 +43,8 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
   String iconPath;
   String productLine;
   FormController formBuilder;
+  /** The frame whose form opened this window form, else null. */
+  JedFrame caller;
   FormPanel formPanel = new FormPanel();
   StatusPanel statusPanel;
   boolean toolbarRead;
@@ -58,6 +61,11 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
   }
 
   public JedFrame(LapmApplet applet, TranMapReader tmr, LadbReader ladb, String drillServer, int drillServerPort)
+  {
+    this(applet, tmr, ladb, drillServer, drillServerPort, true);
+  }
+
+  JedFrame(LapmApplet applet, TranMapReader tmr, LadbReader ladb, String drillServer, int drillServerPort, boolean show)
   {
     super("NED");
     this.applet = applet;
@@ -94,10 +102,15 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     setMenuBar(bar);
     localXferItem.setEnabled(false);
     addWindowListener(new WindowAdapter() {
-      public void windowClosing(WindowEvent e) { dispose(); }
+      public void windowClosing(WindowEvent e)
+      {
+        dispose();
+        if (caller != null)
+          caller.subFormClosed(new SubFormEvent(JedFrame.this, SubFormEvent.SUB_FORM_CLOSED));
+      }
     });
     setSize(800, 600);
-    setVisible(true);
+    setVisible(show);
   }
 
   MenuItem item(String label, String command)
@@ -265,19 +278,58 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     formPanel.repaint();
   }
 
-  /** Opens the requested form in this frame, then runs its initial function code. */
+  /**
+   * Opens the requested form, then runs its initial function code. A window form returns to its
+   * caller when the server transfers back; a form whose definition says "window" opens in a new
+   * frame; any other form replaces this one.
+   */
   public JedFrame newFormRequest(FormEvent e)
   {
-    String pl = e.getProductLine() != null ? e.getProductLine() : productLine;
-    if (readForm(pl, e.getToken(), false) == 1) {
-      String fc = e.getInitialFC();
-      if (fc != null && fc.trim().length() > 0)
-        doFunctionCode(fc.trim());
-      if (e.getMessage() != null && e.getMessage().length() > 0)
-        setStatusMessage(e.getMessage());
+    if (caller != null && "12347".indexOf((char) ('0' + formBuilder.transferType)) >= 0) {
+      SubFormEvent back = new SubFormEvent(this, SubFormEvent.SUB_FORM_UPDATED, -1, e.getInitialFC());
+      back.setMessage(e.getMessage());
+      dispose();
+      caller.subFormUpdated(back);
+      return caller;
     }
-    return this;
+    String pl = e.getProductLine() != null ? e.getProductLine() : productLine;
+    JedFrame target = new JedFrame(applet, (TranMapReader) tranMapReader.clone(), (LadbReader) ladbReader.clone(),
+                                   drillServer, drillServerPort, false);
+    target.toolbarRead = true;
+    target.preferences = preferences;
+    if (currentPrefs != null)
+      target.setPreferences(currentPrefs.prefName);
+    target.setProductLine(pl);
+    if (target.readForm(pl, e.getToken(), false) == 1 && target.formBuilder.scrInfo.window) {
+      target.caller = this;
+      target.setVisible(true);
+    } else {
+      target.dispose();
+      target = this;
+      if (readForm(pl, e.getToken(), false) != 1)
+        return this;
+    }
+    String fc = e.getInitialFC();
+    if (fc != null && fc.trim().length() > 0)
+      target.doFunctionCode(fc.trim());
+    if (e.getMessage() != null && e.getMessage().length() > 0)
+      target.setStatusMessage(e.getMessage());
+    return target;
   }
+
+  /** The window form hands back its key values: they fill this form, which runs the passed code. */
+  public void subFormUpdated(SubFormEvent e)
+  {
+    formBuilder.setFieldValuesFromSubForm(formBuilder.passedKeyValues(), e.getDetailLine(), e.getPassFC());
+    if (e.getMessage() != null && e.getMessage().length() > 0)
+      setStatusMessage(e.getMessage());
+    toFront();
+  }
+
+  public void subFormClosed(SubFormEvent e)            { toFront(); }
+
+  /** The window form asks for this form's key values. */
+  public void subFormUpdateRequested(SubFormEvent e)   { formBuilder.passKeyValues(); }
 
   public void formDataInquired(FormEvent e)    { setStatusMessage(e.getMessage()); }
   public void formDataUpdated(FormEvent e)     { setStatusMessage(e.getMessage()); }
