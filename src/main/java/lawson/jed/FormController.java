@@ -473,6 +473,8 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
 
   FieldInfo field(String idOrName)
   {
+    if (idOrName == null || idOrName.length() == 0)
+      return null;
     FieldValue fv = new FieldValue(idOrName, null);
     if (fv.getId() != null)
       return (FieldInfo) fieldIds.get(fv.getId());
@@ -536,8 +538,8 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     int rc = dataSource.doTransaction(productLine, scrInfo.formId);
     defaultValue = false;
     String fieldId = reader.getErrorField();
-    if (fieldId != null && (fieldId = fieldId.trim()).length() > 0 && field(fieldId) != null)
-      showErrorField(field(fieldId), dataSource.getStatusMessage());
+    if (fieldId != null && field(fieldId.trim()) != null)
+      showErrorField(fieldId.trim(), dataSource.getStatusMessage());
     if (transfer != null) {
       FormEvent t = transfer;
       transfer = null;
@@ -568,9 +570,16 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     }
   }
 
-  void showErrorField(FieldInfo fi, String msg)
+  /** Colours and focuses the field named by the answer, "_f11:2" naming a detail line. */
+  void showErrorField(String fieldId, String msg)
   {
-    if (fi instanceof DetailField)
+    FieldInfo fi = field(fieldId);
+    if (fi instanceof DetailField) {
+      DetailField df = (DetailField) fi;
+      int line = new FieldValue(fieldId, null).getDetailLine();
+      fi = line < df.nextIndex ? df.fields[line] : null;
+    }
+    if (fi == null)
       return;
     errorField = fi;
     if (fi instanceof Component) {
