@@ -121,7 +121,7 @@ public class NedStandInTest
         try (InputStream in = new URL(base + "/lawson/jed/prefs/jsmith/Red.prefs?out=text").openStream()) {
             assertEquals("jed.prefname=Red\njed.bgcolor=ff0000\n", new String(in.readAllBytes(), "ISO-8859-1"));
         }
-        assertEquals("jed_logo.gif\ntile.gif\n",
+        assertEquals("jed.jpg\njed_logo.gif\ntile.gif\n",
                      post("/cgi-lawson/secdirlist", "dir=%2Flawson%2Fjed%2F&pat=.gif&pat=.jpg", "jsmith:secret"));
     }
 }
