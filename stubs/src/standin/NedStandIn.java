@@ -202,6 +202,16 @@ public class NedStandIn
         return a;
     }
 
+    /** The attributes as the definition's name=value list; a flag gets the value 1. */
+    static String pairs(Map<String, String> a)
+    {
+        StringBuilder b = new StringBuilder();
+        for (Map.Entry<String, String> e : a.entrySet())
+            b.append(b.length() == 0 ? "" : ",").append(e.getKey()).append('=')
+             .append(e.getValue().isEmpty() ? "1" : q(e.getValue()));
+        return b.toString();
+    }
+
     /** Quotes a definition token that holds a comma. */
     static String q(String s)
     {
@@ -295,38 +305,29 @@ public class NedStandIn
                     else if (a.containsKey("right") || a.containsKey("parent"))
                         b.append(',').append(parent).append(a.containsKey("right") ? ",r" : "");
                     break;
-                case "rect":
-                case "folder":
                 case "menu":
+                    a = attrs(w, 3);
+                    b.append("9 token=").append(w.get(1)).append(",prod=").append(a.containsKey("prod") ? a.get("prod") : pl)
+                     .append(",title=").append(q(w.get(2))).append(",seqnum=").append(++menus);
+                    break;
                 case "detail":
-                    if (what.equals("rect"))
-                        b.append("5 ");
-                    else if (what.equals("folder"))
-                        b.append("3 ").append(w.get(1)).append(',');
-                    else if (what.equals("menu")) {
-                        a = attrs(w, 3);
-                        b.append("9 token=").append(w.get(1)).append(",prod=")
-                         .append(a.containsKey("prod") ? a.get("prod") : pl).append(",title=").append(q(w.get(2)))
-                         .append(",seqnum=").append(++menus);
-                        break;
-                    } else {
-                        detail = new Detail();
-                        detail.id = w.get(1);
-                        a = attrs(w, 2);
-                        detail.row = Integer.parseInt(a.get("row"));
-                        detail.col = Integer.parseInt(a.get("col"));
-                        if (a.containsKey("lines"))
-                            detail.lines = Integer.parseInt(a.get("lines"));
-                        if (a.containsKey("rowspan"))
-                            detail.rowspan = Integer.parseInt(a.get("rowspan"));
-                        form.details.add(detail);
-                        b.append("b ").append(detail.id).append(',');
-                    }
-                    String sep = "";
-                    for (Map.Entry<String, String> e : attrs(w, what.equals("rect") ? 1 : 2).entrySet()) {
-                        b.append(sep).append(e.getKey()).append('=').append(e.getValue().isEmpty() ? "1" : q(e.getValue()));
-                        sep = ",";
-                    }
+                    detail = new Detail();
+                    detail.id = w.get(1);
+                    a = attrs(w, 2);
+                    detail.row = Integer.parseInt(a.get("row"));
+                    detail.col = Integer.parseInt(a.get("col"));
+                    if (a.containsKey("lines"))
+                        detail.lines = Integer.parseInt(a.get("lines"));
+                    if (a.containsKey("rowspan"))
+                        detail.rowspan = Integer.parseInt(a.get("rowspan"));
+                    form.details.add(detail);
+                    b.append("b ").append(detail.id).append(',').append(pairs(attrs(w, 2)));
+                    break;
+                case "folder":
+                    b.append("3 ").append(w.get(1)).append(',').append(pairs(attrs(w, 2)));
+                    break;
+                case "rect":
+                    b.append("5 ").append(pairs(attrs(w, 1)));
                     break;
                 case "end":
                     detail = null;
