@@ -138,13 +138,13 @@ public class NedDme
                 desc = f;
         String[] values = p.containsKey("_VAL") && !p.get("_VAL").isEmpty() ? p.get("_VAL").split("=") : new String[0];
         List<String[]> rows = new ArrayList<>();
-        synchronized (form) {
+        synchronized (form.records) {
             for (Map<String, String> rec : form.records.values()) {
                 boolean match = true;
                 for (int i = 0; i < values.length && i < keys.size() - 1; i++)
-                    match &= values[i].trim().equalsIgnoreCase(rec.getOrDefault(keys.get(i).id, ""));
+                    match &= values[i].trim().equalsIgnoreCase(rec.getOrDefault(keys.get(i).name, ""));
                 if (match)
-                    rows.add(new String[] {rec.get(last.id), desc == null ? "" : rec.getOrDefault(desc.id, "")});
+                    rows.add(new String[] {rec.get(last.name), desc == null ? "" : rec.getOrDefault(desc.name, "")});
             }
         }
         return page(Arrays.asList(NedStandIn.title(last), desc == null ? "" : NedStandIn.title(desc)), rows, p, body, "_START");

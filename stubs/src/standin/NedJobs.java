@@ -39,7 +39,7 @@ public class NedJobs
                 if (f.type.equals("fc") && f.detail == null)
                     p.put(f.id, a[1]);
             String answer;
-            synchronized (form) {
+            synchronized (form.records) {
                 answer = NedStandIn.transaction(form, p);
             }
             StringBuilder message = new StringBuilder(), values = new StringBuilder();

@@ -139,7 +139,8 @@ public class NedStandIn
 
     static class Form
     {
-        String pl, id, title, desc, record = "Record";
+        /** shares: the form whose records this form shows, if any. */
+        String pl, id, title, desc, shares, record = "Record";
         Map<String, String> options = new LinkedHashMap<>();
         /** The definition lines, computed from the spec. */
         List<String> lines = new ArrayList<>();
@@ -147,7 +148,7 @@ public class NedStandIn
         List<Detail> details = new ArrayList<>();
         /** The transfers that the server asks for, by function code: action, token, passFC, dspFC, field, message. */
         Map<String, String[]> transfers = new HashMap<>();
-        /** The stored records, by their key. */
+        /** The stored records, by their key; a record holds its values by <field name>[:<line>]. */
         TreeMap<List<String>, Map<String, String>> records = new TreeMap<>(NedStandIn::compareKeys);
 
         Field field(String idOrName)
@@ -232,12 +233,14 @@ public class NedStandIn
         if (!spec.isFile())
             return null;
         form = parse(pl.toUpperCase(), Files.readAllLines(spec.toPath()));
+        if (form.shares != null)
+            form.records = form(pl, form.shares).records;
         File seed = new File(dir, token.toUpperCase() + ".records");
         if (seed.isFile())
             for (String line : Files.readAllLines(seed.toPath())) {
                 if (line.trim().isEmpty() || line.startsWith("#"))
                     continue;
-                Map<String, String> rec = byId(form, line.split("\\|"));
+                Map<String, String> rec = byName(form, byId(form, line.split("\\|")));
                 form.records.put(keyOf(form, rec), rec);
             }
         forms.put(key, form);
@@ -257,6 +260,19 @@ public class NedStandIn
             if (f == null)
                 throw new IOException("No field " + name + " on " + form.id);
             values.put(f.id + pair.substring(0, eq).trim().substring(name.length()), pair.substring(eq + 1));
+        }
+        return values;
+    }
+
+    /** The values by <field name>[:<line>] of values by <field id>[:<line>]; other names are left out. */
+    static Map<String, String> byName(Form form, Map<String, String> byId)
+    {
+        Map<String, String> values = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : byId.entrySet()) {
+            String id = e.getKey(), line = id.indexOf(':') < 0 ? "" : id.substring(id.indexOf(':'));
+            Field f = form.field(id.substring(0, id.length() - line.length()));
+            if (f != null && f.id.equals(id.substring(0, id.length() - line.length())))
+                values.put(f.name + line, e.getValue());
         }
         return values;
     }
@@ -283,6 +299,7 @@ public class NedStandIn
                     if (a.containsKey("record"))
                         form.record = a.remove("record");
                     form.desc = a.remove("desc");
+                    form.shares = a.remove("records");
                     form.options = a;
                     b.append("2 ").append(form.id).append(',').append(q(form.title));
                     for (Map.Entry<String, String> e : a.entrySet())
@@ -414,6 +431,8 @@ public class NedStandIn
     static Form master(String pl, String keynbr) throws IOException
     {
         File[] specs = pl == null ? null : new File(dataDir, pl.toUpperCase()).listFiles();
+        if (specs != null)
+            Arrays.sort(specs);
         for (int i = 0; specs != null && i < specs.length; i++)
             if (specs[i].getName().endsWith(".form")) {
                 Form form = form(pl, specs[i].getName().replace(".form", ""));
@@ -468,7 +487,7 @@ public class NedStandIn
     {
         List<String> key = new ArrayList<>();
         for (Field f : keys(form)) {
-            String v = values.get(f.id);
+            String v = values.get(f.name);
             key.add(v == null ? "" : v.trim());
         }
         return key;
@@ -491,22 +510,23 @@ public class NedStandIn
         Form form = form(p.get("_PDL"), p.get("_TKN"));
         if (form == null)
             return "MESG ,1,\"Form not defined: " + p.get("_PDL") + " " + p.get("_TKN") + "\"\n";
-        synchronized (form) {
+        synchronized (form.records) {
             return transaction(form, p);
         }
     }
 
     static String transaction(Form form, Map<String, String> p)
     {
+        Map<String, String> in = byName(form, p);
         Field fcField = null;
         for (Field f : form.fields)
             if (f.type.equals("fc") && f.detail == null)
                 fcField = f;
-        String fc = fcField == null ? null : p.get(fcField.id);
+        String fc = fcField == null ? null : in.get(fcField.name);
         fc = fc == null ? "" : fc.trim();
         List<Field> keys = keys(form);
         Field last = keys.get(keys.size() - 1);
-        List<String> key = keyOf(form, p);
+        List<String> key = keyOf(form, in);
         Map<String, String> rec = form.records.get(key);
         StringBuilder out = new StringBuilder();
         if (fc.isEmpty())
@@ -527,37 +547,41 @@ public class NedStandIn
         if (!add && !change && !delete && !inquire && transfer == null)
             return mesg(fcField.id, 101, "Function code " + fc + " is not valid");
         for (Field f : keys)
-            if (p.get(f.id) == null || p.get(f.id).trim().isEmpty())
+            if (in.get(f.name) == null || in.get(f.name).trim().isEmpty())
                 return mesg(f.id, 102, title(f) + " is required");
         if (add && rec != null)
             return mesg(last.id, 108, form.record + " already exists");
         if (!add && rec == null)
             return mesg(last.id, 107, form.record + " does not exist");
-        if (transfer != null)
-            return "crtio " + String.join(",", Arrays.copyOf(transfer, 5)) + ",\"" + transfer[5] + "\"\n";
+        if (transfer != null) {
+            String message = transfer[5];
+            for (Field f : form.fields)
+                message = message.replace("{" + f.name + "}", rec.getOrDefault(f.name, ""));
+            return "crtio " + String.join(",", Arrays.copyOf(transfer, 5)) + ",\"" + message + "\"\n";
+        }
         if (inquire)
             return values(form, rec, out).append(mesg("", 0, "Inquiry complete")).toString();
         if (delete) {
             form.records.remove(key);
             Map<String, String> keep = new HashMap<>();
             for (Field f : keys)
-                keep.put(f.id, rec.get(f.id));
+                keep.put(f.name, rec.get(f.name));
             return values(form, keep, out).append(mesg("", 0, "Delete complete")).toString();
         }
         for (Field f : form.fields)
-            if (f.required && f.detail == null && (p.get(f.id) == null || p.get(f.id).trim().isEmpty()))
+            if (f.required && f.detail == null && (in.get(f.name) == null || in.get(f.name).trim().isEmpty()))
                 return mesg(f.id, 109, title(f) + " is required");
         rec = add ? new LinkedHashMap<>() : new LinkedHashMap<>(rec);
         for (Field f : form.fields)
-            if (data(f) && f.detail == null && p.containsKey(f.id))
-                put(rec, f.id, p.get(f.id));
+            if (data(f) && f.detail == null && in.containsKey(f.name))
+                put(rec, f.name, in.get(f.name));
         for (Detail d : form.details) {
             Field lineFc = null;
             for (Field f : d.fields)
                 if (f.type.equals("fc"))
                     lineFc = f;
             for (int i = 0; i < d.lines; i++) {
-                String lfc = lineFc == null ? null : p.get(lineFc.id + ":" + i);
+                String lfc = lineFc == null ? null : in.get(lineFc.name + ":" + i);
                 if (lfc == null || lfc.trim().isEmpty())
                     continue;
                 lfc = lfc.trim();
@@ -566,19 +590,19 @@ public class NedStandIn
                     return mesg(lineFc.id + ":" + i, 103, "Line function code " + lfc + " is not valid");
                 for (Field f : d.fields)
                     if (data(f))
-                        put(rec, f.id + ":" + i, set ? p.get(f.id + ":" + i) : null);
+                        put(rec, f.name + ":" + i, set ? in.get(f.name + ":" + i) : null);
             }
         }
         form.records.put(key, rec);
         return values(form, rec, out).append(mesg("", 0, add ? "Add complete" : "Change complete")).toString();
     }
 
-    static void put(Map<String, String> rec, String id, String value)
+    static void put(Map<String, String> rec, String name, String value)
     {
         if (value == null || value.trim().isEmpty())
-            rec.remove(id);
+            rec.remove(name);
         else
-            rec.put(id, value.replace('"', '\''));
+            rec.put(name, value.replace('"', '\''));
     }
 
     /** The v lines of every field of a record; line function codes are cleared. */
@@ -586,11 +610,11 @@ public class NedStandIn
     {
         for (Field f : form.fields) {
             if (f.detail == null && data(f))
-                out.append("v ").append(f.id).append(",\"").append(rec.getOrDefault(f.id, "")).append("\"\n");
+                out.append("v ").append(f.id).append(",\"").append(rec.getOrDefault(f.name, "")).append("\"\n");
             else if (f.detail != null)
                 for (int i = 0; i < f.detail.lines; i++)
                     out.append("v ").append(f.id).append(':').append(i).append(",\"")
-                       .append(data(f) ? rec.getOrDefault(f.id + ":" + i, "") : "").append("\"\n");
+                       .append(data(f) ? rec.getOrDefault(f.name + ":" + i, "") : "").append("\"\n");
         }
         return out;
     }
