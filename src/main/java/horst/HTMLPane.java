@@ -89,6 +89,8 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
         
       // Receive mouse and mouse motion events
       enableEvents(AWTEvent.MOUSE_MOTION_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);
+      // Tab and Shift-Tab move between links (processKeyEvent), not to the next component.
+      setFocusTraversalKeysEnabled(false);
     
       setBackground(Color.white);
       // Without a layout manager, child components keep the bounds they are given.
@@ -125,7 +127,6 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
    {
       // The floaters of the previous document are dropped before a new one is built.
       m_props.m_floaters.removeAllElements();
-      m_document = null;
       m_document = createDocument();
       // Frame and iframe documents do not print their view tree.
       if (m_props.m_bIsIFrame || m_props.m_bIsFrame)
@@ -157,7 +158,6 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
    {
       URL u = con.getURL();
       m_props.m_floaters.removeAllElements();
-      m_document = null;
       m_document = createDocument();
       if (m_props.m_bIsIFrame || m_props.m_bIsFrame)
          m_document.m_bPrintTree = false;
@@ -887,6 +887,8 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
     m_props.m_loadedPage = u;
     createViews(m_props.m_rootElement);
     forceLayout();
+    // The parsing thread calls this directly, so the pane repaints here.
+    repaint();
     notifyStatusListeners(5, m_props.m_loadedPage);
   }
 
@@ -1402,8 +1404,8 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
 
     if (evt.isPopupTrigger() && m_props.m_loadedPage != null) 
     {
-      // The popup appears only if every status listener accepts status 8.
-      if (notifyStatusListeners(8,  m_props.m_loadedPage))
+      // The popup appears only if a popup menu is set and every status listener accepts status 8.
+      if (notifyStatusListeners(8,  m_props.m_loadedPage) && m_props.m_popup != null)
         m_props.m_popup.show(this, x, y);
     } 
     else if (evt.getID() == MouseEvent.MOUSE_PRESSED && (evt.getModifiers() & InputEvent.BUTTON1_MASK) > 0) 
