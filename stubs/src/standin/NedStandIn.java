@@ -1,7 +1,9 @@
 /*
- * Stand-in server part: the CGI programs that NED (lawson.jed) calls. Form definitions are computed
- * from the form specs in stubs/data/ned/<product line>/<form>.form, form data from the records that
- * it keeps in memory (seeded from <form>.records). The layout of both is described in the README.
+ * Stand-in server part: the CGI programs that NED (lawson.jed) calls. Form definitions (formdef, and ags
+ * with _UFD) are computed from the form specs in stubs/data/ned/<product line>/<form>.form, form data (ags
+ * with _EOT) from the records that it keeps in memory (seeded from <form>.records); form help (objpropxls)
+ * from the specs; the toolbar's rows from toolbar.txt. NedDme answers dme and ida, NedJobs jedrun, NedFiles
+ * the /lawson/jed/ folder. The layout of the data is described in the README.
  */
 package standin;
 
