@@ -1,7 +1,9 @@
 /*
- * Stand-in server part: the CGI programs that NED (lawson.jed) calls. Form definitions are computed
- * from the form specs in stubs/data/ned/<product line>/<form>.form, form data from the records that
- * it keeps in memory (seeded from <form>.records). The layout of both is described in the README.
+ * Stand-in server part: the CGI programs that NED (lawson.jed) calls. Form definitions (formdef, and ags
+ * with _UFD) are computed from the form specs in stubs/data/ned/<product line>/<form>.form, form data (ags
+ * with _EOT) from the records that it keeps in memory (seeded from <form>.records); form help (objpropxls)
+ * from the specs; the toolbar's rows from toolbar.txt. NedDme answers dme and ida, NedJobs jedrun, NedFiles
+ * the /lawson/jed/ folder. The layout of the data is described in the README.
  */
 package standin;
 
@@ -139,7 +141,8 @@ public class NedStandIn
 
     static class Form
     {
-        String pl, id, title, desc, record = "Record";
+        /** shares: the form whose records this form shows, if any. */
+        String pl, id, title, desc, shares, record = "Record";
         Map<String, String> options = new LinkedHashMap<>();
         /** The definition lines, computed from the spec. */
         List<String> lines = new ArrayList<>();
@@ -147,7 +150,7 @@ public class NedStandIn
         List<Detail> details = new ArrayList<>();
         /** The transfers that the server asks for, by function code: action, token, passFC, dspFC, field, message. */
         Map<String, String[]> transfers = new HashMap<>();
-        /** The stored records, by their key. */
+        /** The stored records, by their key; a record holds its values by <field name>[:<line>]. */
         TreeMap<List<String>, Map<String, String>> records = new TreeMap<>(NedStandIn::compareKeys);
 
         Field field(String idOrName)
@@ -202,6 +205,16 @@ public class NedStandIn
         return a;
     }
 
+    /** The attributes as the definition's name=value list; a flag gets the value 1. */
+    static String pairs(Map<String, String> a)
+    {
+        StringBuilder b = new StringBuilder();
+        for (Map.Entry<String, String> e : a.entrySet())
+            b.append(b.length() == 0 ? "" : ",").append(e.getKey()).append('=')
+             .append(e.getValue().isEmpty() ? "1" : q(e.getValue()));
+        return b.toString();
+    }
+
     /** Quotes a definition token that holds a comma. */
     static String q(String s)
     {
@@ -222,12 +235,14 @@ public class NedStandIn
         if (!spec.isFile())
             return null;
         form = parse(pl.toUpperCase(), Files.readAllLines(spec.toPath()));
+        if (form.shares != null)
+            form.records = form(pl, form.shares).records;
         File seed = new File(dir, token.toUpperCase() + ".records");
         if (seed.isFile())
             for (String line : Files.readAllLines(seed.toPath())) {
                 if (line.trim().isEmpty() || line.startsWith("#"))
                     continue;
-                Map<String, String> rec = byId(form, line.split("\\|"));
+                Map<String, String> rec = byName(form, byId(form, line.split("\\|")));
                 form.records.put(keyOf(form, rec), rec);
             }
         forms.put(key, form);
@@ -247,6 +262,19 @@ public class NedStandIn
             if (f == null)
                 throw new IOException("No field " + name + " on " + form.id);
             values.put(f.id + pair.substring(0, eq).trim().substring(name.length()), pair.substring(eq + 1));
+        }
+        return values;
+    }
+
+    /** The values by <field name>[:<line>] of values by <field id>[:<line>]; other names are left out. */
+    static Map<String, String> byName(Form form, Map<String, String> byId)
+    {
+        Map<String, String> values = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : byId.entrySet()) {
+            String id = e.getKey(), line = id.indexOf(':') < 0 ? "" : id.substring(id.indexOf(':'));
+            Field f = form.field(id.substring(0, id.length() - line.length()));
+            if (f != null && f.id.equals(id.substring(0, id.length() - line.length())))
+                values.put(f.name + line, e.getValue());
         }
         return values;
     }
@@ -273,6 +301,7 @@ public class NedStandIn
                     if (a.containsKey("record"))
                         form.record = a.remove("record");
                     form.desc = a.remove("desc");
+                    form.shares = a.remove("records");
                     form.options = a;
                     b.append("2 ").append(form.id).append(',').append(q(form.title));
                     for (Map.Entry<String, String> e : a.entrySet())
@@ -295,38 +324,29 @@ public class NedStandIn
                     else if (a.containsKey("right") || a.containsKey("parent"))
                         b.append(',').append(parent).append(a.containsKey("right") ? ",r" : "");
                     break;
-                case "rect":
-                case "folder":
                 case "menu":
+                    a = attrs(w, 3);
+                    b.append("9 token=").append(w.get(1)).append(",prod=").append(a.containsKey("prod") ? a.get("prod") : pl)
+                     .append(",title=").append(q(w.get(2))).append(",seqnum=").append(++menus);
+                    break;
                 case "detail":
-                    if (what.equals("rect"))
-                        b.append("5 ");
-                    else if (what.equals("folder"))
-                        b.append("3 ").append(w.get(1)).append(',');
-                    else if (what.equals("menu")) {
-                        a = attrs(w, 3);
-                        b.append("9 token=").append(w.get(1)).append(",prod=")
-                         .append(a.containsKey("prod") ? a.get("prod") : pl).append(",title=").append(q(w.get(2)))
-                         .append(",seqnum=").append(++menus);
-                        break;
-                    } else {
-                        detail = new Detail();
-                        detail.id = w.get(1);
-                        a = attrs(w, 2);
-                        detail.row = Integer.parseInt(a.get("row"));
-                        detail.col = Integer.parseInt(a.get("col"));
-                        if (a.containsKey("lines"))
-                            detail.lines = Integer.parseInt(a.get("lines"));
-                        if (a.containsKey("rowspan"))
-                            detail.rowspan = Integer.parseInt(a.get("rowspan"));
-                        form.details.add(detail);
-                        b.append("b ").append(detail.id).append(',');
-                    }
-                    String sep = "";
-                    for (Map.Entry<String, String> e : attrs(w, what.equals("rect") ? 1 : 2).entrySet()) {
-                        b.append(sep).append(e.getKey()).append('=').append(e.getValue().isEmpty() ? "1" : q(e.getValue()));
-                        sep = ",";
-                    }
+                    detail = new Detail();
+                    detail.id = w.get(1);
+                    a = attrs(w, 2);
+                    detail.row = Integer.parseInt(a.get("row"));
+                    detail.col = Integer.parseInt(a.get("col"));
+                    if (a.containsKey("lines"))
+                        detail.lines = Integer.parseInt(a.get("lines"));
+                    if (a.containsKey("rowspan"))
+                        detail.rowspan = Integer.parseInt(a.get("rowspan"));
+                    form.details.add(detail);
+                    b.append("b ").append(detail.id).append(',').append(pairs(attrs(w, 2)));
+                    break;
+                case "folder":
+                    b.append("3 ").append(w.get(1)).append(',').append(pairs(attrs(w, 2)));
+                    break;
+                case "rect":
+                    b.append("5 ").append(pairs(attrs(w, 1)));
                     break;
                 case "end":
                     detail = null;
@@ -413,6 +433,8 @@ public class NedStandIn
     static Form master(String pl, String keynbr) throws IOException
     {
         File[] specs = pl == null ? null : new File(dataDir, pl.toUpperCase()).listFiles();
+        if (specs != null)
+            Arrays.sort(specs);
         for (int i = 0; specs != null && i < specs.length; i++)
             if (specs[i].getName().endsWith(".form")) {
                 Form form = form(pl, specs[i].getName().replace(".form", ""));
@@ -467,7 +489,7 @@ public class NedStandIn
     {
         List<String> key = new ArrayList<>();
         for (Field f : keys(form)) {
-            String v = values.get(f.id);
+            String v = values.get(f.name);
             key.add(v == null ? "" : v.trim());
         }
         return key;
@@ -490,22 +512,23 @@ public class NedStandIn
         Form form = form(p.get("_PDL"), p.get("_TKN"));
         if (form == null)
             return "MESG ,1,\"Form not defined: " + p.get("_PDL") + " " + p.get("_TKN") + "\"\n";
-        synchronized (form) {
+        synchronized (form.records) {
             return transaction(form, p);
         }
     }
 
     static String transaction(Form form, Map<String, String> p)
     {
+        Map<String, String> in = byName(form, p);
         Field fcField = null;
         for (Field f : form.fields)
             if (f.type.equals("fc") && f.detail == null)
                 fcField = f;
-        String fc = fcField == null ? null : p.get(fcField.id);
+        String fc = fcField == null ? null : in.get(fcField.name);
         fc = fc == null ? "" : fc.trim();
         List<Field> keys = keys(form);
         Field last = keys.get(keys.size() - 1);
-        List<String> key = keyOf(form, p);
+        List<String> key = keyOf(form, in);
         Map<String, String> rec = form.records.get(key);
         StringBuilder out = new StringBuilder();
         if (fc.isEmpty())
@@ -526,37 +549,41 @@ public class NedStandIn
         if (!add && !change && !delete && !inquire && transfer == null)
             return mesg(fcField.id, 101, "Function code " + fc + " is not valid");
         for (Field f : keys)
-            if (p.get(f.id) == null || p.get(f.id).trim().isEmpty())
+            if (in.get(f.name) == null || in.get(f.name).trim().isEmpty())
                 return mesg(f.id, 102, title(f) + " is required");
         if (add && rec != null)
             return mesg(last.id, 108, form.record + " already exists");
         if (!add && rec == null)
             return mesg(last.id, 107, form.record + " does not exist");
-        if (transfer != null)
-            return "crtio " + String.join(",", Arrays.copyOf(transfer, 5)) + ",\"" + transfer[5] + "\"\n";
+        if (transfer != null) {
+            String message = transfer[5];
+            for (Field f : form.fields)
+                message = message.replace("{" + f.name + "}", rec.getOrDefault(f.name, ""));
+            return "crtio " + String.join(",", Arrays.copyOf(transfer, 5)) + ",\"" + message + "\"\n";
+        }
         if (inquire)
             return values(form, rec, out).append(mesg("", 0, "Inquiry complete")).toString();
         if (delete) {
             form.records.remove(key);
             Map<String, String> keep = new HashMap<>();
             for (Field f : keys)
-                keep.put(f.id, rec.get(f.id));
+                keep.put(f.name, rec.get(f.name));
             return values(form, keep, out).append(mesg("", 0, "Delete complete")).toString();
         }
         for (Field f : form.fields)
-            if (f.required && f.detail == null && (p.get(f.id) == null || p.get(f.id).trim().isEmpty()))
+            if (f.required && f.detail == null && (in.get(f.name) == null || in.get(f.name).trim().isEmpty()))
                 return mesg(f.id, 109, title(f) + " is required");
         rec = add ? new LinkedHashMap<>() : new LinkedHashMap<>(rec);
         for (Field f : form.fields)
-            if (data(f) && f.detail == null && p.containsKey(f.id))
-                put(rec, f.id, p.get(f.id));
+            if (data(f) && f.detail == null && in.containsKey(f.name))
+                put(rec, f.name, in.get(f.name));
         for (Detail d : form.details) {
             Field lineFc = null;
             for (Field f : d.fields)
                 if (f.type.equals("fc"))
                     lineFc = f;
             for (int i = 0; i < d.lines; i++) {
-                String lfc = lineFc == null ? null : p.get(lineFc.id + ":" + i);
+                String lfc = lineFc == null ? null : in.get(lineFc.name + ":" + i);
                 if (lfc == null || lfc.trim().isEmpty())
                     continue;
                 lfc = lfc.trim();
@@ -565,19 +592,19 @@ public class NedStandIn
                     return mesg(lineFc.id + ":" + i, 103, "Line function code " + lfc + " is not valid");
                 for (Field f : d.fields)
                     if (data(f))
-                        put(rec, f.id + ":" + i, set ? p.get(f.id + ":" + i) : null);
+                        put(rec, f.name + ":" + i, set ? in.get(f.name + ":" + i) : null);
             }
         }
         form.records.put(key, rec);
         return values(form, rec, out).append(mesg("", 0, add ? "Add complete" : "Change complete")).toString();
     }
 
-    static void put(Map<String, String> rec, String id, String value)
+    static void put(Map<String, String> rec, String name, String value)
     {
         if (value == null || value.trim().isEmpty())
-            rec.remove(id);
+            rec.remove(name);
         else
-            rec.put(id, value.replace('"', '\''));
+            rec.put(name, value.replace('"', '\''));
     }
 
     /** The v lines of every field of a record; line function codes are cleared. */
@@ -585,11 +612,11 @@ public class NedStandIn
     {
         for (Field f : form.fields) {
             if (f.detail == null && data(f))
-                out.append("v ").append(f.id).append(",\"").append(rec.getOrDefault(f.id, "")).append("\"\n");
+                out.append("v ").append(f.id).append(",\"").append(rec.getOrDefault(f.name, "")).append("\"\n");
             else if (f.detail != null)
                 for (int i = 0; i < f.detail.lines; i++)
                     out.append("v ").append(f.id).append(':').append(i).append(",\"")
-                       .append(data(f) ? rec.getOrDefault(f.id + ":" + i, "") : "").append("\"\n");
+                       .append(data(f) ? rec.getOrDefault(f.name + ":" + i, "") : "").append("\"\n");
         }
         return out;
     }
