@@ -148,4 +148,20 @@ public class FormControllerTest extends NedTestSupport
     assertTrue(frame.getTitle().contains("PR02"));
     assertEquals("1001", value("_f1"));
   }
+
+  @Test public void aWindowFormHandsItsKeyValuesBackToTheFormThatOpenedIt() throws Exception
+  {
+    frame.readForm("DEMO", "PR02", true);
+    form = frame.formBuilder;
+    set("_f1", "");
+    JedFrame window = frame.newFormRequest(new FormEvent(this, FormEvent.NEW_FORM_REQUEST, "DEMO", "PR03", "", "", null));
+    assertNotSame(frame, window);
+    assertTrue(window.isShowing());
+    window.formBuilder.field("_f1").setValue("1002", false);
+    window.doFunctionCode("I");
+    window.doFunctionCode("S");
+    assertFalse(window.isDisplayable());
+    assertEquals("PR02", form.scrInfo.formId);
+    assertEquals("1002", value("_f1"));
+  }
 }
