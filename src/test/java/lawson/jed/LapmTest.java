@@ -110,6 +110,8 @@ public class LapmTest extends NedTestSupport
     press(d, "OK");
     t.join(15000);
     JedFrame f = waitFor(JedFrame.class);
+    // the chosen form is read on the dialog's event thread
+    for (int i = 0; i < 200 && f.formBuilder.scrInfo == null; i++) Thread.sleep(50);
     assertEquals("PR02", f.formBuilder.scrInfo.formId);
     assertTrue(f.getTitle().contains("Order Entry"));
   }
