@@ -83,6 +83,8 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     form.add(localXferItem);
     form.add(item("Product Line...", "product line"));
     form.add(item("Form Cache...", "form cache"));
+    if (applet != null)
+      form.add(item("Mail Form", "mail form"));
     form.addSeparator();
     form.add(item("Close", "close"));
     Menu options = new Menu("Options");
@@ -91,6 +93,11 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     options.add(prefsMenu);
     bar.add(form);
     bar.add(options);
+    Menu jobs = new Menu("Jobs");
+    jobs.add(item("Run on Server", "jedrun"));
+    jobs.add(item("Job Scheduler...", "job scheduler"));
+    jobs.add(item("Print Manager...", "print manager"));
+    bar.add(jobs);
     setMenuBar(bar);
     localXferItem.setEnabled(false);
     addWindowListener(new WindowAdapter() {
@@ -242,6 +249,18 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
         setProductLine(dlg.getProductLine().toUpperCase());
     } else if (cmd.equals("form cache")) {
       tranMapReader.editFormCache(this);
+    } else if (cmd.equals("jedrun") && formBuilder.scrInfo != null) {
+      FieldInfo fc = (FieldInfo) formBuilder.fieldIds.get(formBuilder.fcFieldId);
+      ladbReader.doJedRunTransaction(productLine, formBuilder.scrInfo.formId,
+                                     fc == null ? "" : FormController.value(fc.getValue()), formRecord(";"));
+      setStatusMessage(ladbReader.getStatusMessage());
+    } else if (cmd.equals("job scheduler")) {
+      showJobScheduler();
+    } else if (cmd.equals("print manager")) {
+      showPrintManager();
+    } else if (cmd.equals("mail form")) {
+      setStatusMessage(applet.sendMail(getTitle() + "\n" + formRecord("\n")) == 0 ? "Form sent to the mailer"
+                       : "The form could not be mailed");
     } else if (cmd.equals("close")) {
       dispose();
     }
@@ -289,6 +308,59 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
   public MenuItem getDuplicateMenuItem()        { return duplicateItem; }
   public MenuItem getDuplicateChangeSignMenuItem() { return dupChgSignItem; }
   public MenuItem getLocalXfer()                { return localXferItem; }
-  public void showJobScheduler()                { }
-  public void showPrintManager()                { }
+
+  /** The current form's job: its report files with their print options, for the job queue. */
+  public void showJobScheduler()
+  {
+    if (formBuilder.scrInfo == null)
+      return;
+    if (!UserInfo.getHasQueueAbility())
+      setStatusMessage("User " + UserInfo.getLoginUserId() + " may not submit jobs");
+    else
+      showReportFrame("Job Scheduler - " + productLine + " " + formBuilder.scrInfo.formId, formBuilder.scrInfo.formId,
+                      "FILE=rptfile&INDEX=rptset1&KEY=" + productLine + "=" + formBuilder.scrInfo.formId);
+  }
+
+  /** The print files of the user's finished jobs, to print again. */
+  public void showPrintManager()
+  {
+    showReportFrame("Print Manager - " + UserInfo.getLoginUserId(), "PRINT",
+                    "FILE=prtfile&INDEX=prfset1&KEY=" + UserInfo.getLoginUserId());
+  }
+
+  /** Lists the report files (File and Path) of the DME query in a ReportFrame that submits the job. */
+  void showReportFrame(String title, String jobName, String query)
+  {
+    DmeClient dme = new DmeClient(serverHost, serverPort, UserInfo.getUserId(), UserInfo.getPassword());
+    dme.setCGINAME("/cgi-lawson/dme" + (cgiExtension == null ? "" : cgiExtension));
+    dme.setDmeQuery("OUT=TEXT&PROD=logan&" + query + "&FIELD=File;Path&NOHEADER");
+    DmeReturn files = dme.run();
+    String[][] rows = files == null ? null : files.getRowStrs();
+    if (rows == null || rows.length == 0) {
+      setStatusMessage(files == null || files.getErrMsg().length() == 0 ? "No report files" : files.getErrMsg().trim());
+      return;
+    }
+    ReportFrame frame = new ReportFrame(title, jobName, ladbReader);
+    for (int i = 0; i < rows.length; i++)
+      frame.addReportFile(rows[i][0], rows[i][1]);
+    frame.pack();
+    frame.setVisible(true);
+  }
+
+  /** The form's field values as name=value (detail lines as name:line=value), sep between them. */
+  String formRecord(String sep)
+  {
+    StringBuffer rec = new StringBuffer();
+    for (int i = 0; i < formBuilder.fields.size(); i++) {
+      FieldInfo fi = (FieldInfo) formBuilder.fields.elementAt(i);
+      String name = fi.getFieldName() != null && fi.getFieldName().length() > 0 ? fi.getFieldName() : fi.getFieldId();
+      if (fi instanceof DetailField)
+        for (int line = 0; line < ((DetailField) fi).nextIndex; line++)
+          rec.append(rec.length() > 0 ? sep : "").append(name).append(':').append(line).append('=')
+             .append(FormController.value(((DetailField) fi).getValue(line)));
+      else if (!(fi instanceof ButtonField) && !(fi instanceof LWToolbarField))
+        rec.append(rec.length() > 0 ? sep : "").append(name).append('=').append(FormController.value(fi.getValue()));
+    }
+    return rec.toString();
+  }
 }

@@ -14,21 +14,24 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * The print window of a job: one PrintPanel row per report file, a status line, and Submit /
- * Cancel. Submit joins the rows' print parameters and sends them as a batch job through the
- * form data source; kfnValuePair collects the rows' key-number values (@F, @T, @G, @C, @S, @P).
+ * The print window of a job: one PrintPanel row per report file with a Show button, a status
+ * line, and Submit / Cancel. Submit sends the job name and the rows' print parameters as a batch
+ * job through the form data source and shows its answer; kfnValuePair collects the rows'
+ * key-number values (@F, @T, @G, @C, @S, @P).
  */
 public class ReportFrame extends Frame implements ActionListener
 {
   Hashtable kfnValuePair = new Hashtable();
   FormDataSource dataSource;
+  String jobName;
   Vector panels = new Vector();
   Panel rows = new Panel(new GridLayout(0, 1));
   Label status = new Label();
 
-  public ReportFrame(String title, FormDataSource dataSource)
+  public ReportFrame(String title, String jobName, FormDataSource dataSource)
   {
     super(title);
+    this.jobName = jobName;
     this.dataSource = dataSource;
     Panel buttons = new Panel();
     Button submit = new Button("Submit"), cancel = new Button("Cancel");
@@ -46,14 +49,25 @@ public class ReportFrame extends Frame implements ActionListener
     });
   }
 
-  /** Adds a row for one report file. */
-  public PrintPanel addReportFile(String fileName, String filePath)
+  /** Adds a row for one report file; its Show button shows the file's path on the server. */
+  public PrintPanel addReportFile(String fileName, final String filePath)
   {
     PrintPanel p = new PrintPanel(this, panels.size(), fileName, filePath);
     if (JedFrame.currentPrefs != null)
       p.setPreferences(JedFrame.currentPrefs);
     panels.addElement(p);
-    rows.add(p);
+    Panel row = new Panel(new BorderLayout());
+    Button show = new Button("Show");
+    show.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e)
+      {
+        LapmApplet.showUrl("http://" + JedFrame.serverHost
+                           + (JedFrame.serverPort == -1 ? "" : ":" + JedFrame.serverPort) + filePath);
+      }
+    });
+    row.add(p, BorderLayout.CENTER);
+    row.add(show, BorderLayout.EAST);
+    rows.add(row);
     return p;
   }
 
@@ -68,17 +82,15 @@ public class ReportFrame extends Frame implements ActionListener
       dispose();
       return;
     }
-    StringBuffer query = new StringBuffer();
+    StringBuffer query = new StringBuffer(jobName);
     kfnValuePair.clear();
     for (int i = 0; i < panels.size(); i++) {
       String param = ((PrintPanel) panels.elementAt(i)).getPrintParam();
       if (param == null)
         return;
-      query.append(i > 0 ? "&" : "").append(param);
+      query.append("&").append(param);
     }
-    int rc = dataSource.doBatchJob(query.toString());
+    dataSource.doBatchJob(query.toString());
     setStatusMessage(dataSource.getStatusMessage());
-    if (rc == 0)
-      dispose();
   }
 }
