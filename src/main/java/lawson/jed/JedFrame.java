@@ -228,6 +228,8 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
       dlg.setVisible(true);
       if (dlg.getCommand() == FormTransferDialog2.OK) {
         setProductLine(dlg.getProductLine().toUpperCase());
+        if (formBuilder.scrInfo != null)
+          formBuilder.passKeyValues();
         readForm(productLine, dlg.getToken(), true);
       }
     } else if (cmd.equals("local xfer")) {
@@ -340,7 +342,8 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
       setStatusMessage(files == null || files.getErrMsg().length() == 0 ? "No report files" : files.getErrMsg().trim());
       return;
     }
-    ReportFrame frame = new ReportFrame(title, jobName, ladbReader);
+    ReportFrame frame = new ReportFrame(jobName, ladbReader);
+    frame.setTitle(title);
     for (int i = 0; i < rows.length; i++)
       frame.addReportFile(rows[i][0], rows[i][1]);
     frame.pack();

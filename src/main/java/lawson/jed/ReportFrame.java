@@ -28,9 +28,9 @@ public class ReportFrame extends Frame implements ActionListener
   Panel rows = new Panel(new GridLayout(0, 1));
   Label status = new Label();
 
-  public ReportFrame(String title, String jobName, FormDataSource dataSource)
+  public ReportFrame(String jobName, FormDataSource dataSource)
   {
-    super(title);
+    super("NED: Print " + jobName);
     this.jobName = jobName;
     this.dataSource = dataSource;
     Panel buttons = new Panel();
@@ -88,7 +88,7 @@ public class ReportFrame extends Frame implements ActionListener
       String param = ((PrintPanel) panels.elementAt(i)).getPrintParam();
       if (param == null)
         return;
-      query.append("&").append(param);
+      query.append('&').append(param);
     }
     dataSource.doBatchJob(query.toString());
     setStatusMessage(dataSource.getStatusMessage());
