@@ -83,8 +83,6 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     form.add(localXferItem);
     form.add(item("Product Line...", "product line"));
     form.add(item("Form Cache...", "form cache"));
-    if (applet != null)
-      form.add(item("Mail Form", "mail form"));
     form.addSeparator();
     form.add(item("Close", "close"));
     Menu options = new Menu("Options");
@@ -93,13 +91,9 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     options.add(prefsMenu);
     bar.add(form);
     bar.add(options);
-    Menu jobs = new Menu("Jobs");
-    jobs.add(item("Run on Server", "jedrun"));
-    jobs.add(item("Job Scheduler...", "job scheduler"));
-    jobs.add(item("Print Manager...", "print manager"));
-    bar.add(jobs);
     setMenuBar(bar);
     localXferItem.setEnabled(false);
+    bar.add(jobsMenu());
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) { dispose(); }
     });
@@ -251,18 +245,6 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
         setProductLine(dlg.getProductLine().toUpperCase());
     } else if (cmd.equals("form cache")) {
       tranMapReader.editFormCache(this);
-    } else if (cmd.equals("jedrun") && formBuilder.scrInfo != null) {
-      FieldInfo fc = (FieldInfo) formBuilder.fieldIds.get(formBuilder.fcFieldId);
-      ladbReader.doJedRunTransaction(productLine, formBuilder.scrInfo.formId,
-                                     fc == null ? "" : FormController.value(fc.getValue()), formRecord(";"));
-      setStatusMessage(ladbReader.getStatusMessage());
-    } else if (cmd.equals("job scheduler")) {
-      showJobScheduler();
-    } else if (cmd.equals("print manager")) {
-      showPrintManager();
-    } else if (cmd.equals("mail form")) {
-      setStatusMessage(applet.sendMail(getTitle() + "\n" + formRecord("\n")) == 0 ? "Form sent to the mailer"
-                       : "The form could not be mailed");
     } else if (cmd.equals("close")) {
       dispose();
     }
@@ -310,6 +292,38 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
   public MenuItem getDuplicateMenuItem()        { return duplicateItem; }
   public MenuItem getDuplicateChangeSignMenuItem() { return dupChgSignItem; }
   public MenuItem getLocalXfer()                { return localXferItem; }
+
+  /** The Jobs menu: the form run on the server, the job scheduler, the print manager; Mail Form in the applet. */
+  Menu jobsMenu()
+  {
+    Menu jobs = new Menu("Jobs");
+    String[] labels = {"Run on Server", "Job Scheduler...", "Print Manager...", "Mail Form"};
+    for (int i = 0; i < (applet != null ? 4 : 3); i++) {
+      MenuItem m = new MenuItem(labels[i]);
+      m.addActionListener(new ActionListener() {
+        public void actionPerformed(ActionEvent e) { jobCommand(e.getActionCommand()); }
+      });
+      jobs.add(m);
+    }
+    return jobs;
+  }
+
+  void jobCommand(String cmd)
+  {
+    if (cmd.equals("Run on Server") && formBuilder.scrInfo != null) {
+      FieldInfo fc = (FieldInfo) formBuilder.fieldIds.get(formBuilder.fcFieldId);
+      ladbReader.doJedRunTransaction(productLine, formBuilder.scrInfo.formId,
+                                     fc == null ? "" : FormController.value(fc.getValue()), formRecord(";"));
+      setStatusMessage(ladbReader.getStatusMessage());
+    } else if (cmd.equals("Job Scheduler...")) {
+      showJobScheduler();
+    } else if (cmd.equals("Print Manager...")) {
+      showPrintManager();
+    } else if (cmd.equals("Mail Form")) {
+      setStatusMessage(applet.sendMail(getTitle() + "\n" + formRecord("\n")) == 0 ? "Form sent to the mailer"
+                       : "The form could not be mailed");
+    }
+  }
 
   /** The current form's job: its report files with their print options, for the job queue. */
   public void showJobScheduler()
