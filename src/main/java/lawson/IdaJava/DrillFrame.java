@@ -50,7 +50,7 @@ public class DrillFrame extends Frame implements ActionListener
         more.addActionListener(this);
         cancel.addActionListener(this);
         addWindowListener(new WindowAdapter() {
-            public void windowClosing(WindowEvent e) { setVisible(false); }
+            public void windowClosing(WindowEvent e) { cancel(); }
         });
         pack();
     }
@@ -98,10 +98,17 @@ public class DrillFrame extends Frame implements ActionListener
         more.setEnabled(r != null && r.hasMore());
     }
 
+    /** Hides the list; it reports to no one until a listener is added again. */
+    void cancel()
+    {
+        setVisible(false);
+        listeners.removeAllElements();
+    }
+
     public void actionPerformed(ActionEvent e)
     {
         if (e.getSource() == cancel)
-            setVisible(false);
+            cancel();
         else if (e.getSource() == more)
             show(client.nextPage());
         else if (list.getSelectedIndex() >= 0) {
