@@ -51,8 +51,11 @@ public class LapmAppletTest extends NedTestSupport
     assertEquals("Acme Corp", value(applet, "_f2"));
   }
 
-  /** The mail form runs in a JVM without the JDK's JavaScript module, as the README starts the applet. */
-  @Test public void mailFormHandsTheFormToThePagesMailer() throws Exception
+  /**
+   * The mail form, and a print file shown by its URL, in a JVM without the JDK's JavaScript module, as the
+   * README starts the applet.
+   */
+  @Test public void mailFormAndShowURLGoThroughThePage() throws Exception
   {
     startServer();
     Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -67,6 +70,7 @@ public class LapmAppletTest extends NedTestSupport
     assertTrue(log, log.contains("showDocument mailto:?subject=&body=NED%20-%20DEMO%20PR01%20Customer%20Master%0A"));
     assertTrue(log, log.contains("%0ANAME%3DAcme%20Corp%0A"));
     assertTrue(log, log.contains("status: Form sent to the mailer"));
+    assertTrue(log, log.contains("showDocument http://127.0.0.1:" + port + "/lawson/jed/print/jsmith/custlist.prt _blank"));
   }
 
   public static void main(String[] args) throws Exception
@@ -75,6 +79,8 @@ public class LapmAppletTest extends NedTestSupport
     LapmApplet applet = start("productLine=DEMO", "formName=PR01", "functionCode=I", "formKeys=_f1=1001");
     applet.frame.jobCommand("Mail Form");
     System.out.println("status: " + applet.frame.statusPanel.getStatusMessage());
+    applet.frame.jobCommand("Print Manager...");
+    press(waitFor(ReportFrame.class), "Show");
     System.exit(0);
   }
 }
