@@ -101,6 +101,7 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     bar.add(options);
     setMenuBar(bar);
     localXferItem.setEnabled(false);
+    bar.add(jobsMenu());
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e)
       {
@@ -343,6 +344,92 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
   public MenuItem getDuplicateMenuItem()        { return duplicateItem; }
   public MenuItem getDuplicateChangeSignMenuItem() { return dupChgSignItem; }
   public MenuItem getLocalXfer()                { return localXferItem; }
-  public void showJobScheduler()                { }
-  public void showPrintManager()                { }
+
+  /** The Jobs menu: the form run on the server, the job scheduler, the print manager; Mail Form in the applet. */
+  Menu jobsMenu()
+  {
+    Menu jobs = new Menu("Jobs");
+    String[] labels = {"Run on Server", "Job Scheduler...", "Print Manager...", "Mail Form"};
+    for (int i = 0; i < (applet != null ? 4 : 3); i++) {
+      MenuItem m = new MenuItem(labels[i]);
+      m.addActionListener(new ActionListener() {
+        public void actionPerformed(ActionEvent e) { jobCommand(e.getActionCommand()); }
+      });
+      jobs.add(m);
+    }
+    return jobs;
+  }
+
+  void jobCommand(String cmd)
+  {
+    if (cmd.equals("Run on Server") && formBuilder.scrInfo != null) {
+      FieldInfo fc = (FieldInfo) formBuilder.fieldIds.get(formBuilder.fcFieldId);
+      ladbReader.doJedRunTransaction(productLine, formBuilder.scrInfo.formId,
+                                     fc == null ? "" : FormController.value(fc.getValue()), formRecord(";"));
+      setStatusMessage(ladbReader.getStatusMessage());
+    } else if (cmd.equals("Job Scheduler...")) {
+      showJobScheduler();
+    } else if (cmd.equals("Print Manager...")) {
+      showPrintManager();
+    } else if (cmd.equals("Mail Form")) {
+      setStatusMessage(applet.sendMail(getTitle() + "\n" + formRecord("\n")) == 0 ? "Form sent to the mailer"
+                       : "The form could not be mailed");
+    }
+  }
+
+  /** The current form's job: its report files with their print options, for the job queue. */
+  public void showJobScheduler()
+  {
+    if (formBuilder.scrInfo == null)
+      return;
+    if (!UserInfo.getHasQueueAbility())
+      setStatusMessage("User " + UserInfo.getLoginUserId() + " may not submit jobs");
+    else
+      showReportFrame("Job Scheduler - " + productLine + " " + formBuilder.scrInfo.formId, formBuilder.scrInfo.formId,
+                      "FILE=rptfile&INDEX=rptset1&KEY=" + productLine + "=" + formBuilder.scrInfo.formId);
+  }
+
+  /** The print files of the user's finished jobs, to print again. */
+  public void showPrintManager()
+  {
+    showReportFrame("Print Manager - " + UserInfo.getLoginUserId(), "PRINT",
+                    "FILE=prtfile&INDEX=prfset1&KEY=" + UserInfo.getLoginUserId());
+  }
+
+  /** Lists the report files (File and Path) of the DME query in a ReportFrame that submits the job. */
+  void showReportFrame(String title, String jobName, String query)
+  {
+    DmeClient dme = new DmeClient(serverHost, serverPort, UserInfo.getUserId(), UserInfo.getPassword());
+    dme.setCGINAME("/cgi-lawson/dme" + (cgiExtension == null ? "" : cgiExtension));
+    dme.setDmeQuery("OUT=TEXT&PROD=logan&" + query + "&FIELD=File;Path&NOHEADER");
+    DmeReturn files = dme.run();
+    String[][] rows = files == null ? null : files.getRowStrs();
+    if (rows == null || rows.length == 0) {
+      setStatusMessage(files == null || files.getErrMsg().length() == 0 ? "No report files" : files.getErrMsg().trim());
+      return;
+    }
+    ReportFrame frame = new ReportFrame(jobName, ladbReader);
+    frame.setTitle(title);
+    for (int i = 0; i < rows.length; i++)
+      frame.addReportFile(rows[i][0], rows[i][1]);
+    frame.pack();
+    frame.setVisible(true);
+  }
+
+  /** The form's field values as name=value (detail lines as name:line=value), sep between them. */
+  String formRecord(String sep)
+  {
+    StringBuffer rec = new StringBuffer();
+    for (int i = 0; i < formBuilder.fields.size(); i++) {
+      FieldInfo fi = (FieldInfo) formBuilder.fields.elementAt(i);
+      String name = fi.getFieldName() != null && fi.getFieldName().length() > 0 ? fi.getFieldName() : fi.getFieldId();
+      if (fi instanceof DetailField)
+        for (int line = 0; line < ((DetailField) fi).nextIndex; line++)
+          rec.append(rec.length() > 0 ? sep : "").append(name).append(':').append(line).append('=')
+             .append(FormController.value(((DetailField) fi).getValue(line)));
+      else if (!(fi instanceof ButtonField) && !(fi instanceof LWToolbarField))
+        rec.append(rec.length() > 0 ? sep : "").append(name).append('=').append(FormController.value(fi.getValue()));
+    }
+    return rec.toString();
+  }
 }
