@@ -496,6 +496,7 @@ public class CalendarSelect extends Canvas {
     }
 
     // Temporarily moves the view calendar to the 1st of the displayed month to find its weekday.
+    int viewDay = calendar.get( Calendar.DATE );
     Date date = calendar.getTime();
     date.setDate(1); // set day to first
     calendar.setTime( date );
@@ -506,7 +507,7 @@ public class CalendarSelect extends Canvas {
     maxDays = calendar.get( Calendar.DATE );
 
     // set old day
-    calendar.set( Calendar.DATE, selectedDay );
+    calendar.set( Calendar.DATE, viewDay );
 
     // Offset of the 1st from the first day of the week. For example, a Wednesday (4) in a week
     // starting Sunday (1) goes in column 3. A Sunday (1) in a week starting Monday (2) gives -1,
@@ -762,7 +763,7 @@ public class CalendarSelect extends Canvas {
 
   /**
    * Maps a point to a day number of the displayed month, or 0. Like drawCalendar, it moves the
-   * view calendar to the 1st and then back to the selected day.
+   * view calendar to the 1st and then back to its own day.
    */
   int getCalendarCell( int x, int y ) {
     int tempX = ( getSize().width - ( cellWidth * COLUMNS ) ) / 2;
@@ -784,11 +785,12 @@ public class CalendarSelect extends Canvas {
       return( 0 );
 
     // get start week day and last day of month
+    int viewDay = calendar.get( Calendar.DATE );
     calendar.set( Calendar.DATE, 1 );
     tempX = calendar.get( Calendar.DAY_OF_WEEK );
     calendar.roll( Calendar.DATE, false ); // roll back one day
     tempY = calendar.get( Calendar.DATE );
-    calendar.set( Calendar.DATE, selectedDay );
+    calendar.set( Calendar.DATE, viewDay );
 
     // column of the first day of the month
     int startColumn = tempX - calendar.getFirstDayOfWeek();

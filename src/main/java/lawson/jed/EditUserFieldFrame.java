@@ -532,14 +532,14 @@ class EditUserFieldFrame extends Frame implements ActionListener,
       String size = fieldSize.getText();
       String type = fieldType.getSelectedItem();
       String label = fieldLabel.getText();
-      // Checks stop at the first null value, so only one message is shown at a time, and the frame
+      // Checks stop at the first null or empty value, so only one message is shown at a time, and the frame
       // stays open.
-      if (name == null) {
+      if (name == null || name.length() == 0) {
         message.setText ("Field name must be specified");
         message.invalidate();
         doLayout();
         return;
-      } else if (size == null) {
+      } else if (size == null || size.length() == 0) {
         message.setText ("Field size must be specified");
         message.invalidate();
         doLayout();
@@ -549,7 +549,7 @@ class EditUserFieldFrame extends Frame implements ActionListener,
         message.invalidate();
         doLayout();
         return;
-      } else if (label == null) {
+      } else if (label == null || label.length() == 0) {
         message.setText ("Field label must be specified");
         message.invalidate();
         doLayout();

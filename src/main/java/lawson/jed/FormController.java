@@ -12,6 +12,10 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Hashtable;
 import java.util.Vector;
+import lawson.IdaJava.DrillFrame;
+import lawson.IdaJava.DrillSelectEvent;
+import lawson.IdaJava.DrillSelectListener;
+import lawson.IdaJava.IdaRequest;
 
 /**
  * Builds a form definition into a form panel and runs the form's transactions: the consumer of
@@ -23,7 +27,7 @@ import java.util.Vector;
  * counted from 0); the function code goes in the form's function-code field.
  */
 public class FormController implements FormDefnConsumer, FormDataConsumer, FormKeyNumberInterface,
-                                       ActionListener, ItemListener
+                                       ActionListener, ItemListener, DrillSelectListener, UserFieldListener
 {
   FormPanel formPanel;
   /** The form's menu buttons (FormMenu records). */
@@ -56,6 +60,17 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
   FieldInfo errorField;
   Color errorFieldColor;
   FormEvent transfer;
+  /** The values sent by the last transaction, by field id, for Duplicate. */
+  Hashtable sentValues = new Hashtable();
+  /** The field that the open select list fills, and whether the pick then inquires (drill). */
+  FieldInfo selectField;
+  boolean drill;
+  int drillPageSize = -1;
+  /** Shown during transactions when the Options item asks for it. */
+  ProgressBarEffect progress;
+  /** The last form row of the form panel; user fields go below it, with their labels. */
+  int lastRow;
+  Hashtable userLabels = new Hashtable();
 
   public FormController(FormPanel panel, TranMapReader defnReader, FormDataSource source)
   {
@@ -95,6 +110,8 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     currentDetail = null;
     errorField = null;
     pendingDoubleFC = null;
+    lastRow = 0;
+    userLabels.clear();
     containers.put(info.formId, formPanel);
   }
 
@@ -199,7 +216,68 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     }
   }
 
-  public void createUserField(FormField f)      { createFormField(f); }
+  /** User fields have no place of their own: each goes on a new row below the form, with its label. */
+  public void createUserField(FormField f)
+  {
+    f.row = lastRow + 2;
+    f.column = 16;
+    LWLabel lab = new LWLabel(f.label != null ? f.label : f.name, LWLabel.LEFT);
+    lab.setLongText(f.description);
+    lab.setFont(prefs.labelFont);
+    lab.setForeground(prefs.labelFgColor);
+    place(lab, null, f.row, 2, 12);
+    userLabels.put(f.id, lab);
+    createFormField(f);
+  }
+
+  // ------------------------------------------------------------ UserFieldListener
+
+  public void addUserField(UserFieldEvent e)
+  {
+    FormField f = new FormField();
+    f.isUserDefined = true;
+    f.id = f.name = e.getName();
+    f.label = e.getLabel();
+    f.description = e.getDescription();
+    f.size = (short) e.getSize();
+    f.decimal = (short) e.getDecimalSize();
+    String t = e.getType();
+    f.editType = t.startsWith("Alpha") ? (t.endsWith("Lower") ? FormField.LOWER : FormField.UPPER)
+                 : t.equals("Numeric") || t.equals("Percent") ? FormField.NUMERIC
+                 : t.equals("Signed") || t.equals("Currency") ? FormField.SIGNED
+                 : t.startsWith("YY") || t.equals("MMDD") ? FormField.DATE : FormField.ANY;
+    f.align = t.equals("Alpha-Right") || f.editType == FormField.NUMERIC || f.editType == FormField.SIGNED
+              ? FormField.RIGHT : FormField.LEFT;
+    f.parent = scrInfo == null ? null : scrInfo.formId;
+    createUserField(f);
+    formPanel.validate();
+  }
+
+  public void updateUserField(UserFieldEvent e)
+  {
+    deleteUserField(e);
+    addUserField(e);
+  }
+
+  public void deleteUserField(UserFieldEvent e)
+  {
+    Object fi = fieldIds.remove(e.getName());
+    if (fi == null)
+      return;
+    fields.removeElement(fi);
+    formFields.remove(e.getName());
+    formPanel.remove((Component) fi);
+    formPanel.remove((Component) userLabels.remove(e.getName()));
+    formPanel.validate();
+    formPanel.repaint();
+  }
+
+  /** The user field of that id, for the user-field window; null when the field is the form's own. */
+  FormField getUserField(String id)
+  {
+    FormField f = id == null ? null : (FormField) formFields.get(id);
+    return f != null && f.isUserDefined ? f : null;
+  }
 
   /** A field that shows the label of another field's value (a toolbar shows its items). */
   public void createTranslationField(FormField f)
@@ -313,6 +391,8 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
       row -= o.y;
       col -= o.x;
     }
+    if (container(parent) == formPanel)
+      lastRow = Math.max(lastRow, row);
     RowColConstraint c = new RowColConstraint(row, col);
     c.columnSpan = span;
     container(parent).add(comp, c);
@@ -416,8 +496,9 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     fi.setInitialValue(f.value);
     if (f.value != null && !(fi instanceof ButtonField))
       fi.setValue(f.value, false);
-    if (fi instanceof TextBox)
-      ((TextBox) fi).setDrawArrow(hasItems || fi.hasSelect());   // the setters above may switch it on
+    if (fi instanceof TextBox)   // the setters above may switch it on; calculator and calendar keep it
+      ((TextBox) fi).setDrawArrow(hasItems || fi.hasSelect() || fi instanceof InputField && ((InputField) fi).isCalculatorEnabled()
+                                  || fi instanceof DateField && ((DateField) fi).isCalendarEnabled());
     setKeyNumberInterface(fi);
     return fi;
   }
@@ -517,11 +598,18 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
         DetailField df = (DetailField) fi;
         for (int line = 0; line < df.nextIndex; line++)
           reader.setParameter(fi.getFieldId() + ":" + line, value(df.getValue(line)));
-      } else
+      } else {
         reader.setParameter(fi.getFieldId(), value(fi == fcField ? fc : fi.getValue()));
+        sentValues.put(fi.getFieldId(), value(fi.getValue()));
+      }
     }
     transfer = null;
+    boolean bar = progress != null && UserInfo.getShowProgressBar();
+    if (bar)
+      progress.startIt(0, 100, 3);
     int rc = dataSource.doTransaction(productLine, scrInfo.formId);
+    if (bar)
+      progress.stopIt();
     defaultValue = false;
     String fieldId = reader.getErrorField();
     if (fieldId != null && (fieldId = fieldId.trim()).length() > 0 && field(fieldId) != null)
@@ -624,7 +712,11 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
   public void actionPerformed(ActionEvent e)
   {
     Object src = e.getSource();
-    if (src instanceof LWToolbarField) {
+    if (src instanceof FieldInfo && e.getID() == TextBox.ARROW_SELECTED && ((FieldInfo) src).hasSelect()) {
+      fieldCommand("select", (FieldInfo) src);
+    } else if (src instanceof FieldInfo && e.getID() == TextBox.DRILL_SELECTED) {
+      fieldCommand("drill", (FieldInfo) src);
+    } else if (src instanceof LWToolbarField) {
       doFunctionCode(e.getActionCommand());
     } else if (src instanceof MenuButton) {
       MenuButton m = (MenuButton) src;
@@ -656,4 +748,79 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
       formListener.newFormRequest(new FormEvent(this, FormEvent.NEW_FORM_REQUEST,
                                                 pl != null ? pl : productLine, token, fc, fc, null));
   }
+
+  // ------------------------------------------------------------ field commands
+
+  /**
+   * Select, drill, define, duplicate and duplicate change sign on a field, as its flags allow.
+   * Select and drill open the drill list of the field's key number, narrowed by the values of the
+   * key fields before it; a pick sets the field, and after a drill runs the form's inquiry.
+   * Define opens the field's define form. Duplicate takes the value of the line above, or on a
+   * header field the value it had in the last transaction; change sign turns its sign.
+   */
+  public void fieldCommand(String cmd, FieldInfo fi)
+  {
+    String msg = null;
+    if (scrInfo == null || fi == null)
+      msg = "Place the cursor in a field first";
+    else if (cmd.equals("select") || cmd.equals("drill")) {
+      if (cmd.equals("select") ? !fi.hasSelect() : fi.getKeyNumber() == null)
+        msg = "No " + cmd + " for " + name(fi);
+      else {
+        StringBuffer keys = new StringBuffer();
+        for (int i = 0; i < fields.size() && fields.elementAt(i) != fi; i++) {
+          FieldInfo k = (FieldInfo) fields.elementAt(i);
+          if (k.isKeyField() && value(k.getValue()).length() > 0)
+            keys.append(keys.length() > 0 ? "=" : "").append(value(k.getValue()));
+        }
+        DrillFrame df = new DrillFrame(PrintPanel.drillServer, PrintPanel.drillServerPort,
+                                       UserInfo.getUserId(), UserInfo.getPassword());
+        df.setDrillStart(new IdaRequest(IdaRequest.SELECT, productLine, scrInfo.formId, fi.getKeyNumber(),
+                                        keys.length() > 0 ? keys.toString() : null, fi.getFieldId()));
+        df.setPageSize(drillPageSize);
+        df.setPreferences(prefs);
+        df.setTitle((cmd.equals("drill") ? "Drill: " : "Select: ") + name(fi));
+        df.addDrillSelectListener(this);
+        selectField = fi;
+        drill = cmd.equals("drill");
+        df.setVisible(true);
+        df.selectRoot();
+      }
+    } else if (cmd.equals("define")) {
+      if (!fi.hasDefine() || fi.getDefineForm() == null)
+        msg = "No define form for " + name(fi);
+      else
+        requestForm(productLine, fi.getDefineForm(), null);
+    } else if (!fi.hasDup())
+      msg = "No duplicate for " + name(fi);
+    else {
+      Object df = fieldIds.get(fi.getFieldId());
+      int line = fi.getDetailLineNbr();
+      String v = value(df instanceof DetailField && line > 0 ? ((DetailField) df).getValue(line - 1)
+                       : (String) sentValues.get(fi.getFieldId()));
+      if (cmd.equals("dup chg sign") && v.length() > 0)
+        v = v.endsWith("-") ? v.substring(0, v.length() - 1) : v.startsWith("-") ? v.substring(1) : v + "-";
+      fi.setValue(v, true);
+    }
+    if (msg != null && formListener != null)
+      formListener.formDataUpdated(new FormEvent(this, FormEvent.DATA_UPDATED, productLine,
+                                                 scrInfo == null ? null : scrInfo.formId, cmd, cmd, msg));
+  }
+
+  static String name(FieldInfo fi)              { return fi.getFieldName() != null ? fi.getFieldName() : fi.getFieldId(); }
+
+  public void drillSelected(DrillSelectEvent e)
+  {
+    DrillFrame df = (DrillFrame) e.getSource();
+    df.setVisible(false);
+    df.removeDrillSelectListener(this);
+    if (selectField == null)
+      return;
+    selectField.setValue(value(e.getFieldNameValues()[0].getValue()), true);
+    if (drill && scrInfo.inquireFCs != null && scrInfo.inquireFCs.length() > 0)
+      doFunctionCode(scrInfo.inquireFCs.substring(0, 1));
+    selectField = null;
+  }
+
+  public void ruleSelected(DrillSelectEvent e)  { }
 }

@@ -1,11 +1,17 @@
 package lawson.jed;
 
 import java.awt.BorderLayout;
+import java.awt.Canvas;
 import java.awt.CheckboxMenuItem;
+import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
+import java.awt.Panel;
 import java.awt.ScrollPane;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -14,12 +20,14 @@ import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.net.URL;
 import java.util.Vector;
 
 /**
- * The NED main window: a form built by its form controller, the form's menu buttons, the status
- * line, and the menus that start the transfers. Shows itself when built and disposes itself
- * when closed.
+ * The NED main window: a form built by its form controller, the form's menu buttons and the
+ * logo, the status line with the server toolbar, and the menus that start the transfers, the
+ * field commands, form help, user fields and the preference sets. Shows itself when built and
+ * disposes itself when closed.
  */
 public class JedFrame extends Frame implements ActionListener, FormListener, JedFrameMenuInterface, ItemListener,
                                                prasad.toolbar11.ToolbarEventListener
@@ -51,6 +59,22 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
   MenuItem selectItem = item("Select", "select"), drillItem = item("Drill", "drill"),
            defineItem = item("Define", "define"), duplicateItem = item("Duplicate", "duplicate"),
            dupChgSignItem = item("Duplicate Change Sign", "dup chg sign");
+  CheckboxMenuItem toolbarItem = new CheckboxMenuItem("Show Toolbar");
+  EditUserFieldFrame userFieldFrame;
+  PreferenceFrame prefFrame;
+  /** The logo of the preference set in use, right of the form's menu buttons. */
+  Canvas logo = new Canvas() {
+    public void paint(Graphics g)
+    {
+      if (currentPrefs != null && currentPrefs.logoImage != null)
+        g.drawImage(currentPrefs.logoImage, 0, 0, this);
+    }
+    public Dimension getPreferredSize()
+    {
+      Image i = currentPrefs == null ? null : currentPrefs.logoImage;
+      return i == null ? new Dimension(0, 0) : new Dimension(i.getWidth(this), i.getHeight(this));
+    }
+  };
 
   public JedFrame(TranMapReader tmr, LadbReader ladb, String drillServer, int drillServerPort)
   {
@@ -71,9 +95,13 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     formBuilder.setFormListener(this);
     statusPanel = new StatusPanel(serverHost, serverPort, "/cgi-lawson/toolbar", null);
     statusPanel.addToolBarListener(this);
+    formBuilder.progress = new ProgressBarEffect(statusPanel);
     ScrollPane scroll = new ScrollPane();
     scroll.add(formPanel);
-    add(formBuilder.menuPanel, BorderLayout.NORTH);
+    Panel top = new Panel(new BorderLayout());
+    top.add(formBuilder.menuPanel, BorderLayout.CENTER);
+    top.add(logo, BorderLayout.EAST);
+    add(top, BorderLayout.NORTH);
     add(scroll, BorderLayout.CENTER);
     add(statusPanel, BorderLayout.SOUTH);
 
@@ -83,14 +111,30 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     form.add(localXferItem);
     form.add(item("Product Line...", "product line"));
     form.add(item("Form Cache...", "form cache"));
+    form.add(item("User Field...", "user field"));
     form.addSeparator();
     form.add(item("Close", "close"));
+    Menu edit = new Menu("Edit");
+    edit.add(selectItem);
+    edit.add(drillItem);
+    edit.add(defineItem);
+    edit.add(duplicateItem);
+    edit.add(dupChgSignItem);
     Menu options = new Menu("Options");
     options.add(UserInfo.getShowProgressBarMenuItem());
     options.add(UserInfo.getActivateFieldRuleMenuItem());
+    options.add(toolbarItem);
+    toolbarItem.addItemListener(this);
     options.add(prefsMenu);
+    options.add(item("Edit Preferences...", "edit prefs"));
+    options.add(item("Load Preferences...", "load prefs"));
+    Menu help = new Menu("Help");
+    help.add(item("Form Help...", "form help"));
+    help.add(item("Field Help...", "field help"));
     bar.add(form);
+    bar.add(edit);
     bar.add(options);
+    bar.setHelpMenu(help);
     setMenuBar(bar);
     localXferItem.setEnabled(false);
     addWindowListener(new WindowAdapter() {
@@ -120,7 +164,15 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     formBuilder.setProductLine(pl);
   }
 
-  public void setDrillPageSize(int size)       { drillPageSize = size; }
+  public void setDrillPageSize(int size)       { drillPageSize = formBuilder.drillPageSize = size; }
+
+  /** An image of the icon directory, or of the applet's page. */
+  Image loadImage(String name)
+  {
+    if (name == null || name.length() == 0)
+      return null;
+    return applet != null ? LapmApplet.loadImage(applet, name) : Lapm.loadImage(iconPath, name, this);
+  }
 
   public void setStatusMessage(String msg)
   {
@@ -135,8 +187,14 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     prefsMenu.removeAll();
   }
 
+  /** Adds a set to the menu; a set of the same name is replaced. */
   public void addPreferences(Preferences p)
   {
+    for (int i = preferences.size() - 1; i >= 0; i--)
+      if (((Preferences) preferences.elementAt(i)).prefName.equals(p.prefName)) {
+        preferences.removeElementAt(i);
+        prefsMenu.remove(i);
+      }
     preferences.addElement(p);
     CheckboxMenuItem m = new CheckboxMenuItem(p.prefName);
     m.addItemListener(this);
@@ -151,6 +209,13 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
       if (((Preferences) preferences.elementAt(i)).prefName.equals(name))
         p = (Preferences) preferences.elementAt(i);
     currentPrefs = p != null ? p : new Preferences();
+    if (currentPrefs.logoImage == null)
+      currentPrefs.logoImage = loadImage(currentPrefs.logoImageName);
+    if (currentPrefs.bgImage == null)
+      currentPrefs.bgImage = loadImage(currentPrefs.bgImageName);
+    formPanel.setBackgroundImage(currentPrefs.bgImage);
+    logo.invalidate();
+    logo.repaint();
     setBackground(currentPrefs.defaultBgColor);
     setFont(currentPrefs.menuFont);
     formPanel.setBackground(currentPrefs.defaultBgColor);
@@ -170,6 +235,12 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
 
   public void itemStateChanged(ItemEvent e)
   {
+    if (e.getSource() == toolbarItem) {
+      UserInfo.setShowToolbar(toolbarItem.getState());
+      statusPanel.setShowToolbar(toolbarItem.getState());
+      validate();
+      return;
+    }
     String name = ((CheckboxMenuItem) e.getSource()).getLabel();
     setPreferences(name);
     setPrefsMenuCheckedItem(name);
@@ -185,6 +256,7 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
   {
     if (!toolbarRead) {
       toolbarRead = true;
+      toolbarItem.setState(UserInfo.getShowToolbar());
       statusPanel.setShowToolbar(UserInfo.getShowToolbar());
     }
     formBuilder.setProductLine(pl);
@@ -242,9 +314,73 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
         setProductLine(dlg.getProductLine().toUpperCase());
     } else if (cmd.equals("form cache")) {
       tranMapReader.editFormCache(this);
+    } else if (cmd.equals("form help") || cmd.equals("field help")) {
+      FieldInfo fi = focusedField();
+      if (formBuilder.scrInfo == null || cmd.equals("field help") && fi == null) {
+        setStatusMessage("No " + (fi == null && formBuilder.scrInfo != null ? "field" : "form") + " to show help for");
+        return;
+      }
+      String field = cmd.equals("field help") ? fi.getFieldId() : null;
+      if (ladbReader.doGetHelpTransaction(productLine, formBuilder.scrInfo.formId, field) != 0)
+        setStatusMessage(ladbReader.getStatusMessage());
+      else
+        new MessageBox(this, "NED: " + (field == null ? "Form" : "Field") + " Help", ladbReader.getHelpText(),
+                       MessageBox.BTNS_OK).setVisible(true);
+    } else if (cmd.equals("user field")) {
+      if (userFieldFrame == null) {
+        userFieldFrame = new EditUserFieldFrame();
+        userFieldFrame.addUserFieldListener(formBuilder);
+      }
+      FieldInfo fi = focusedField();
+      FormField f = formBuilder.getUserField(fi == null ? null : fi.getFieldId());
+      userFieldFrame.resetFields();
+      userFieldFrame.setActionCommand(f != null ? EditUserFieldFrame.UPDATE : EditUserFieldFrame.ADD);
+      if (f != null) {
+        userFieldFrame.setFieldName(f.name);
+        userFieldFrame.setFieldSize(f.size);
+        userFieldFrame.setFieldDecimalSize(f.decimal);
+        userFieldFrame.setFieldLabel(f.label);
+        userFieldFrame.setFieldDescription(f.description);
+      }
+      userFieldFrame.setVisible(true);
+    } else if (cmd.equals("edit prefs") || cmd.equals("load prefs")) {
+      if (prefFrame == null) {
+        try {
+          prefFrame = new PreferenceFrame(applet, applet != null ? applet.getCodeBase()
+                                          : new URL("http", serverHost, serverPort, "/lawson/jed"));
+        } catch (java.net.MalformedURLException ex) {
+          setStatusMessage("Bad preference server " + serverHost);
+          return;
+        }
+        prefFrame.setTitle("NED: Preferences");
+        prefFrame.addWindowListener(new WindowAdapter() {
+          public void windowClosing(WindowEvent we) { prefFrame.setVisible(false); }
+        });
+        prefFrame.pack();
+      }
+      if (cmd.equals("edit prefs"))
+        prefFrame.setVisible(true);
+      else {
+        Preferences p = prefFrame.getUserPreference();
+        if (p != null) {
+          addPreferences(p);
+          setPreferences(p.prefName);
+          setPrefsMenuCheckedItem(p.prefName);
+        }
+      }
+    } else if (cmd.equals("select") || cmd.equals("drill") || cmd.equals("define") || cmd.equals("duplicate")
+               || cmd.equals("dup chg sign")) {
+      formBuilder.fieldCommand(cmd, focusedField());
     } else if (cmd.equals("close")) {
       dispose();
     }
+  }
+
+  /** The field that has the keyboard focus, or null. */
+  FieldInfo focusedField()
+  {
+    Component c = getFocusOwner();
+    return c instanceof FieldInfo ? (FieldInfo) c : null;
   }
 
   public void toolbarButtonPressed(String command)

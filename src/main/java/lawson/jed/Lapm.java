@@ -223,6 +223,7 @@ public class Lapm
         {
           logoImageURL = System.getProperty( "jed.logoImage" );
         }
+        Preferences.LogoImageName = logoImageURL;
 
         productLine = System.getProperty( "jed.productLine" );
         formName = System.getProperty( "jed.formName" );

@@ -79,8 +79,9 @@ public class LapmApplet extends Applet
     // Relative CGI paths are resolved against the host and port of the page holding the applet.
     URL documentURL = getDocumentBase();
     
-    // Read the optional CGI Extension parameter
+    // Read the optional CGI Extension parameter; the login and the toolbar read Lapm's
     cgiExtension = getParameter("cgiExtension");
+    Lapm.cgiExtension = cgiExtension;
     
     // Make sure the extension is applied on all CGI script names
     tranmapURL = Lapm.addCgiExtension(tranmapURL, cgiExtension);

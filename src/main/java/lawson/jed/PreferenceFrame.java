@@ -753,13 +753,14 @@ public class PreferenceFrame extends Frame implements ActionListener
 			if (list != null)
 			{
 				// A comma-separated list such as "a.prefs,b.prefs" adds two entries. Empty tokens
-				// like ",," are skipped by StringTokenizer.
+				// like ",," are skipped by StringTokenizer. jedrc names local files, whose
+				// copies on the server are in baseDir under their file names.
 				StringTokenizer st = new StringTokenizer(list,",");
 				String elem;
 				while (st.hasMoreTokens())
 				{
 					elem = st.nextToken();
-					if (elem != null) { fileDialog.fileList.addItem(elem); }
+					if (elem != null) { fileDialog.fileList.addItem(applet != null ? elem : new File(elem).getName()); }
 				}
 			}
 			fileDialog.setFileName(null);

@@ -304,7 +304,7 @@ if (itemListeners.size() > 0) {
 								popupMenuFrame.addItem(txt);
 							}
 							popupMenuFrame.pack();
-							Rectangle b = this.getBounds();
+							Rectangle b = new Rectangle(getLocationOnScreen(), getSize());
 							Rectangle f = popupMenuFrame.getBounds();
 							f.x =  b.x + b.width;
 							f.y = b.y+b.height;
