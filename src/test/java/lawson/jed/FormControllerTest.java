@@ -62,6 +62,17 @@ public class FormControllerTest extends NedTestSupport
     assertTrue(frame.getLocalXfer().isEnabled());
   }
 
+  @Test public void aFormFromTheCacheIsBuiltLikeTheFirstRead()
+  {
+    frame.tranMapReader.removeAllFromCache();
+    frame.readForm("DEMO", "PR02", true);
+    String first = ((ChoiceField) form.field("_f4")).getLabel(0) + ((ChoiceField) form.field("_f0")).getLabel(1);
+    frame.readForm("DEMO", "PR02", true);
+    assertTrue(frame.statusPanel.getStatusMessage().contains("from cache"));
+    assertEquals("1Add", first);
+    assertEquals(first, ((ChoiceField) form.field("_f4")).getLabel(0) + ((ChoiceField) form.field("_f0")).getLabel(1));
+  }
+
   @Test public void functionCodesInquireAddChangeDeleteAndPage()
   {
     set("_f1", "1001");
@@ -72,6 +83,12 @@ public class FormControllerTest extends NedTestSupport
     assertEquals("1002", value("_f1"));
     form.doFunctionCode("P");
     assertEquals("1001", value("_f1"));
+    set("_f0", "I");
+    set("_f1", "1010");
+    Component key = (Component) form.field("_f1");   // Enter in a field runs the function code
+    key.dispatchEvent(new java.awt.event.KeyEvent(key, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0,
+                                                  java.awt.event.KeyEvent.VK_ENTER, '\n'));
+    assertEquals("Coil Works", value("_f2"));
 
     set("_f1", "1050");
     set("_f2", "New Co");
