@@ -65,7 +65,12 @@ public class FontPicker implements ActionListener, ItemListener
     if (f != null) {
       family.select(f.getFamily());
       style.select(f.getStyle());
-      size.select(String.valueOf(f.getSize()));
+      String s = String.valueOf(f.getSize());
+      size.select(s);
+      if (!s.equals(size.getSelectedItem())) {   // a size that the list lacks, e.g. 13
+        size.add(s);
+        size.select(s);
+      }
     }
     itemStateChanged(null);
   }
