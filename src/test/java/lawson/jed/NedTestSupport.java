@@ -57,7 +57,7 @@ abstract class NedTestSupport
   {
     for (Component comp : c.getComponents()) {
       if (comp instanceof Button && label.equals(((Button) comp).getLabel())) {
-        comp.dispatchEvent(new ActionEvent(comp, ActionEvent.ACTION_PERFORMED, label));
+        comp.dispatchEvent(new ActionEvent(comp, ActionEvent.ACTION_PERFORMED, ((Button) comp).getActionCommand()));
         return true;
       }
       if (comp instanceof Container && press((Container) comp, label))

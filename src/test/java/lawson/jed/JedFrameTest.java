@@ -1,0 +1,235 @@
+package lawson.jed;
+
+import static org.junit.Assert.*;
+
+import java.awt.CheckboxMenuItem;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.List;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.util.Calendar;
+import lawson.IdaJava.DrillFrame;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The frame's menus, the field helpers and the preference sets against the stand-in's DEMO forms. */
+public class JedFrameTest extends NedTestSupport
+{
+  JedFrame frame;
+  FormController form;
+
+  @Before public void open() throws Exception
+  {
+    startServer();
+    UserInfo.setUserId("jsmith");
+    UserInfo.setPassword("secret");
+    UserInfo.resetKeyValues();
+    JedFrame.serverHost = "127.0.0.1";
+    JedFrame.serverPort = port;
+    String base = "http://127.0.0.1:" + port + "/cgi-lawson/";
+    LadbReader ladb = new LadbReader(new URL(base + "ags"), new URL(base + "jedrun"), new URL(base + "objpropxls"));
+    frame = new JedFrame(new TranMapReader(new URL(base + "formdef")), ladb, "127.0.0.1", port);
+    frame.setPreferences("Default");
+    assertEquals(1, frame.readForm("DEMO", "PR01", true));
+    form = frame.formBuilder;
+  }
+
+  @After public void close()        { closeAll(); }
+
+  /** Runs a menu command on its own thread, since it may wait in a modal dialog. */
+  void command(String cmd)
+  {
+    new Thread(() -> frame.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, cmd))).start();
+  }
+
+  static <T extends Component> T find(Container c, Class<T> type)
+  {
+    for (Component comp : c.getComponents()) {
+      if (type.isInstance(comp))
+        return type.cast(comp);
+      T t = comp instanceof Container ? find((Container) comp, type) : null;
+      if (t != null)
+        return t;
+    }
+    return null;
+  }
+
+  /** Clicks a field's arrow (one click) or its text (a double click). */
+  static void click(TextBox field, boolean arrow)
+  {
+    field.processMouseEvent(new MouseEvent(field, MouseEvent.MOUSE_CLICKED, 0, 0,
+                                           arrow ? field.getPreferredSize().width - 2 : 2, 5, arrow ? 1 : 2, false));
+  }
+
+  static void waitUntil(java.util.function.BooleanSupplier done) throws Exception
+  {
+    for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+      Thread.sleep(50);
+    assertTrue(done.getAsBoolean());
+  }
+
+  @Test public void formHelpShowsTheHelpProgramsText() throws Exception
+  {
+    command("form help");
+    MessageBox box = waitFor(MessageBox.class);
+    assertTrue(box.textAreaMessage.getText().contains("Customer Master"));
+    assertTrue(press(box, "OK"));
+  }
+
+  @Test public void aClickOnALabelShowsItsTranslation()
+  {
+    LWLabel label = null;
+    for (Component c : form.formPanel.getComponents())
+      if (c instanceof LWLabel && "Customer".equals(((LWLabel) c).getText()))
+        label = (LWLabel) c;
+    label.mouseClicked(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false));
+    assertEquals("The customer number", frame.statusPanel.getStatusMessage());
+  }
+
+  @Test public void userFieldsAreCheckedAddedSentAndDeleted() throws Exception
+  {
+    command("user field");
+    EditUserFieldFrame uf = waitFor(EditUserFieldFrame.class);
+    assertTrue(press(uf, "Add"));                       // the fields were reset: nothing given
+    assertEquals("Field name must be specified", uf.message.getText());
+    assertNull(form.field("REGION"));
+    uf.setFieldName("REGION");
+    uf.setFieldSize(10);
+    uf.setFieldLabel("Region");
+    assertTrue(press(uf, "Add"));
+    assertTrue(form.field("REGION") instanceof InputField);
+    assertTrue(((Component) form.field("REGION")).isShowing());
+    form.field("_f1").setValue("1001", false);
+    form.field("REGION").setValue("NORTH", false);
+    assertEquals(0, form.doFunctionCode("I"));
+    assertEquals("NORTH", form.sentValues.get("REGION"));
+
+    uf.setActionCommand(EditUserFieldFrame.UPDATE);
+    assertTrue(press(uf, "Delete"));
+    assertNull(form.field("REGION"));
+  }
+
+  @Test public void theCalculatorFillsANumericField() throws Exception
+  {
+    InputField limit = (InputField) form.field("_f7");
+    assertTrue(limit.isCalculatorEnabled());
+    click(limit, true);
+    waitUntil(() -> limit.calculator != null && limit.calculator.isShowing());
+    for (String key : new String[] {"C", "7", ".", "5", "*", "2", "+/-", "Ok"})
+      assertTrue(press(limit.calculator, key));
+    assertEquals("15.00-", limit.getValue());
+  }
+
+  @Test public void theCalendarFillsADateFieldAndKeepsItsMonths() throws Exception
+  {
+    DateField since = (DateField) form.field("_f9");
+    click(since, true);
+    waitUntil(() -> since.calendarFrame != null && since.calendarFrame.isShowing());
+    CalendarSelect cal = since.calendarFrame.getCalendarSelect();
+    cal.setDate(2024, Calendar.JANUARY, 31);
+    java.awt.Graphics g = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).getGraphics();
+    int x = 0, y = 0;
+    for (int i = 0; i < 400 * 60 && cal.getSelectArrow(x, y) != CalendarSelect.INCREASE_MONTH_ARROW; i++) {
+      x = i % 400;
+      y = i / 400;
+    }
+    for (int month = Calendar.FEBRUARY; month <= Calendar.MARCH; month++) {
+      cal.processMouseEvent(new MouseEvent(cal, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
+      cal.paint(g);
+      assertEquals(month, cal.calendar.get(Calendar.MONTH));
+    }
+    since.calendarFrame.actionPerformed(new ActionEvent(since.calendarFrame.okButton, ActionEvent.ACTION_PERFORMED, "OK"));
+    assertEquals(since.formatDate(2024, Calendar.JANUARY, 31), since.getValue());
+  }
+
+  @Test public void aLongChoiceListOpensBesideTheFieldAndPicks() throws Exception
+  {
+    Frame f = new Frame();
+    f.setLayout(null);
+    ChoiceField choice = new ChoiceField(2);
+    for (int i = 0; i < 25; i++)
+      choice.addItem("State " + i, "S" + i);
+    choice.setBounds(120, 80, 40, 20);
+    f.add(choice);
+    f.setBounds(200, 150, 300, 200);
+    f.setVisible(true);
+    waitUntil(choice::isShowing);
+    choice.processMouseEvent(new MouseEvent(choice, MouseEvent.MOUSE_RELEASED, 0, 0,
+                                            choice.getPreferredSize().width - 2, 5, 1, false));
+    PopupMenuFrame list = waitFor(PopupMenuFrame.class);
+    java.awt.Point p = choice.getLocationOnScreen();
+    assertEquals(p.x + choice.getWidth(), list.getX());
+    assertEquals(p.y + choice.getHeight(), list.getY());
+    list.actionPerformed(new ActionEvent(list.list, ActionEvent.ACTION_PERFORMED, "State 7"));
+    assertEquals("S7", choice.getValue());
+  }
+
+  @Test public void aDoubleClickDrillsToThePickedRecord() throws Exception
+  {
+    InputField cust = (InputField) form.field("_f1");
+    click(cust, false);
+    DrillFrame drill = waitFor(DrillFrame.class);
+    List list = find(drill, List.class);
+    waitUntil(() -> list.getItemCount() == 3);
+    list.select(1);
+    assertTrue(press(drill, "Select"));
+    assertEquals("1002", cust.getValue());
+    assertEquals("Bolt and Nut Ltd", form.field("_f2").getValue());
+    assertFalse(drill.isVisible());
+
+    form.fieldCommand("select", form.field("_f2"));
+    assertEquals("No select for NAME", frame.statusPanel.getStatusMessage());
+  }
+
+  @Test public void theToolbarItemShowsAndHidesTheServerToolbar()
+  {
+    frame.toolbarItem.setState(true);
+    frame.itemStateChanged(new ItemEvent(frame.toolbarItem, ItemEvent.ITEM_STATE_CHANGED, "", ItemEvent.SELECTED));
+    assertTrue(UserInfo.getShowToolbar());
+    assertTrue(frame.statusPanel.toolbarPanel.isVisible());
+    assertEquals(1, frame.statusPanel.toolbarPanel.getButtonRows());
+    frame.toolbarItem.setState(false);
+    frame.itemStateChanged(new ItemEvent(frame.toolbarItem, ItemEvent.ITEM_STATE_CHANGED, "", ItemEvent.DESELECTED));
+    assertFalse(frame.statusPanel.toolbarPanel.isVisible());
+  }
+
+  /** Waits for the preference editor's file dialog, picks or types a name and presses OK. */
+  static void pick(String name) throws Exception
+  {
+    PreferenceFrame.FileDialog d = waitFor(PreferenceFrame.FileDialog.class);
+    d.nameField.setText(name);
+    assertTrue(press(d, "OK"));
+    waitUntil(() -> !d.isShowing());
+  }
+
+  @Test public void preferencesLoadDefaultSaveAndLoadUserIntoTheMenu() throws Exception
+  {
+    command("edit prefs");
+    PreferenceFrame prefs = waitFor(PreferenceFrame.class);
+    new Thread(() -> press(prefs, "Load Default Preferences")).start();
+    PreferenceFrame.FileDialog d = waitFor(PreferenceFrame.FileDialog.class);
+    assertTrue(d.fileList.getItemCount() == 0 || d.fileList.getItem(0).indexOf('/') < 0);
+    pick("Blue.prefs");
+    waitUntil(() -> "Blue".equals(prefs.getPreferences().prefName));
+
+    new Thread(() -> press(prefs, "Save Preferences")).start();
+    pick("Saved.prefs");
+    waitUntil(() -> prefs.statusMessage.getText().startsWith("Preferences saved"));
+    prefs.messageDialog.setVisible(false);
+
+    command("load prefs");
+    PreferenceFrame.FileDialog user = waitFor(PreferenceFrame.FileDialog.class);
+    waitUntil(() -> java.util.Arrays.asList(user.fileList.getItems()).contains("Saved.prefs"));
+    pick("Saved.prefs");
+    waitUntil(() -> frame.prefsMenu.getItemCount() == 1 && ((CheckboxMenuItem) frame.prefsMenu.getItem(0)).getState());
+    assertEquals("Blue", frame.prefsMenu.getItem(0).getLabel());
+    assertEquals("Blue", JedFrame.currentPrefs.prefName);
+    assertEquals(JedFrame.currentPrefs.defaultBgColor, form.formPanel.getBackground());
+  }
+}
