@@ -71,6 +71,8 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
   /** The last form row of the form panel; user fields go below it, with their labels. */
   int lastRow;
   Hashtable userLabels = new Hashtable();
+  /** The kind of the last transfer the server asked for (FormDataConsumer.EXITWINDOW ...). */
+  int transferType;
 
   public FormController(FormPanel panel, TranMapReader defnReader, FormDataSource source)
   {
@@ -363,15 +365,25 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
   /** Ends the build: fills the key fields from the key values passed by the last form. */
   public void formLoaded()
   {
+    setFieldValuesFromSubForm(passedKeyValues(), -1, null);
+    formPanel.invalidate();
+  }
+
+  /** The key values passed by the last form, for this form's header fields that import them. */
+  FieldValue[] passedKeyValues()
+  {
+    Vector v = new Vector();
     for (int i = 0; i < fields.size(); i++) {
       FieldInfo fi = (FieldInfo) fields.elementAt(i);
       if (fi instanceof DetailField || !fi.getKNImport() || fi == fieldIds.get(fcFieldId))
         continue;
-      String v = UserInfo.getKeyValue(fi.getKeyNumber(), fi.getSuperKeyNumber());
-      if (v != null && v.length() > 0)
-        fi.setValue(v, false);
+      String value = UserInfo.getKeyValue(fi.getKeyNumber(), fi.getSuperKeyNumber());
+      if (value != null && value.length() > 0)
+        v.addElement(new FieldValue(fi.getFieldId(), value));
     }
-    formPanel.invalidate();
+    FieldValue[] values = new FieldValue[v.size()];
+    v.copyInto(values);
+    return values;
   }
 
   Container container(String id)
@@ -542,6 +554,8 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
 
   FieldInfo field(String idOrName)
   {
+    if (idOrName == null || idOrName.length() == 0)
+      return null;
     FieldValue fv = new FieldValue(idOrName, null);
     if (fv.getId() != null)
       return (FieldInfo) fieldIds.get(fv.getId());
@@ -612,8 +626,8 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
       progress.stopIt();
     defaultValue = false;
     String fieldId = reader.getErrorField();
-    if (fieldId != null && (fieldId = fieldId.trim()).length() > 0 && field(fieldId) != null)
-      showErrorField(field(fieldId), dataSource.getStatusMessage());
+    if (fieldId != null && field(fieldId.trim()) != null)
+      showErrorField(fieldId.trim(), dataSource.getStatusMessage());
     if (transfer != null) {
       FormEvent t = transfer;
       transfer = null;
@@ -644,9 +658,16 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     }
   }
 
-  void showErrorField(FieldInfo fi, String msg)
+  /** Colours and focuses the field named by the answer, "_f11:2" naming a detail line. */
+  void showErrorField(String fieldId, String msg)
   {
-    if (fi instanceof DetailField)
+    FieldInfo fi = field(fieldId);
+    if (fi instanceof DetailField) {
+      DetailField df = (DetailField) fi;
+      int line = new FieldValue(fieldId, null).getDetailLine();
+      fi = line < df.nextIndex ? df.fields[line] : null;
+    }
+    if (fi == null)
       return;
     errorField = fi;
     if (fi instanceof Component) {
@@ -699,6 +720,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
   public void transferRequest(int transferType, String token, String passFC, String dspFC,
                               String fieldName, String message)
   {
+    this.transferType = transferType;
     transfer = new FormEvent(this, FormEvent.NEW_FORM_REQUEST, productLine, token.trim(),
                              passFC.trim(), dspFC.trim(), message);
   }
@@ -743,6 +765,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
 
   void requestForm(String pl, String token, String fc)
   {
+    transferType = 0;
     passKeyValues();
     if (formListener != null)
       formListener.newFormRequest(new FormEvent(this, FormEvent.NEW_FORM_REQUEST,
