@@ -164,8 +164,10 @@ public class JedFrameTest extends NedTestSupport
                                             choice.getPreferredSize().width - 2, 5, 1, false));
     PopupMenuFrame list = waitFor(PopupMenuFrame.class);
     java.awt.Point p = choice.getLocationOnScreen();
-    assertEquals(p.x + choice.getWidth(), list.getX());
-    assertEquals(p.y + choice.getHeight(), list.getY());
+    java.awt.Point beside = new java.awt.Point(p.x + choice.getWidth(), p.y + choice.getHeight());
+    for (int i = 0; i < 40 && !beside.equals(list.getLocation()); i++)
+      Thread.sleep(50);
+    assertEquals(beside, list.getLocation());
     list.actionPerformed(new ActionEvent(list.list, ActionEvent.ACTION_PERFORMED, "State 7"));
     assertEquals("S7", choice.getValue());
   }
@@ -231,5 +233,20 @@ public class JedFrameTest extends NedTestSupport
     assertEquals("Blue", frame.prefsMenu.getItem(0).getLabel());
     assertEquals("Blue", JedFrame.currentPrefs.prefName);
     assertEquals(JedFrame.currentPrefs.defaultBgColor, form.formPanel.getBackground());
+  }
+
+  @Test public void theLogoOfJedrcIsTheLogoOfThePreferenceSets() throws Exception
+  {
+    java.util.Properties saved = (java.util.Properties) System.getProperties().clone();
+    System.setProperty("user.home", home("jed.userName=jsmith\njed.userPasswd=secret\njed.productLine=DEMO\n"
+                                         + "jed.formName=PR01\njed.logoImage=menu.gif\n"));
+    try {
+      Lapm.main(new String[0]);
+    } finally {
+      System.setProperties(saved);
+      Preferences.LogoImageName = "jed_logo.gif";
+    }
+    assertEquals("menu.gif", JedFrame.currentPrefs.logoImageName);
+    assertEquals(16, JedFrame.currentPrefs.logoImage.getWidth(null));
   }
 }
