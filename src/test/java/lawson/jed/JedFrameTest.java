@@ -189,6 +189,32 @@ public class JedFrameTest extends NedTestSupport
     assertEquals("No select for NAME", frame.statusPanel.getStatusMessage());
   }
 
+  @Test public void selectDuplicateAndDefineFollowTheFieldFlags() throws Exception
+  {
+    assertEquals(1, frame.readForm("DEMO", "PR02", true));
+    form.field("_f1").setValue("1001", false);
+    click((TextBox) form.field("_f2"), true);
+    DrillFrame select = waitFor(DrillFrame.class);
+    List orders = find(select, List.class);
+    waitUntil(() -> orders.getItemCount() == 2);      // the orders of customer 1001 only
+    orders.select(1);
+    assertTrue(press(select, "Select"));
+    assertEquals("2", form.field("_f2").getValue());
+    assertEquals(0, form.doFunctionCode("I"));
+
+    DetailField item = (DetailField) form.field("_f11"), price = (DetailField) form.field("_f13");
+    form.fieldCommand("duplicate", item.fields[1]);
+    form.fieldCommand("dup chg sign", price.fields[1]);
+    assertEquals("BOLT", item.getValue(1).trim());
+    assertEquals("0.05-", price.getValue(1).trim());
+    form.fieldCommand("duplicate", form.field("_f3"));
+    assertEquals("No duplicate for ORDER-DATE", frame.statusPanel.getStatusMessage());
+
+    form.fieldCommand("define", form.field("_f1"));
+    assertEquals("PR01", form.scrInfo.formId);
+    assertEquals("1001", form.field("_f1").getValue());
+  }
+
   @Test public void theToolbarItemShowsAndHidesTheServerToolbar()
   {
     frame.toolbarItem.setState(true);
