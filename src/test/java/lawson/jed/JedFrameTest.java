@@ -259,6 +259,13 @@ public class JedFrameTest extends NedTestSupport
     assertEquals("Blue", frame.prefsMenu.getItem(0).getLabel());
     assertEquals("Blue", JedFrame.currentPrefs.prefName);
     assertEquals(JedFrame.currentPrefs.defaultBgColor, form.formPanel.getBackground());
+
+    frame.addPreferences(new Preferences());                        // switch sets from the menu
+    CheckboxMenuItem other = (CheckboxMenuItem) frame.prefsMenu.getItem(1);
+    frame.itemStateChanged(new ItemEvent(other, ItemEvent.ITEM_STATE_CHANGED, other, ItemEvent.SELECTED));
+    assertEquals("Default", JedFrame.currentPrefs.prefName);
+    assertTrue(other.getState());
+    assertFalse(((CheckboxMenuItem) frame.prefsMenu.getItem(0)).getState());
   }
 
   @Test public void theLogoOfJedrcIsTheLogoOfThePreferenceSets() throws Exception
