@@ -33,11 +33,12 @@ public class LapmTest extends NedTestSupport
     return t;
   }
 
+  /** The lines that the error window shows. */
   static String errorText(Frame f)
   {
     StringBuilder s = new StringBuilder();
     for (java.awt.Component c : f.getComponents())
-      if (c instanceof Label) s.append(((Label) c).getText()).append('\n');
+      if (c instanceof Label && c.getWidth() > 0) s.append(((Label) c).getText()).append('\n');
     return s.toString();
   }
 
@@ -109,6 +110,8 @@ public class LapmTest extends NedTestSupport
     press(d, "OK");
     t.join(15000);
     JedFrame f = waitFor(JedFrame.class);
+    // the chosen form is read on the dialog's event thread
+    for (int i = 0; i < 200 && f.formBuilder.scrInfo == null; i++) Thread.sleep(50);
     assertEquals("PR02", f.formBuilder.scrInfo.formId);
     assertTrue(f.getTitle().contains("Order Entry"));
   }
