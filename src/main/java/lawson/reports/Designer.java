@@ -1035,7 +1035,7 @@ public class Designer extends JFrame
       // The header row of the standard layout takes its alignment from grpAlignCmb, a single
       // control shared by all groups.
       xsl = xsl.concat("<TR align=\""+(String)grpAlignCmb.getSelectedItem()+"\"\n");
-      xsl = xsl.concat("    style=\"font-size="+(String)rptFontSizeCmb.getSelectedItem()+"; font-weight:"+(String)rptFontWeightCmb.getSelectedItem()+"; font-family:"+rptFontStyleFld.getText()+"\">\n");
+      xsl = xsl.concat("    style=\"font-size:"+(String)rptFontSizeCmb.getSelectedItem()+"; font-weight:"+(String)rptFontWeightCmb.getSelectedItem()+"; font-family:"+rptFontStyleFld.getText()+"\">\n");
       xsl = xsl.concat("  <TD style=\"background-color:"+rptColorBackgroundFld.getText()+"; color:"+rptColorTextFld.getText()+";\">\n");
       xsl = xsl.concat("    <H1><CENTER><xsl:value-of select=\"Title\" /></CENTER></H1><HR/>\n");
       xsl = xsl.concat("  </TD>\n");
@@ -1066,7 +1066,7 @@ public class Designer extends JFrame
         // getGroupTagNameByNumber, not the display name from getGroupNameByNumber shown in
         // grpNameCmb.
         xsl = xsl.concat("<xsl:template match=\""+name+"\">\n");          
-        xsl = xsl.concat("  <TR style=\"font-size="+xslGrpElmProperties.fontSize+"; font-weight:"+xslGrpElmProperties.fontWeight+"; font-family:"+xslGrpElmProperties.fontStyle+"\">\n");
+        xsl = xsl.concat("  <TR style=\"font-size:"+xslGrpElmProperties.fontSize+"; font-weight:"+xslGrpElmProperties.fontWeight+"; font-family:"+xslGrpElmProperties.fontStyle+"\">\n");
         xsl = xsl.concat("  <TD style=\"background-color:"+xslGrpElmProperties.colorBackground+"; color:"+xslGrpElmProperties.colorText+";\"><pre>\n");
         xsl = xsl.concat("  <xsl:for-each select=\"./Content\">\n");              
         xsl = xsl.concat("    <xsl:for-each select=\"./Line\">\n");              
@@ -1117,7 +1117,7 @@ public class Designer extends JFrame
       xsl = xsl.concat("<table width=\"97\" align=\"center\" BORDER=\"0\" CELLSPACING=\"0\" CELLPADDING=\"0\">\n\n");
       // Unlike the standard layout, this header row has no align attribute. The rest of the output
       // is built the same way.
-      xsl = xsl.concat("<TR style=\"font-size="+(String)rptFontSizeCmb.getSelectedItem()+"; font-weight:"+(String)rptFontWeightCmb.getSelectedItem()+"; font-family:"+rptFontStyleFld.getText()+"\">\n");
+      xsl = xsl.concat("<TR style=\"font-size:"+(String)rptFontSizeCmb.getSelectedItem()+"; font-weight:"+(String)rptFontWeightCmb.getSelectedItem()+"; font-family:"+rptFontStyleFld.getText()+"\">\n");
       xsl = xsl.concat("  <TD style=\"background-color:"+rptColorBackgroundFld.getText()+"; color:"+rptColorTextFld.getText()+";\">\n");
       xsl = xsl.concat("    <H1><CENTER><xsl:value-of select=\"Title\" /></CENTER></H1><HR/>\n");
       xsl = xsl.concat("  </TD>\n");
@@ -1142,7 +1142,7 @@ public class Designer extends JFrame
 
         xsl = xsl.concat("\n");          
         xsl = xsl.concat("<xsl:template match=\""+name+"\">\n");          
-        xsl = xsl.concat("  <TR style=\"font-size="+xslGrpElmProperties.fontSize+"; font-weight:"+xslGrpElmProperties.fontWeight+"; font-family:"+xslGrpElmProperties.fontStyle+"\">\n");
+        xsl = xsl.concat("  <TR style=\"font-size:"+xslGrpElmProperties.fontSize+"; font-weight:"+xslGrpElmProperties.fontWeight+"; font-family:"+xslGrpElmProperties.fontStyle+"\">\n");
         xsl = xsl.concat("  <TD style=\"background-color:"+xslGrpElmProperties.colorBackground+"; color:"+xslGrpElmProperties.colorText+";\"><pre>\n");
         xsl = xsl.concat("  <xsl:for-each select=\"./Content\">\n");              
         xsl = xsl.concat("    <xsl:for-each select=\"./Line\">\n");              

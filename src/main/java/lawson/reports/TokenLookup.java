@@ -187,9 +187,10 @@ public class TokenLookup extends JDialog {
     // A text typed into the editable combo is returned as the selected item too.
     lookupProductLine.name = (String) productLineCmb.getSelectedItem();
 	String tmpStr = (String) tokenCmb.getSelectedItem();
-    // Keeps only the first five characters, dropping any " - description" suffix. Shorter text or
-    // no selection throws before dispose, so the dialog stays open.
-    lookupProductLine.token = tmpStr.substring(0, 5);
+    // Keeps the token, dropping any " - description" suffix. No selection throws before dispose,
+    // so the dialog stays open.
+    int iDesc = tmpStr.indexOf(" - ");
+    lookupProductLine.token = (iDesc < 0) ? tmpStr : tmpStr.substring(0, iDesc);
     dispose();
   }
 
