@@ -122,6 +122,8 @@ public class XSLRegEditor {
 		//open the dialog box for remote login, when authenticated
 		//go on to the main screen and set the userInfo variables.
 		AuthenticateDialog frame = new AuthenticateDialog(new JFrame(),"Lawson Insight II - XSL StyleSheet Registry Login");
+		// The dialog's own size leaves its OK and Cancel buttons out; packed, it shows them.
+		frame.pack();
 		//Center the window
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		Dimension frameSize = frame.getSize();
