@@ -33,7 +33,9 @@ public class ReportBrowserLauncher extends JApplet {
     // A missing or non-numeric serverPort is only printed, and the remaining settings are still
     // read.
     globalInfo = new GlobalInfo();
-    globalInfo.setServerHostName(getCodeBase().getHost());
+    // The report desktop reaches its CGI programs at http://<server host name>/cgi-lawson, so the
+    // host name keeps the code base's port when it has one.
+    globalInfo.setServerHostName(getCodeBase().getHost() + (getCodeBase().getPort() == -1 ? "" : ":" + getCodeBase().getPort()));
     globalInfo.setBaseURL(getCodeBase());
     try {
       globalInfo.setPort(Integer.parseInt(getParameter("serverPort")));
