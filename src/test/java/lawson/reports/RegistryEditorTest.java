@@ -27,6 +27,8 @@ import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import javax.swing.JButton;
+import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -50,7 +52,7 @@ public class RegistryEditorTest {
 
     static File data;
     static HttpServer server;
-    static int port;
+    static int port, rmiPort;
 
     interface Action { void run() throws Exception; }
 
@@ -64,11 +66,15 @@ public class RegistryEditorTest {
         }
         data = copy.toFile();
         port = freePort();
-        server = StandInServer.start(port, freePort(), data);
+        server = StandInServer.start(port, rmiPort = freePort(), data);
         String settings = new String(Files.readAllBytes(new File("stubs/reports-home/D:/xml/atg/XMLTransaction.properties").toPath()), "ISO-8859-1");
         File file = new File(data, "XMLTransaction.properties");
         Files.write(file.toPath(), settings.replace("port=8123", "port=" + port).getBytes("ISO-8859-1"));
         XSLRegEditor.properties = file.getPath();
+        settings = new String(Files.readAllBytes(new File("stubs/browser-home/D:/xml/atg/XMLTransaction.properties").toPath()), "ISO-8859-1");
+        file = new File(data, "browser.properties");
+        Files.write(file.toPath(), settings.replace(":8123", ":" + port).replace("=1099", "=" + rmiPort).getBytes("ISO-8859-1"));
+        ReportViewer.properties = file.getPath();
     }
 
     @AfterClass
@@ -299,5 +305,35 @@ public class RegistryEditorTest {
         window(Designer_AboutBox.class).dispose();
         onEdt(() -> d.menuFileExit.doClick());
         assertFalse(d.isDisplayable());
+    }
+
+    static Viewer viewer(Desktop desktop, String title) {
+        for (JInternalFrame f : desktop.desktopPane.getAllFrames())
+            if (f instanceof Viewer && f.isVisible() && f.getTitle().startsWith(title)) return (Viewer)f;
+        return null;
+    }
+
+    @Test
+    public void reportBrowserShowsItsViewerInTheReportDesktopAndOpensReports() throws Exception {
+        onEdt(() -> new ReportViewer(null, null));             // as ReportViewer.main starts it
+        Desktop desktop = window(Desktop.class);
+        assertTrue(viewer(desktop, " - SEA Report Viewer") != null);
+        onEdt(() -> desktop.dispose());
+
+        ReportBrowserLauncher applet = new ReportBrowserLauncher();
+        onEdt(() -> new AppletHost(applet, new URL("http://127.0.0.1:" + port + "/lawson/ReportBrowser/"),
+            new String[] { "serverPort=" + rmiPort, "lawsonServer=Lawson-DBLanguage" }).show("ReportBrowserLauncher"));
+        XMLRptReader.htmlBuffer = null;                        // a failed request would leave the last reply there
+        onEdt(() -> components(applet.getContentPane(), JButton.class, new ArrayList<>()).get(0).doClick());
+        Desktop browser = window(Desktop.class);
+        assertTrue(viewer(browser, " - SEA Report Viewer") != null);
+        later(() -> {                                          // Jobs tree: J1's document, Open Document
+            browser.jTree1.expandRow(1);
+            browser.jTree1.setSelectionRow(2);
+            browser.openMenuPopupItem_actionPerformed(null);
+        });
+        JOptionPane message = components(window(javax.swing.JDialog.class).getContentPane(), JOptionPane.class, new ArrayList<>()).get(0);
+        onEdt(() -> message.setValue(JOptionPane.OK_OPTION));
+        until(() -> viewer(browser, "HR211 - SEA Report Viewer[law722: HR211]") != null);
     }
 }
