@@ -664,7 +664,8 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     FieldInfo fi = field(fieldId);
     if (fi instanceof DetailField) {
       DetailField df = (DetailField) fi;
-      int line = new FieldValue(fieldId, null).getDetailLine();
+      int colon = fieldId.indexOf(':');
+      int line = colon < 0 ? 0 : Integer.parseInt(fieldId.substring(colon + 1));
       fi = line < df.nextIndex ? df.fields[line] : null;
     }
     if (fi == null)

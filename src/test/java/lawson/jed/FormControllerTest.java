@@ -83,6 +83,9 @@ public class FormControllerTest extends NedTestSupport
     assertEquals("1002", value("_f1"));
     form.doFunctionCode("P");
     assertEquals("1001", value("_f1"));
+    assertEquals(1, form.doFunctionCode("P"));      // the first record has none before it
+    assertEquals("No more records", frame.statusPanel.getStatusMessage());
+    assertEquals("1001", value("_f1"));
     set("_f0", "I");
     set("_f1", "1010");
     Component key = (Component) form.field("_f1");   // Enter in a field runs the function code
@@ -137,6 +140,9 @@ public class FormControllerTest extends NedTestSupport
     form.doFunctionCode("C");
     form.doFunctionCode("I");
     assertEquals("", contact.getValue(0));
+    fc.setValue(1, "X");                            // an unknown line function code marks its line
+    assertEquals(1, form.doFunctionCode("C"));
+    assertSame(fc.fields[1], form.errorField);
   }
 
   @Test public void aTransferAskedByTheServerOpensItsFormWithTheKeyNumbers()
