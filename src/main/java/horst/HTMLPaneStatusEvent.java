@@ -15,11 +15,4 @@ public class HTMLPaneStatusEvent extends AWTEvent {
         super( src, id );
         m_info = info;
     }
-
-    /**
-     * @return the URL or content type that goes with the event, or null
-     */
-    public Object getInfo() {
-        return m_info;
-    }
 }

@@ -12,10 +12,6 @@ public class DrillVector extends Vector
     String programName;
     String vectorName;
 
-    public DrillVector()
-    {
-    }
-
     public DrillVector(String userId, String programName, String vectorName)
     {
         this.userId = userId;
@@ -28,28 +24,13 @@ public class DrillVector extends Vector
         return userId;
     }
 
-    public void setUserId(String userId)
-    {
-        this.userId = userId;
-    }
-
     public String getProgramName()
     {
         return programName;
     }
 
-    public void setProgramName(String programName)
-    {
-        this.programName = programName;
-    }
-
     public String getVectorName()
     {
         return vectorName;
-    }
-
-    public void setVectorName(String vectorName)
-    {
-        this.vectorName = vectorName;
     }
 }

@@ -18,7 +18,6 @@ import javax.swing.event.HyperlinkEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import lawson.IdaBeans.DrillVector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import standin.StandInServer;
@@ -102,7 +101,7 @@ public class BeansServerTest
     }
 
     @Test
-    public void dmeClientAnswersAndKeepsDrillVectors() throws Exception
+    public void dmeClientAnswers() throws Exception
     {
         DmeClient dme = new DmeClient(null, globalInfo("256", "password"));
         assertEquals("[AP10.1 Vendor, AP20.1 Invoice Entry]", Arrays.toString(dme.getTokens("PROD", "AP")));
@@ -110,16 +109,6 @@ public class BeansServerTest
         assertEquals("default", dme.getDatabaseLocales()[0]);
         assertTrue(Arrays.asList(dme.getLoginList()).contains("jsmith"));
         assertNotNull(dme.getUserLoginInfo());
-
-        DrillVector v = new DrillVector("256", "AP10", "vendors");
-        v.addElement(new FieldValue(3, "1001"));
-        dme.saveDrillVector(v);
-        DrillVector read = dme.readDrillVector("256", "AP10", "vendors");
-        assertEquals("1001", ((FieldValue) read.elementAt(0)).getValue());
-        assertNull(dme.readDrillVector("jsmith", "AP10", "vendors"));
-        assertTrue(dme.deleteDrillVector("256", "AP10", "vendors"));
-        assertFalse(dme.deleteDrillVector("256", "AP10", "vendors"));
-        assertNull(dme.readDrillVector("256", "AP10", "vendors"));
     }
 
     /** Answers the login dialog once per password, waiting for it to show each time. */

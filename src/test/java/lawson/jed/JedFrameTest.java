@@ -176,15 +176,19 @@ public class JedFrameTest extends NedTestSupport
 
   @Test public void aDoubleClickDrillsToThePickedRecord() throws Exception
   {
+    frame.setDrillPageSize(2);
     InputField cust = (InputField) form.field("_f1");
     click(cust, false);
     DrillFrame drill = waitFor(DrillFrame.class);
     List list = find(drill, List.class);
-    waitUntil(() -> list.getItemCount() == 3);
-    list.select(1);
+    waitUntil(() -> list.getItemCount() == 2);
+    assertTrue(press(drill, "More"));                 // the next page holds the last customer
+    assertTrue(list.getItem(0).startsWith("1010"));
+    assertFalse(find(drill, java.awt.Panel.class).getComponent(1).isEnabled());
+    list.select(0);
     assertTrue(press(drill, "Select"));
-    assertEquals("1002", cust.getValue());
-    assertEquals("Bolt and Nut Ltd", form.field("_f2").getValue());
+    assertEquals("1010", cust.getValue());
+    assertEquals("Coil Works", form.field("_f2").getValue());
     assertFalse(drill.isVisible());
 
     form.fieldCommand("select", form.field("_f2"));
@@ -242,6 +246,8 @@ public class JedFrameTest extends NedTestSupport
   {
     command("edit prefs");
     PreferenceFrame prefs = waitFor(PreferenceFrame.class);
+    java.awt.Choice images = prefs.prefEditor.bgImageChoice;       // the server's .gif and .jpg files
+    assertTrue(java.util.stream.IntStream.range(0, images.getItemCount()).anyMatch(i -> images.getItem(i).equals("jed.jpg")));
     new Thread(() -> press(prefs, "Load Default Preferences")).start();
     PreferenceFrame.FileDialog d = waitFor(PreferenceFrame.FileDialog.class);
     assertTrue(d.fileList.getItemCount() == 0 || d.fileList.getItem(0).indexOf('/') < 0);
