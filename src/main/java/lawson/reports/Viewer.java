@@ -1721,7 +1721,8 @@ void openGraphView(String graphName, boolean fFrame)
    * Sets fEnable on the group and, when fKids is true, on the following groups that are deeper,
    * which are its descendants in the flat list. With levels 1,2,3,2,1 and group 1 selected, groups
    * 1 and 2 change; group 3, at level 2, stops the loop. The basic report text view then shows the
-   * enabled groups only.
+   * enabled groups only, and each group's start and end are those in that text (equal for a hidden
+   * group).
    */
   public void enableGroup(MyNode myNode, boolean fKids, boolean fEnable)
    {
@@ -1751,6 +1752,7 @@ void openGraphView(String graphName, boolean fFrame)
    for(iGrp=0; iGrp<report.rptGroups.size(); iGrp++)
     {
      rptGroup = (RptGroup)report.rptGroups.elementAt(iGrp);
+     rptGroup.start = doc.length();
 
      // Load only enabled Groups
      if(rptGroup.fEnable==true)
@@ -1760,6 +1762,7 @@ void openGraphView(String graphName, boolean fFrame)
          doc += ((String)rptGroup.rptContentList.elementAt(i))+"\n";
         }
        }
+     rptGroup.end = doc.length();
     }
    if(basicView!=null) basicView.setText(doc);
  }

@@ -336,6 +336,11 @@ public class DesktopTest
         assertArrayEquals(new boolean[] { true, false, false, false, false, false, false, true }, enabled);
         assertFalse(v.basicView.getText().contains("Ann Smith"));
         assertTrue(v.basicView.getText().contains("Department  20  Sales"));
+        TreePath sales = path(v.jTree1, "R1tn1Company(100)", "R1tn1Department(20)");
+        popupItem(v, sales, "Position To");
+        assertEquals(v.basicView.getText().indexOf("  Department  20"), v.basicView.getCaretPosition());
+        popupItem(v, sales, "Select Content");
+        assertEquals("  Department  20  Sales\n", v.basicView.getSelectedText());
     }
 
     @Test
