@@ -943,6 +943,11 @@ public  class  Desktop extends JFrame {
          java.io.File selFile = jFileChooser1.getSelectedFile(); 
          String selPath = selFile.getPath(); 
          Viewer tb = new Viewer(this,null,selPath); 
+         if(tb.report==null)
+          {
+           jLabel2.setText("Document [" + selFile.getName() + "] could not be read");
+           return;
+          }
          tb.setIconifiable(true);
          tb.setFrameIcon(new ImageIcon(Class.forName("lawson.reports.Desktop").getResource("xhome.gif")));
          tb.setBounds(90,10,580,640);

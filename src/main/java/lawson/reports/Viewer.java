@@ -238,6 +238,8 @@ public class Viewer extends JInternalFrame
       xmlReport = new XMLReport();
       xmlReport.document = readDocument(document);
       xmlReport.parseXMLString(xmlReport.document,new Vector(),false);
+      // A file that is not report XML leaves the Viewer unbuilt, with report null.
+      if(xmlReport.fErrors) return;
       report = new Report();
       xmlReport.doReport(report);
       job = new Job();
@@ -332,7 +334,7 @@ public class Viewer extends JInternalFrame
 
    /**
     * The text of a local report: the XML file of that name (the XML beside a printed report), or
-    * an empty workbook when no file is named.
+    * an empty workbook when no file is named. A file that cannot be read gives no text.
     */
    static String readDocument(String fileName)
    {
@@ -346,7 +348,7 @@ public class Viewer extends JInternalFrame
      }
     catch(IOException e)
      {
-      throw sneakyThrow(e);
+      return "";
      }
    }
 

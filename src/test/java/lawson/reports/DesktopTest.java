@@ -373,6 +373,13 @@ public class DesktopTest
     @Test
     public void openDocumentFileNewWorkbookAndCloseWorkbook() throws Exception
     {
+        chooseFile = File.createTempFile("notes", ".xml");
+        Files.write(chooseFile.toPath(), "Notes, not a report\n".getBytes());
+        int frames = desktop.desktopPane.getAllFrames().length;
+        edt(() -> desktop.jMenuItem13_actionPerformed(null));
+        assertEquals(frames, desktop.desktopPane.getAllFrames().length);
+        assertEquals("Document [" + chooseFile.getName() + "] could not be read", desktop.jLabel2.getText());
+        chooseFile.delete();
         chooseFile = new File("stubs/data/reports/AP10.xml").getAbsoluteFile();
         edt(() -> desktop.jMenuItem13_actionPerformed(null));
         assertEquals("AP10.1 - SEA Report Viewer[LAWAPP: AP10.1]", selectedViewer().getTitle());
