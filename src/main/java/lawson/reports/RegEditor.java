@@ -147,7 +147,7 @@ public class RegEditor extends JFrame {
     // The title shows the static XSLRegistry.productLine and token, the same values the save and
     // wizard actions send.
     setTitle("Lawson Insight II - XSL Stylesheet Registry Editor [" + XSLRegistry.productLine + " - " + XSLRegistry.token + "]");
-    registryModel.fireTableRowsInserted(0, StyleSheets.size());
+    registryModel.fireTableDataChanged();
   }
   //Component initialization
   private void jbInit() throws Exception  {
@@ -408,21 +408,20 @@ public class RegEditor extends JFrame {
       //if no rows are selected then insert new row at bottom of table
       if(jTable1.getSelectedRowCount() == 0) {
         // With no selection the row goes to the end. Otherwise getSelectedRow gives the lowest
-        // selected index, and the new row is placed there, pushing the selection down.
+        // selected index, and the new row is placed there, pushing the rows below down.
         StyleSheets.insertElementAt(xslStylesheet, StyleSheets.size());
       } else {
         //insert new row at selected row
         StyleSheets.insertElementAt(xslStylesheet, jTable1.getSelectedRow());
       }
-      // Each change notifies the table over the whole list range, not just the rows that changed.
-      fireTableRowsInserted(0, StyleSheets.size());
+      fireTableDataChanged();
     }
 
     public void addNewRow()
     {
       XSLStylesheet xslStylesheet = new XSLStylesheet();
       StyleSheets.addElement(xslStylesheet);
-      fireTableRowsInserted(0, StyleSheets.size());
+      fireTableDataChanged();
     }
 
     public void cutRows()
@@ -434,7 +433,7 @@ public class RegEditor extends JFrame {
       for(int x = nSelectedRows - 1; x >= 0; x--) {
         StyleSheets.removeElementAt(selectedRows[x]);
       }
-      fireTableRowsInserted(0, StyleSheets.size());
+      fireTableDataChanged();
     }
 
     public void copyRows()
@@ -473,7 +472,7 @@ public class RegEditor extends JFrame {
         // and A at row 3.
         StyleSheets.insertElementAt(xslStylesheet, jTable1.getSelectedRow());
       }
-      fireTableRowsInserted(0, StyleSheets.size());
+      fireTableDataChanged();
       // nSelectedRows doubles as the clipboard count. Resetting it here means a copy can be pasted
       // only once; another paste shows the "nothing to paste" message.
       nSelectedRows = 0;
@@ -487,7 +486,7 @@ public class RegEditor extends JFrame {
       for(int x = nSelectedRows - 1; x >= 0; x--) {
         StyleSheets.removeElementAt(selectedRows[x]);
       }
-      fireTableRowsInserted(0, StyleSheets.size());
+      fireTableDataChanged();
       // Delete also resets the clipboard count, so a paste after a delete reports nothing to
       // paste.
       nSelectedRows = 0;
@@ -642,7 +641,7 @@ public class RegEditor extends JFrame {
       jMenuItem8.setEnabled(true);
       jMenuItem2.setEnabled(true);
       jButton2.setEnabled(true);
-      registryModel.fireTableRowsInserted(0, StyleSheets.size());
+      registryModel.fireTableDataChanged();
       statusBar.setText("Registry: " + lookupProductLine.name.toLowerCase() + " - " + lookupProductLine.token.toUpperCase() + " opened");
     }
   }

@@ -169,6 +169,7 @@ public class RegistryEditorTest {
         });
         assertEquals(3, editor.StyleSheets.size());
         assertEquals("HR211 Archive", name(editor, 0));
+        assertTrue(editor.jTable1.getSelectionModel().getMaxSelectionIndex() < editor.jTable1.getRowCount());
         onEdt(() -> {
             editor.jTable1.setRowSelectionInterval(0, 0);
             editor.jMenuItem10.doClick();                      // Delete
