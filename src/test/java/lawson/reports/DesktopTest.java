@@ -336,6 +336,11 @@ public class DesktopTest
         assertArrayEquals(new boolean[] { true, false, false, false, false, false, false, true }, enabled);
         assertFalse(v.basicView.getText().contains("Ann Smith"));
         assertTrue(v.basicView.getText().contains("Department  20  Sales"));
+        TreePath sales = path(v.jTree1, "R1tn1Company(100)", "R1tn1Department(20)");
+        popupItem(v, sales, "Position To");
+        assertEquals(v.basicView.getText().indexOf("  Department  20"), v.basicView.getCaretPosition());
+        popupItem(v, sales, "Select Content");
+        assertEquals("  Department  20  Sales\n", v.basicView.getSelectedText());
     }
 
     @Test
@@ -368,6 +373,13 @@ public class DesktopTest
     @Test
     public void openDocumentFileNewWorkbookAndCloseWorkbook() throws Exception
     {
+        chooseFile = File.createTempFile("notes", ".xml");
+        Files.write(chooseFile.toPath(), "Notes, not a report\n".getBytes());
+        int frames = desktop.desktopPane.getAllFrames().length;
+        edt(() -> desktop.jMenuItem13_actionPerformed(null));
+        assertEquals(frames, desktop.desktopPane.getAllFrames().length);
+        assertEquals("Document [" + chooseFile.getName() + "] could not be read", desktop.jLabel2.getText());
+        chooseFile.delete();
         chooseFile = new File("stubs/data/reports/AP10.xml").getAbsoluteFile();
         edt(() -> desktop.jMenuItem13_actionPerformed(null));
         assertEquals("AP10.1 - SEA Report Viewer[LAWAPP: AP10.1]", selectedViewer().getTitle());
