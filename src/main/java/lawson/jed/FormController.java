@@ -619,8 +619,10 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     }
     transfer = null;
     boolean bar = progress != null && UserInfo.getShowProgressBar();
-    if (bar)
+    if (bar) {
+      progress.setBarColor(null);
       progress.startIt(0, 100, 3);
+    }
     int rc = dataSource.doTransaction(productLine, scrInfo.formId);
     if (bar)
       progress.stopIt();
@@ -673,6 +675,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     if (fi instanceof Component) {
       errorFieldColor = ((Component) fi).getBackground();
       ((Component) fi).setBackground(prefs.errorBgColor);
+      ((Component) fi).repaint();
       ((Component) fi).requestFocus();
     }
     if (formListener != null)
@@ -682,8 +685,10 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
 
   void clearErrorField()
   {
-    if (errorField instanceof Component)
+    if (errorField instanceof Component) {
       ((Component) errorField).setBackground(errorFieldColor);
+      ((Component) errorField).repaint();
+    }
     errorField = null;
   }
 

@@ -107,19 +107,39 @@ public class FormControllerTest extends NedTestSupport
     assertEquals(1, form.doFunctionCode("I"));
   }
 
-  @Test public void anUnknownKeyMarksTheErrorFieldUntilTheNextFunctionCode()
+  @Test public void anUnknownKeyMarksTheErrorFieldUntilTheNextFunctionCode() throws Exception
   {
     Component key = (Component) form.field("_f1");
     java.awt.Color normal = key.getBackground();
+    java.awt.Robot screen = new java.awt.Robot();   // the field's left border is drawn in its colour, darker
+    java.util.function.Supplier<java.awt.Color> border = () -> screen.getPixelColor(key.getLocationOnScreen().x,
+                                                                                   key.getLocationOnScreen().y + 3);
+    key.requestFocus();
+    JedFrameTest.waitUntil(() -> border.get().equals(normal.darker()) && key.isFocusOwner());
     set("_f1", "9999");
     assertEquals(1, form.doFunctionCode("I"));
     assertEquals(JedFrame.currentPrefs.errorBgColor, key.getBackground());
+    JedFrameTest.waitUntil(() -> border.get().equals(JedFrame.currentPrefs.errorBgColor.darker()));
     assertEquals("_f1", form.errorField.getFieldId());
     assertTrue(frame.statusPanel.getStatusMessage().length() > 0);
     set("_f1", "1001");
     assertEquals(0, form.doFunctionCode("I"));
     assertEquals(normal, key.getBackground());
+    JedFrameTest.waitUntil(() -> border.get().equals(normal.darker()));
     assertNull(form.errorField);
+  }
+
+  @Test public void theProgressBarHasItsColourAtEveryFunctionCode()
+  {
+    java.util.List<java.awt.Color> colours = new java.util.ArrayList<>();
+    form.progress = new ProgressBarEffect(frame.statusPanel) {
+      public void startIt(int i, int j, int k) { colours.add(barColor); super.startIt(i, j, k); }
+    };
+    UserInfo.setShowProgressBar(true);
+    set("_f1", "1001");
+    form.doFunctionCode("I");
+    form.doFunctionCode("N");
+    assertEquals(java.util.Arrays.asList(java.awt.Color.red, java.awt.Color.red), colours);
   }
 
   @Test public void detailLinesAreAddedAndDeletedByTheirLineFunctionCodes()
