@@ -84,7 +84,28 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
   }
 
   public void setFormListener(FormListener l)   { formListener = l; }
-  public void setPreferences(Preferences p)     { prefs = p; }
+  /** Takes the preference set; the form on screen is built again in it, with its values and user fields. */
+  public void setPreferences(Preferences p)
+  {
+    prefs = p;
+    if (scrInfo == null)
+      return;
+    Vector shown = (Vector) fields.clone();
+    Hashtable defs = (Hashtable) formFields.clone();
+    tranMapReader.readForm(productLine, scrInfo.formId, false);
+    for (int i = 0; i < shown.size(); i++) {
+      FieldInfo fi = (FieldInfo) shown.elementAt(i);
+      FormField f = (FormField) defs.get(fi.getFieldId());
+      if (f != null && f.isUserDefined && fieldIds.get(f.id) == null)
+        createUserField(f);
+      if (fi instanceof DetailField)
+        for (int line = 0; line < ((DetailField) fi).nextIndex; line++)
+          setFieldValue(fi.getFieldId(), ((DetailField) fi).getValue(line), line);
+      else if (!(fi instanceof ButtonField || fi instanceof LWToolbarField))
+        setFieldValue(fi.getFieldId(), fi.getValue());
+    }
+  }
+
   public void setProductLine(String pl)         { productLine = pl; }
   public LocalForm[] getLocalForms()
   {

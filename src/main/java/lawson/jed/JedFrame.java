@@ -239,6 +239,9 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     statusPanel.setFont(currentPrefs.statusFont);
     formBuilder.menuPanel.setBackground(currentPrefs.defaultBgColor);
     formBuilder.setPreferences(currentPrefs);
+    validate();
+    formPanel.getParent().validate();
+    formPanel.repaint();
   }
 
   public void setPrefsMenuCheckedItem(String name)

@@ -115,6 +115,22 @@ public class JedFrameTest extends NedTestSupport
     assertNull(form.field("REGION"));
   }
 
+  @Test public void aPreferenceSetStylesTheFormOnScreenAndKeepsItsValues()
+  {
+    Preferences green = new Preferences();
+    green.prefName = "Green";
+    green.inputBgColor = java.awt.Color.green;
+    frame.addPreferences(green);
+    form.field("_f2").setValue("Typed", false);
+    ((DetailField) form.field("_f11")).setValue(1, "Second");
+    CheckboxMenuItem item = (CheckboxMenuItem) frame.prefsMenu.getItem(0);
+    frame.itemStateChanged(new ItemEvent(item, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+    assertEquals(java.awt.Color.green, ((Component) form.field("_f2")).getBackground());
+    assertTrue(((Component) form.field("_f2")).isShowing());
+    assertEquals("Typed", form.field("_f2").getValue());
+    assertEquals("Second", ((DetailField) form.field("_f11")).getValue(1));
+  }
+
   @Test public void theCalculatorFillsANumericField() throws Exception
   {
     InputField limit = (InputField) form.field("_f7");
