@@ -264,7 +264,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     f.description = e.getDescription();
     f.size = (short) e.getSize();
     f.decimal = (short) e.getDecimalSize();
-    String t = e.getType();
+    String t = f.fieldTypeName = e.getType();
     f.editType = t.startsWith("Alpha") ? (t.endsWith("Lower") ? FormField.LOWER : FormField.UPPER)
                  : t.equals("Numeric") || t.equals("Percent") ? FormField.NUMERIC
                  : t.equals("Signed") || t.equals("Currency") ? FormField.SIGNED
@@ -276,10 +276,19 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     formPanel.validate();
   }
 
+  /** Builds the field again with the window's values, on its own row and with its value. */
   public void updateUserField(UserFieldEvent e)
   {
+    FormField f = (FormField) formFields.get(e.getName());
+    if (f == null)
+      return;
+    int last = lastRow;
+    String value = ((FieldInfo) fieldIds.get(f.id)).getValue();
+    lastRow = f.row - 2;
     deleteUserField(e);
     addUserField(e);
+    lastRow = Math.max(last, lastRow);
+    setFieldValue(f.id, value);
   }
 
   public void deleteUserField(UserFieldEvent e)

@@ -358,6 +358,7 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
         userFieldFrame.setFieldName(f.name);
         userFieldFrame.setFieldSize(f.size);
         userFieldFrame.setFieldDecimalSize(f.decimal);
+        userFieldFrame.setFieldType(f.fieldTypeName);
         userFieldFrame.setFieldLabel(f.label);
         userFieldFrame.setFieldDescription(f.description);
       }

@@ -115,6 +115,30 @@ public class JedFrameTest extends NedTestSupport
     assertNull(form.field("REGION"));
   }
 
+  @Test public void anUpdatedUserFieldKeepsItsTypeRowAndValue() throws Exception
+  {
+    command("user field");
+    EditUserFieldFrame uf = waitFor(EditUserFieldFrame.class);
+    uf.setFieldName("QTY");
+    uf.setFieldSize(5);
+    uf.setFieldType("Numeric");
+    uf.setFieldLabel("Quantity");
+    assertTrue(press(uf, "Add"));
+    int row = ((FormField) form.formFields.get("QTY")).row;
+    InputField qty = (InputField) form.field("QTY");
+    qty.setValue("12", false);
+    qty.requestFocus();
+    waitUntil(qty::isFocusOwner);
+    command("user field");
+    waitUntil(() -> uf.isShowing() && uf.ok.getLabel().equals("Update"));
+    assertEquals("Numeric", uf.getFieldType());
+    uf.setFieldLabel("Count");
+    assertTrue(press(uf, "Update"));
+    assertEquals(TextBox.NUMERIC, ((InputField) form.field("QTY")).getType());
+    assertEquals(row, ((FormField) form.formFields.get("QTY")).row);
+    assertEquals("12", form.field("QTY").getValue());
+  }
+
   @Test public void aPreferenceSetStylesTheFormOnScreenAndKeepsItsValues()
   {
     Preferences green = new Preferences();
