@@ -35,6 +35,8 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
   TranMapReader tranMapReader;
   FormDataSource dataSource;
   FormListener formListener;
+  /** The applet whose page holds the menu buttons' image, else null. */
+  LapmApplet applet;
   Preferences prefs = new Preferences();
 
   ScreenInfo scrInfo;
@@ -201,7 +203,9 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
 
   public void createFormMenu(FormMenu menu)
   {
-    MenuButton b = new MenuButton(menu.label, JedFrame.menuImage, menu.productLine, menu.token);
+    MenuButton b = applet != null
+                   ? new MenuButton(menu.label, LapmApplet.parseURL(applet.getDocumentBase(), "menu.gif"), menu.productLine, menu.token)
+                   : new MenuButton(menu.label, JedFrame.menuImage, menu.productLine, menu.token);
     b.addActionListener(this);
     menuPanel.add(b);
   }

@@ -101,6 +101,7 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     PrintPanel.drillServerPort = drillServerPort;
     formBuilder = new FormController(formPanel, tmr, ladb);
     formBuilder.setFormListener(this);
+    formBuilder.applet = applet;
     statusPanel = new StatusPanel(serverHost, serverPort, "/cgi-lawson/toolbar", null);
     statusPanel.addToolBarListener(this);
     formBuilder.progress = new ProgressBarEffect(statusPanel);

@@ -51,6 +51,15 @@ public class LapmAppletTest extends NedTestSupport
     assertEquals("Acme Corp", value(applet, "_f2"));
   }
 
+  @Test public void theMenuButtonsShowThePagesImageAndOpenTheirForms() throws Exception
+  {
+    LapmApplet applet = start("productLine=DEMO", "formName=PR01");
+    MenuButton orders = (MenuButton) applet.frame.formBuilder.menuPanel.getComponent(0);
+    assertEquals(16, orders.imageWidth);
+    applet.frame.formBuilder.actionPerformed(new java.awt.event.ActionEvent(orders, 0, "Orders"));
+    assertTrue(applet.frame.getTitle().contains("DEMO PR02"));
+  }
+
   /**
    * The mail form, and a print file shown by its URL, in a JVM without the JDK's JavaScript module, as the
    * README starts the applet.
