@@ -155,6 +155,43 @@ public class JedFrameTest extends NedTestSupport
     assertEquals("Second", ((DetailField) form.field("_f11")).getValue(1));
   }
 
+  @Test public void aLocalTransferOpensTheLocalFormWithItsFunctionCode() throws Exception
+  {
+    form.field("_f1").setValue("1002", false);
+    command("local xfer");
+    FormLocalXferDialog dlg = waitFor(FormLocalXferDialog.class);
+    assertEquals("Order Entry", dlg.listForms.getItem(0));
+    dlg.listForms.select(0);
+    assertTrue(press(dlg, "OK"));
+    // the local form's Inquire runs with the customer passed on
+    waitUntil(() -> "PR02".equals(form.scrInfo.formId) && "Order is required".equals(frame.statusPanel.getStatusMessage()));
+    assertEquals("1002", form.field("_f1").getValue());
+  }
+
+  @Test public void theProductLineDialogSetsTheProductLineOfTheFrame() throws Exception
+  {
+    command("product line");
+    ProductLineDialog dlg = waitFor(ProductLineDialog.class);
+    assertEquals("DEMO", dlg.getProductLine());
+    dlg.setProductLine("other");
+    assertTrue(press(dlg, "OK"));
+    waitUntil(() -> "OTHER".equals(form.productLine));
+    assertEquals("OTHER", frame.productLine);
+  }
+
+  @Test public void theFormCacheEditorRemovesTheSelectedForms() throws Exception
+  {
+    frame.readForm("DEMO", "PR02", true);
+    command("form cache");
+    FrameFormCache cache = waitFor(FrameFormCache.class);
+    java.util.List<String> forms = java.util.Arrays.asList(cache.list.getItems());
+    assertTrue(forms.contains("DEMO:PR01"));
+    cache.list.select(forms.indexOf("DEMO:PR02"));
+    assertTrue(press(cache, "Remove"));
+    assertFalse(java.util.Arrays.asList(cache.list.getItems()).contains("DEMO:PR02"));
+    assertTrue(java.util.Arrays.asList(cache.list.getItems()).contains("DEMO:PR01"));
+  }
+
   @Test public void theCalculatorFillsANumericField() throws Exception
   {
     InputField limit = (InputField) form.field("_f7");
