@@ -35,6 +35,8 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
   TranMapReader tranMapReader;
   FormDataSource dataSource;
   FormListener formListener;
+  /** The applet whose page holds the menu buttons' image, else null. */
+  LapmApplet applet;
   Preferences prefs = new Preferences();
 
   ScreenInfo scrInfo;
@@ -84,7 +86,28 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
   }
 
   public void setFormListener(FormListener l)   { formListener = l; }
-  public void setPreferences(Preferences p)     { prefs = p; }
+  /** Takes the preference set; the form on screen is built again in it, with its values and user fields. */
+  public void setPreferences(Preferences p)
+  {
+    prefs = p;
+    if (scrInfo == null)
+      return;
+    Vector shown = (Vector) fields.clone();
+    Hashtable defs = (Hashtable) formFields.clone();
+    tranMapReader.readForm(productLine, scrInfo.formId, false);
+    for (int i = 0; i < shown.size(); i++) {
+      FieldInfo fi = (FieldInfo) shown.elementAt(i);
+      FormField f = (FormField) defs.get(fi.getFieldId());
+      if (f != null && f.isUserDefined && fieldIds.get(f.id) == null)
+        createUserField(f);
+      if (fi instanceof DetailField)
+        for (int line = 0; line < ((DetailField) fi).nextIndex; line++)
+          setFieldValue(fi.getFieldId(), ((DetailField) fi).getValue(line), line);
+      else if (!(fi instanceof ButtonField || fi instanceof LWToolbarField))
+        setFieldValue(fi.getFieldId(), fi.getValue());
+    }
+  }
+
   public void setProductLine(String pl)         { productLine = pl; }
   public LocalForm[] getLocalForms()
   {
@@ -180,7 +203,9 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
 
   public void createFormMenu(FormMenu menu)
   {
-    MenuButton b = new MenuButton(menu.label, JedFrame.menuImage, menu.productLine, menu.token);
+    MenuButton b = applet != null
+                   ? new MenuButton(menu.label, LapmApplet.parseURL(applet.getDocumentBase(), "menu.gif"), menu.productLine, menu.token)
+                   : new MenuButton(menu.label, JedFrame.menuImage, menu.productLine, menu.token);
     b.addActionListener(this);
     menuPanel.add(b);
   }
@@ -243,7 +268,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     f.description = e.getDescription();
     f.size = (short) e.getSize();
     f.decimal = (short) e.getDecimalSize();
-    String t = e.getType();
+    String t = f.fieldTypeName = e.getType();
     f.editType = t.startsWith("Alpha") ? (t.endsWith("Lower") ? FormField.LOWER : FormField.UPPER)
                  : t.equals("Numeric") || t.equals("Percent") ? FormField.NUMERIC
                  : t.equals("Signed") || t.equals("Currency") ? FormField.SIGNED
@@ -255,10 +280,19 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     formPanel.validate();
   }
 
+  /** Builds the field again with the window's values, on its own row and with its value. */
   public void updateUserField(UserFieldEvent e)
   {
+    FormField f = (FormField) formFields.get(e.getName());
+    if (f == null)
+      return;
+    int last = lastRow;
+    String value = ((FieldInfo) fieldIds.get(f.id)).getValue();
+    lastRow = f.row - 2;
     deleteUserField(e);
     addUserField(e);
+    lastRow = Math.max(last, lastRow);
+    setFieldValue(f.id, value);
   }
 
   public void deleteUserField(UserFieldEvent e)
@@ -619,8 +653,10 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     }
     transfer = null;
     boolean bar = progress != null && UserInfo.getShowProgressBar();
-    if (bar)
+    if (bar) {
+      progress.setBarColor(null);
       progress.startIt(0, 100, 3);
+    }
     int rc = dataSource.doTransaction(productLine, scrInfo.formId);
     if (bar)
       progress.stopIt();
@@ -674,6 +710,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     if (fi instanceof Component) {
       errorFieldColor = ((Component) fi).getBackground();
       ((Component) fi).setBackground(prefs.errorBgColor);
+      ((Component) fi).repaint();
       ((Component) fi).requestFocus();
     }
     if (formListener != null)
@@ -683,8 +720,10 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
 
   void clearErrorField()
   {
-    if (errorField instanceof Component)
+    if (errorField instanceof Component) {
       ((Component) errorField).setBackground(errorFieldColor);
+      ((Component) errorField).repaint();
+    }
     errorField = null;
   }
 

@@ -101,6 +101,7 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     PrintPanel.drillServerPort = drillServerPort;
     formBuilder = new FormController(formPanel, tmr, ladb);
     formBuilder.setFormListener(this);
+    formBuilder.applet = applet;
     statusPanel = new StatusPanel(serverHost, serverPort, "/cgi-lawson/toolbar", null);
     statusPanel.addToolBarListener(this);
     formBuilder.progress = new ProgressBarEffect(statusPanel);
@@ -239,6 +240,9 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     statusPanel.setFont(currentPrefs.statusFont);
     formBuilder.menuPanel.setBackground(currentPrefs.defaultBgColor);
     formBuilder.setPreferences(currentPrefs);
+    validate();
+    formPanel.getParent().validate();
+    formPanel.repaint();
   }
 
   public void setPrefsMenuCheckedItem(String name)
@@ -355,6 +359,7 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
         userFieldFrame.setFieldName(f.name);
         userFieldFrame.setFieldSize(f.size);
         userFieldFrame.setFieldDecimalSize(f.decimal);
+        userFieldFrame.setFieldType(f.fieldTypeName);
         userFieldFrame.setFieldLabel(f.label);
         userFieldFrame.setFieldDescription(f.description);
       }

@@ -115,6 +115,83 @@ public class JedFrameTest extends NedTestSupport
     assertNull(form.field("REGION"));
   }
 
+  @Test public void anUpdatedUserFieldKeepsItsTypeRowAndValue() throws Exception
+  {
+    command("user field");
+    EditUserFieldFrame uf = waitFor(EditUserFieldFrame.class);
+    uf.setFieldName("QTY");
+    uf.setFieldSize(5);
+    uf.setFieldType("Numeric");
+    uf.setFieldLabel("Quantity");
+    assertTrue(press(uf, "Add"));
+    int row = ((FormField) form.formFields.get("QTY")).row;
+    InputField qty = (InputField) form.field("QTY");
+    qty.setValue("12", false);
+    qty.requestFocus();
+    waitUntil(qty::isFocusOwner);
+    command("user field");
+    waitUntil(() -> uf.isShowing() && uf.ok.getLabel().equals("Update"));
+    assertEquals("Numeric", uf.getFieldType());
+    uf.setFieldLabel("Count");
+    assertTrue(press(uf, "Update"));
+    assertEquals(TextBox.NUMERIC, ((InputField) form.field("QTY")).getType());
+    assertEquals(row, ((FormField) form.formFields.get("QTY")).row);
+    assertEquals("12", form.field("QTY").getValue());
+  }
+
+  @Test public void aPreferenceSetStylesTheFormOnScreenAndKeepsItsValues()
+  {
+    Preferences green = new Preferences();
+    green.prefName = "Green";
+    green.inputBgColor = java.awt.Color.green;
+    frame.addPreferences(green);
+    form.field("_f2").setValue("Typed", false);
+    ((DetailField) form.field("_f11")).setValue(1, "Second");
+    CheckboxMenuItem item = (CheckboxMenuItem) frame.prefsMenu.getItem(0);
+    frame.itemStateChanged(new ItemEvent(item, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+    assertEquals(java.awt.Color.green, ((Component) form.field("_f2")).getBackground());
+    assertTrue(((Component) form.field("_f2")).isShowing());
+    assertEquals("Typed", form.field("_f2").getValue());
+    assertEquals("Second", ((DetailField) form.field("_f11")).getValue(1));
+  }
+
+  @Test public void aLocalTransferOpensTheLocalFormWithItsFunctionCode() throws Exception
+  {
+    form.field("_f1").setValue("1002", false);
+    command("local xfer");
+    FormLocalXferDialog dlg = waitFor(FormLocalXferDialog.class);
+    assertEquals("Order Entry", dlg.listForms.getItem(0));
+    dlg.listForms.select(0);
+    assertTrue(press(dlg, "OK"));
+    // the local form's Inquire runs with the customer passed on
+    waitUntil(() -> "PR02".equals(form.scrInfo.formId) && "Order is required".equals(frame.statusPanel.getStatusMessage()));
+    assertEquals("1002", form.field("_f1").getValue());
+  }
+
+  @Test public void theProductLineDialogSetsTheProductLineOfTheFrame() throws Exception
+  {
+    command("product line");
+    ProductLineDialog dlg = waitFor(ProductLineDialog.class);
+    assertEquals("DEMO", dlg.getProductLine());
+    dlg.setProductLine("other");
+    assertTrue(press(dlg, "OK"));
+    waitUntil(() -> "OTHER".equals(form.productLine));
+    assertEquals("OTHER", frame.productLine);
+  }
+
+  @Test public void theFormCacheEditorRemovesTheSelectedForms() throws Exception
+  {
+    frame.readForm("DEMO", "PR02", true);
+    command("form cache");
+    FrameFormCache cache = waitFor(FrameFormCache.class);
+    java.util.List<String> forms = java.util.Arrays.asList(cache.list.getItems());
+    assertTrue(forms.contains("DEMO:PR01"));
+    cache.list.select(forms.indexOf("DEMO:PR02"));
+    assertTrue(press(cache, "Remove"));
+    assertFalse(java.util.Arrays.asList(cache.list.getItems()).contains("DEMO:PR02"));
+    assertTrue(java.util.Arrays.asList(cache.list.getItems()).contains("DEMO:PR01"));
+  }
+
   @Test public void theCalculatorFillsANumericField() throws Exception
   {
     InputField limit = (InputField) form.field("_f7");
