@@ -708,6 +708,8 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
       return;
     errorField = fi;
     if (fi instanceof Component) {
+      if (((Component) fi).getParent() instanceof FormDetail)     // its line first, so the highlight stays under the error colour
+        ((FormDetail) ((Component) fi).getParent()).highlightLine(fi.getDetailLineNbr());
       errorFieldColor = ((Component) fi).getBackground();
       ((Component) fi).setBackground(prefs.errorBgColor);
       ((Component) fi).repaint();

@@ -469,8 +469,8 @@ public class RegEditor extends JFrame {
         XSLStylesheet xslStylesheet = (XSLStylesheet)SelectedStylesheets.elementAt(x);
         // Every clipboard element is inserted at the same index, so the pasted rows come out in
         // reverse order. For example, copying A,B and pasting with row 2 selected puts B at row 2
-        // and A at row 3.
-        StyleSheets.insertElementAt(xslStylesheet, jTable1.getSelectedRow());
+        // and A at row 3. With no row selected they go to the end, in their order.
+        StyleSheets.insertElementAt(xslStylesheet, jTable1.getSelectedRowCount() == 0 ? StyleSheets.size() : jTable1.getSelectedRow());
       }
       fireTableDataChanged();
       // nSelectedRows doubles as the clipboard count. Resetting it here means a copy can be pasted

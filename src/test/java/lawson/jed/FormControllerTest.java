@@ -145,7 +145,7 @@ public class FormControllerTest extends NedTestSupport
     assertEquals(java.util.Arrays.asList(java.awt.Color.red, java.awt.Color.red), colours);
   }
 
-  @Test public void detailLinesAreAddedAndDeletedByTheirLineFunctionCodes()
+  @Test public void detailLinesAreAddedAndDeletedByTheirLineFunctionCodes() throws Exception
   {
     set("_f1", "1010");
     form.doFunctionCode("I");
@@ -160,9 +160,15 @@ public class FormControllerTest extends NedTestSupport
     form.doFunctionCode("C");
     form.doFunctionCode("I");
     assertEquals("", contact.getValue(0));
+    Component line0 = (Component) contact.fields[0], error = (Component) fc.fields[1];
+    line0.requestFocus();                           // the cursor on line 0
+    JedFrameTest.waitUntil(line0::isFocusOwner);
     fc.setValue(1, "X");                            // an unknown line function code marks its line
     assertEquals(1, form.doFunctionCode("C"));
     assertSame(fc.fields[1], form.errorField);
+    JedFrameTest.waitUntil(error::isFocusOwner);
+    java.awt.EventQueue.invokeAndWait(() -> {});    // the focus reaches the line, which keeps the error colour
+    assertEquals(form.prefs.errorBgColor, error.getBackground());
   }
 
   @Test public void aTransferAskedByTheServerOpensItsFormWithTheKeyNumbers()

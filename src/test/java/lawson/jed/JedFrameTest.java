@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.CheckboxMenuItem;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.List;
 import java.awt.event.ActionEvent;
@@ -209,19 +210,22 @@ public class JedFrameTest extends NedTestSupport
     click(since, true);
     waitUntil(() -> since.calendarFrame != null && since.calendarFrame.isShowing());
     CalendarSelect cal = since.calendarFrame.getCalendarSelect();
-    cal.setDate(2024, Calendar.JANUARY, 31);
     java.awt.Graphics g = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).getGraphics();
-    int x = 0, y = 0;
-    for (int i = 0; i < 400 * 60 && cal.getSelectArrow(x, y) != CalendarSelect.INCREASE_MONTH_ARROW; i++) {
-      x = i % 400;
-      y = i / 400;
-    }
-    for (int month = Calendar.FEBRUARY; month <= Calendar.MARCH; month++) {
-      cal.processMouseEvent(new MouseEvent(cal, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
-      cal.paint(g);
-      assertEquals(month, cal.calendar.get(Calendar.MONTH));
-    }
-    since.calendarFrame.actionPerformed(new ActionEvent(since.calendarFrame.okButton, ActionEvent.ACTION_PERFORMED, "OK"));
+    int[] arrow = new int[2], months = new int[2];
+    EventQueue.invokeAndWait(() -> {                // the presses and paints run on the event thread, as the calendar's own
+      cal.setDate(2024, Calendar.JANUARY, 31);
+      for (int i = 0; i < 400 * 60 && cal.getSelectArrow(arrow[0], arrow[1]) != CalendarSelect.INCREASE_MONTH_ARROW; i++) {
+        arrow[0] = i % 400;
+        arrow[1] = i / 400;
+      }
+      for (int n = 0; n < 2; n++) {
+        cal.processMouseEvent(new MouseEvent(cal, MouseEvent.MOUSE_PRESSED, 0, 0, arrow[0], arrow[1], 1, false));
+        cal.paint(g);
+        months[n] = cal.calendar.get(Calendar.MONTH);
+      }
+      since.calendarFrame.actionPerformed(new ActionEvent(since.calendarFrame.okButton, ActionEvent.ACTION_PERFORMED, "OK"));
+    });
+    assertArrayEquals(new int[] {Calendar.FEBRUARY, Calendar.MARCH}, months);
     assertEquals(since.formatDate(2024, Calendar.JANUARY, 31), since.getValue());
   }
 

@@ -187,6 +187,13 @@ public class RegistryEditorTest {
         onEdt(() -> {
             editor.jTable1.setRowSelectionInterval(0, 0);
             editor.jMenuItem3.doClick();                       // Cut
+            editor.jMenuItem5.doClick();                       // Paste, with no row selected: at the end
+        });
+        assertEquals(4, editor.StyleSheets.size());
+        assertEquals("", name(editor, 3));
+        onEdt(() -> {
+            editor.jTable1.setRowSelectionInterval(3, 3);
+            editor.jMenuItem3.doClick();                       // Cut
             editor.jMenuItem6.doClick();                       // Select All
         });
         assertEquals(3, editor.jTable1.getSelectedRowCount());
