@@ -15,7 +15,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXParseException;
@@ -76,7 +75,7 @@ public class XMLReport {
 				((NonValidatingDOMParser)parser).setContinueAfterFatalError(true);
 			}
 			parser.setErrorHandler(new ErrorStorer());
-			parser.setEntityResolver(noExternalEntities());
+			parser.setEntityResolver(XSLRegistry.noExternalEntities());
 			parser.setNodeExpansion(0);
 			parser.parse(inputSource);
 			tree = parser.getDocument();
@@ -85,17 +84,6 @@ public class XMLReport {
 		} catch (Exception err) {
 			err.printStackTrace(System.err);
 		}
-	}
-
-	/**
-	 * Every external entity or DTD resolves to empty input.
-	 */
-	private static EntityResolver noExternalEntities() {
-		return new EntityResolver() {
-			public InputSource resolveEntity(String publicId, String systemId) {
-				return new InputSource(new StringReader(""));
-			}
-		};
 	}
 
 	/**

@@ -161,7 +161,7 @@ public class XSLRegistry implements Serializable, Cloneable {
 	 * Every external entity or DTD resolves to empty input, so nothing is fetched from disk or
 	 * network while parsing.
 	 */
-	private static EntityResolver noExternalEntities() {
+	static EntityResolver noExternalEntities() {
 		return new EntityResolver() {
 			public InputSource resolveEntity(String publicId, String systemId) {
 				return new InputSource(new StringReader(""));
