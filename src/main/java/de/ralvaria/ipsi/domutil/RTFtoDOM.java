@@ -29,8 +29,11 @@ class RTFtoDOM {
 	PrintStream ps = System.out;
 	System.setOut
 	    (new PrintStream(new ByteArrayOutputStream()));
-	kit.read(in, jdoc, 0);
-	System.setOut(ps);
+	try {
+	    kit.read(in, jdoc, 0);
+	} finally {
+	    System.setOut(ps);
+	}
 	traverse(doc, doc, jdoc.getDefaultRootElement());
     }
 
