@@ -167,7 +167,7 @@ public class XMLWriter {
 
     public void writeCDATA(String data) throws IOException {
         indentation();
-        writer.write("<![CDATA[" + data + "]]>");
+        writer.write("<![CDATA[" + data.replace("]]>", "]]]]><![CDATA[>") + "]]>");
 	lastWasTag = false;
     }
 
