@@ -137,15 +137,23 @@ class FormProcessor {
                     con.setDoOutput( true );
                     con.setRequestProperty( "Content-Type", "application/x-www-form-urlencoded" );
                     OutputStream out = con.getOutputStream();
-                    out.write( body.getBytes( "ISO-8859-1" ) );
-                    out.close();
+                    try {
+                        out.write( body.getBytes( "ISO-8859-1" ) );
+                    }
+                    finally {
+                        out.close();
+                    }
                     StringBuffer answer = new StringBuffer();
                     InputStreamReader in = new InputStreamReader( con.getInputStream(), "ISO-8859-1" );
-                    char[] buf = new char[4096];
-                    for ( int n; ( n = in.read( buf ) ) > 0; ) {
-                        answer.append( buf, 0, n );
+                    try {
+                        char[] buf = new char[4096];
+                        for ( int n; ( n = in.read( buf ) ) > 0; ) {
+                            answer.append( buf, 0, n );
+                        }
                     }
-                    in.close();
+                    finally {
+                        in.close();
+                    }
                     m_pane.openPage( new StringReader( answer.toString() ), u );
                 }
                 catch ( java.io.IOException e ) {
