@@ -269,9 +269,9 @@ public class FrameSetView extends BlockView {
 
         for ( int i = 0; i < m_framesetChildren.length; i++ ) {
 
-            // Needs one constraint per child; with cols or rows, m_constraints has one entry per
-            // token, and extra tokens are unused.
-            layoutManager.setConstraints( m_framesetChildren[i], m_constraints[i] );
+            // With cols or rows, m_constraints has one entry per token: extra tokens are unused,
+            // and a child beyond the tokens gets 0%.
+            layoutManager.setConstraints( m_framesetChildren[i], i < m_constraints.length ? m_constraints[i] : new FrameConstraint() );
             m_panel.add( m_framesetChildren[i] );
 
             // Children and bars are added interleaved, with one bar between each pair and none

@@ -384,6 +384,11 @@ public class HTMLPaneTest {
         click( a, viewOf( a, "into b" ).getBounds(), 1 );
         waitForPage( b, "frame c" );
         assertTrue( a.getDocument().getTextBuffer().indexOf( "frame a" ) >= 0 );
+        // a frame beyond the listed sizes gets the room left
+        open( "<frameset cols=\"40%\"><frame src=\"a.html\"><frame src=\"b.html\" name=\"b\"></frameset>" );
+        fsv = ( FrameSetView )m_pane.m_rootView.m_children[0];
+        waitForPage( fsv.getFrame( "b" ), "frame b" );
+        assertEquals( ( fsv.m_panel.getWidth() - FrameSetLayout.BAR ) * 6 / 10, fsv.m_framesetChildren[1].getWidth(), 1 );
     }
 
     @Test
