@@ -154,10 +154,10 @@ public class HTMLDocument implements ParserCallback {
 					String content = (String)elem
 						.getAttribute("content");
 					if (content != null) {
-						// Lowercasing affects the URL too. "5; URL=next.html" yields "next.html",
+						// Only the key is matched without regard to case. "5; URL=next.html" yields "next.html",
 						// and the delay is not used.
-						content = content.toLowerCase();
-						int idx = content.indexOf("url=");
+						String lowerContent = content.toLowerCase();
+						int idx = lowerContent.indexOf("url=");
 						if (idx >= 0) {
 							String urlStr = content.substring(
 								idx + 4).trim();
@@ -1226,11 +1226,11 @@ public class HTMLDocument implements ParserCallback {
 		if (pwOut == null) {
 			try {
 				String dir = System.getProperty("user.dir");
-				FileOutputStream fOut = new FileOutputStream(dir
-					+ "\\parser.log");
+				FileOutputStream fOut = new FileOutputStream(new File(dir, "parser.log"));
 				pwOut = new PrintWriter(fOut);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 
