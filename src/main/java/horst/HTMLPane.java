@@ -536,6 +536,7 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
     og.translate(0, -y);
 
     renderPage(og);
+    og.dispose();
     m_layoutInfo.bPaginate = false;
     forceLayout();
 
@@ -790,9 +791,9 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
               if (coordinates != null) 
               {
                 Shape s = Utilities.createShape(shapeName, coordinates);
-                // The test uses the shape's bounding box, so a point inside the box of a circle or
-                // polygon counts as a hit.
-                if (s != null && s.getBounds().contains(x, y)) 
+                // The test uses the shape itself, so only a point inside a circle or polygon
+                // counts as a hit.
+                if (s != null && s.contains(x, y)) 
                 {
                   URL u = Utilities.getURL(m_document.getBaseURL(), (String)areaElem.getAttribute("href"));
                   if (u != null)
@@ -887,7 +888,7 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
     m_props.m_loadedPage = u;
     createViews(m_props.m_rootElement);
     forceLayout();
-    // The parsing thread calls this directly, so the pane repaints here.
+    // The pane repaints here once the views are laid out.
     repaint();
     notifyStatusListeners(5, m_props.m_loadedPage);
   }
@@ -1907,7 +1908,7 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
         String anchorName = urlStr.substring(idx+1);
         urlStr = urlStr.substring(0, idx);
         URL newURL = Utilities.getURL(urlStr);
-        if (m_props.m_loadedPage != null && m_props.m_loadedPage.equals(newURL)) 
+        if (m_props.m_loadedPage != null && newURL != null && newURL.equals(Utilities.getURL(m_props.m_loadedPage.toString().split("#", 2)[0]))) 
         {
           Element e = m_document.getAnchor(anchorName);
           // An unknown anchor, or one with no text position, falls through to a full load.
@@ -1995,12 +1996,14 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
         String dir = System.getProperty("user.dir");
         // The log goes to viewtree.log under the working directory and is shared by every pane
         // until closeLog.
-        FileOutputStream fOut = new FileOutputStream(dir + "\\viewtree.log");
+        FileOutputStream fOut = new FileOutputStream(new File(dir, "viewtree.log"));
         pwOut = new PrintWriter(fOut);
       } catch(IOException e) 
       {
         e.printStackTrace();
       }
+      if (pwOut == null)
+        return;
     }
     // A positive nIndent widens the indent before printing, and a negative one narrows it after. A
     // +2 line and a later -2 line therefore bracket their nested lines.
@@ -2085,7 +2088,9 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
       // gives a 104 by 19 window.
       FontMetrics fm = g.getFontMetrics();
       // used when the window is packed to fit the text
-      return new Dimension(fm.stringWidth(text) + 4, fm.getHeight() + 4);
+      Dimension d = new Dimension(fm.stringWidth(text) + 4, fm.getHeight() + 4);
+      g.dispose();
+      return d;
     }
 
     public void paint(Graphics g) 
@@ -2164,6 +2169,8 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
         {
           System.out.println("Exception : " + e.getMessage());
           m_bParsing = false;
+          setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+          notifyStatusListeners(9, url);
           return;
         }
 
@@ -2176,14 +2183,15 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
         // A server that sends no content type is handled as HTML.
         if (contentType == null)
           contentType = "text/html";
-        contentType.trim();
+        contentType = contentType.trim();
         // Image types must match exactly, so a type carrying parameters is not treated as an
         // image. The text types use startsWith, so "text/html; charset=..." is accepted.
         if ("image/jpeg".equals(contentType) || "image/gif".equals(contentType) || "image/jpg".equals(contentType)) 
         {
-          // The image page is built and laid out right here on the parsing thread, not through
-          // invokeLater.
-          loadImageContent(url);
+          // The image page is built and laid out on the event thread through invokeLater.
+          if (bAddToHistory)
+            m_props.m_history.add(url);
+          SwingUtilities.invokeLater(new RenderingThread(url));
         } 
         else if (contentType.startsWith("text/html") || contentType.startsWith("text/plain")) 
         {
@@ -2240,13 +2248,15 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
       }
 
       // parsed document
+      if (m_rootView != null)
+        m_rootView.flushResources();
       m_rootView = null;
       // The view is scrolled to the top before any anchor in the URL moves it again.
       scrollRectToVisible(new Rectangle(0, 0, 1, 1));
 
       m_props.m_loadedPage = m_document.getURL();
       // A refresh URL replaces rendering entirely. The new page is loaded synchronously on the
-      // event thread, and an IOException leaves the pane as it is.
+      // event thread, and an IOException restores the cursor and reports status 9.
       if (m_document.m_refreshURL != null) 
       {
         try 
@@ -2254,6 +2264,8 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
           syncOpenPage(m_document.m_refreshURL);
         } catch(IOException e) 
         {
+          setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+          notifyStatusListeners(9, m_props.m_loadedPage);
         }
       } 
       else 

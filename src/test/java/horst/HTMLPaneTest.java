@@ -236,6 +236,11 @@ public class HTMLPaneTest {
             }
         } );
         waitForPage( m_pane, "page two" );
+        // a page opened at a fragment scrolls to another of its anchors without loading again
+        m_pane.openPage( url( "/one.html#top" ) );
+        waitForPage( m_pane, "page one" );
+        click( m_pane, viewOf( m_pane, "to end" ).getBounds(), 1 );
+        assertFalse( m_pane.m_bParsing );
     }
 
     @Test
@@ -347,6 +352,10 @@ public class HTMLPaneTest {
         Element img = m_pane.getDocument().findElement( 11, "usemap", "#m" );
         Rectangle r = m_pane.elementToView( img ).getBounds();
         assertEquals( new java.awt.Dimension( 100, 50 ), r.getSize() );
+        // a point inside the circle's bounding box but outside the circle hits no area
+        click( m_pane, new Rectangle( r.x + 57, r.y + 7, 1, 1 ), 1 );
+        Thread.sleep( 500 );
+        assertEquals( url( "/map.html" ), m_pane.m_props.m_loadedPage );
         click( m_pane, new Rectangle( r.x + 75, r.y + 25, 1, 1 ), 1 );
         waitForPage( m_pane, "right side" );
         // a server-side map sends the point clicked
@@ -363,6 +372,9 @@ public class HTMLPaneTest {
                 return Boolean.valueOf( m_pane.m_rootView instanceof ImageView && ( ( ImageView )m_pane.m_rootView ).m_image != null );
             }
         } );
+        // the image page has its place in the history
+        m_pane.back();
+        waitForPage( m_pane, "GET 12,34" );
     }
 
     @Test
