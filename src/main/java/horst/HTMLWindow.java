@@ -172,6 +172,7 @@ public class HTMLWindow extends JScrollPane implements HTMLPaneStatusListener {
 
     public void setHTMLPane( HTMLPane pane ) {
         m_renderer = pane;
+        m_renderer.addStatusListener( this );
         setViewportView( m_renderer );
     }
 
