@@ -129,8 +129,8 @@ public class TableView extends BlockView {
             }
             for ( int j = 0; j < cells.size(); j++ ) {
                 View cell = ( View )cells.elementAt( j );
-                int valign = Utilities.setAlignmentProperty( true, SwingConstants.CENTER, "valign", cell.m_elem.getAttributes() );
-                valign = Utilities.setAlignmentProperty( true, valign, "valign", row.m_elem.getAttributes() );
+                int valign = Utilities.setAlignmentProperty( true, SwingConstants.CENTER, "valign", row.m_elem.getAttributes() );
+                valign = Utilities.setAlignmentProperty( true, valign, "valign", cell.m_elem.getAttributes() );
                 int dy = rowHeight - cell.m_bounds.height;
                 if ( valign != SwingConstants.TOP && dy > 0 ) {
                     cell.translate( 0, valign == SwingConstants.CENTER ? dy / 2 : dy );
