@@ -64,6 +64,24 @@ public class HTMLDocumentTest {
     }
 
     @Test
+    public void aConnectionIsReadInTheCharsetOfItsContentType() throws Exception {
+        HTMLDocument doc = new HTMLDocument( m_pane );
+        HTMLParser parser = new HTMLParser();
+        parser.setCallback( doc );
+        parser.parse( new java.net.URLConnection( new URL( "http://host/dir/" ) ) {
+            public void connect() {
+            }
+            public String getContentType() {
+                return "text/html; charset=UTF-8; format=flowed";
+            }
+            public java.io.InputStream getInputStream() throws java.io.IOException {
+                return new java.io.ByteArrayInputStream( "<p>caf\u00e9</p>".getBytes( "UTF-8" ) );
+            }
+        } );
+        assertEquals( "caf\u00e9", text( doc.getRootElement().getElementAt( 0 ).getElementAt( 0 ) ) );
+    }
+
+    @Test
     public void preformattedTextKeepsItsBlanksAndLineEnds() throws Exception {
         HTMLDocument doc = parse( "<pre>\n a  b\n\tc</pre>  x \n  y" );
         Element root = doc.getRootElement();

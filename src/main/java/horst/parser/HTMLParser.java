@@ -2,6 +2,7 @@ package horst.parser;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
@@ -44,9 +45,16 @@ public class HTMLParser {
         String type = con.getContentType();
         int idx = type == null ? -1 : type.toLowerCase().indexOf( "charset=" );
         if ( idx != -1 ) {
-            charset = type.substring( idx + 8 ).replace( '"', ' ' ).trim();
+            charset = type.substring( idx + 8 ).split( ";" )[0].replace( '"', ' ' ).trim();
         }
-        String s = readAll( new InputStreamReader( con.getInputStream(), charset ) );
+        InputStream in = con.getInputStream();
+        String s;
+        try {
+            s = readAll( new InputStreamReader( in, charset ) );
+        }
+        finally {
+            in.close();
+        }
         m_callback.startingParsing( con.getURL() );
         tokenize( s );
         m_callback.finishedParsing();
@@ -58,7 +66,7 @@ public class HTMLParser {
     public File getSourceFile( URL u ) {
         if ( u != null && "file".equals( u.getProtocol() ) ) {
             try {
-                return new File( URLDecoder.decode( u.getPath(), "UTF-8" ) );
+                return new File( URLDecoder.decode( u.getPath().replace( "+", "%2B" ), "UTF-8" ) );
             }
             catch ( IOException e ) {
             }
