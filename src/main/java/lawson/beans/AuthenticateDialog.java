@@ -290,14 +290,18 @@ public class AuthenticateDialog extends Dialog
 	public static boolean authenticateUser(Frame parentFrame, Applet applet,
 		GlobalInfo globalInfo, String title, String message, Preferences prefs)
 	{
-		boolean success = true;
+		boolean success = false;
+		boolean ownFrame = false;
 		AuthenticateDialog dlg = null;
 		do
 		{
 			if (dlg == null)
 			{
 				if (parentFrame == null)
+				{
 					parentFrame = new Frame();
+					ownFrame = true;
+				}
 	        	dlg = new AuthenticateDialog(parentFrame, title);
 				dlg.setBackground(prefs.getDefaultBgColor());
 				dlg.setTextBgColor(prefs.getInputBgColor());
@@ -411,6 +415,9 @@ public class AuthenticateDialog extends Dialog
 				}
 			}
 		} while (dlg.getCommand() == AuthenticateDialog.OK && ! success);
+		dlg.dispose();
+		if (ownFrame)
+			parentFrame.dispose();
 		if (dlg.getCommand() == AuthenticateDialog.OK && success)
 			return(true);
 		return(false);
