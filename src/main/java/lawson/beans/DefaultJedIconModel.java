@@ -3,6 +3,8 @@ package lawson.beans;
 import java.applet.Applet;
 import java.awt.Image;
 import java.awt.image.ImageObserver;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -96,9 +98,9 @@ public class DefaultJedIconModel extends Thread implements JedIconModel, Seriali
      */
     public synchronized void setApplet(Applet applet) {
         this.applet = applet;
-        // Thread.start may run only once per instance. Calling setApplet after the Applet
-        // constructor, or calling it twice, throws IllegalThreadStateException.
-        start();  // start loading images
+        // Thread.start may run only once per instance, so later calls load on a new thread.
+        if (getState() == Thread.State.NEW) start();  // start loading images
+        else new Thread(this).start();
     }
 
     /**
@@ -106,8 +108,8 @@ public class DefaultJedIconModel extends Thread implements JedIconModel, Seriali
 	 * @return ImageIcon
      */
     public synchronized ImageIcon getSortUpIcon() {
-        // This and the other icon getters return null until loading finishes, or for any icon that
-        // never loaded.
+        // This and the other icon getters return null until their icon has loaded, or for any icon
+        // that never loaded.
         return sortUpIcon;
     }
 
@@ -354,7 +356,7 @@ public class DefaultJedIconModel extends Thread implements JedIconModel, Seriali
 
             }
         } catch (java.lang.NullPointerException npe) {
-                applet.showStatus("Bad image URL: "+resLoc.toString());
+                applet.showStatus("Bad image URL: "+resLoc);
                 throw new ImageLoadFailedException("Nested Exception:"+npe);
         }
 
@@ -389,13 +391,14 @@ public class DefaultJedIconModel extends Thread implements JedIconModel, Seriali
         URL result = null;
 
         try {
-            // Case-insensitive prefix test, so "https" also matches. A relative name that merely
-            // begins with one of these words is also treated as absolute.
-            if (urlSpec.regionMatches(true, 0, "http", 0, 4)
-               || urlSpec.regionMatches(true, 0, "javascript", 0, 10)
-               || urlSpec.regionMatches(true, 0, "news", 0, 4)
-               || urlSpec.regionMatches(true, 0, "gopher", 0, 6)
-               || urlSpec.regionMatches(true, 0, "ftp", 0, 3)
+            // Case-insensitive test for a scheme followed by a colon, so "https:" also matches.
+            // A relative name that merely begins with one of these words stays relative.
+            if (urlSpec.regionMatches(true, 0, "http:", 0, 5)
+               || urlSpec.regionMatches(true, 0, "https:", 0, 6)
+               || urlSpec.regionMatches(true, 0, "javascript:", 0, 11)
+               || urlSpec.regionMatches(true, 0, "news:", 0, 5)
+               || urlSpec.regionMatches(true, 0, "gopher:", 0, 7)
+               || urlSpec.regionMatches(true, 0, "ftp:", 0, 4)
                ) {
                 // find protocol such as http or javascript
                    result = new URL(urlSpec);
@@ -481,6 +484,12 @@ public class DefaultJedIconModel extends Thread implements JedIconModel, Seriali
         return tile;  // if not loaded will be null
     }
 
+    private void readObject(ObjectInputStream in)
+                                     throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.tiles = new Hashtable();
+    }
+
     /**
      * Whether the icons have been loaded or not.
 	 * @return boolean
@@ -492,11 +501,11 @@ public class DefaultJedIconModel extends Thread implements JedIconModel, Seriali
     /**
      * Loads the icons...in the background...called from "start"
      */
-    public synchronized void run() {
+    public void run() {
         // just in case you call me...presumably muliple times
         if (iconsLoaded) return;
 
-        // run is synchronized, so every getter waits until the whole batch has finished. Each
+        // run is not synchronized, so the getters do not wait for the batch to finish. Each
         // image can take about one second of polling plus its network time, and there are 25 of
         // them. The first image that fails aborts the rest: icons set before it stay set, the ones
         // after it stay null, and iconsLoaded stays false. The PARAM names do not always match the
