@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Stack;
@@ -124,14 +125,14 @@ public class HtmlPanel extends JPanel
   { 
       try {
         homeURL = new URL(urlstring);
-        // If the string is malformed, the stack trace is printed and initialize is not run, so no
-        // editor pane is built.
-        initialize();
+        // If the string is malformed, the stack trace is printed and the panel starts without a
+        // home page.
       }
       catch(MalformedURLException me)
       {
         me.printStackTrace();
       }
+      initialize();
   }
 
 /**
@@ -152,12 +153,12 @@ public class HtmlPanel extends JPanel
         backImage = back;
         homeImage = home;
         homeURL = new URL(urlstring);
-        initialize();
       }
       catch(MalformedURLException me)
       {
         me.printStackTrace();
       } 
+      initialize();
   }
 
 /**
@@ -192,11 +193,13 @@ public class HtmlPanel extends JPanel
       createToolbar();
       add(toolbar, BorderLayout.NORTH); 
     }
-    // With a home URL the pane loads it at construction time. Any failure there is caught by the
-    // Throwable handler below.
+    // With a home URL the pane loads it at construction time. A failure there is reported and
+    // leaves the pane empty.
+    html = new JEditorPane();
     if(homeURL != null)
-	    html = new JEditorPane(homeURL);
-    else html = new JEditorPane();
+      try {
+        html.setPage(homeURL);
+      } catch (IOException ioe) { ioe.printStackTrace(); }
     html.setEditable(false);
     html.addHyperlinkListener(this);
 
@@ -235,7 +238,9 @@ public class HtmlPanel extends JPanel
 
   public void reload() {
       // If no page is loaded, the URL is null and the loader only restores the cursor.
-      linkActivated(html.getPage());
+      URL u = html.getPage();
+      html.getDocument().putProperty(Document.StreamDescriptionProperty, null);
+      linkActivated(u);
   }
 
   /**
