@@ -76,6 +76,7 @@ public class LawsonGateway {
 				}
 				else {
 					e.printStackTrace();
+					server = null;
 				}
 			}
 		} while(bs == null && retry == true);
@@ -116,6 +117,7 @@ public class LawsonGateway {
 				}
 				else {
 					e.printStackTrace();
+					server = null;
 				}
 			}
 		} while(ts == null && retry == true);
@@ -156,6 +158,7 @@ public class LawsonGateway {
 				}
 				else {
 					e.printStackTrace();
+					server = null;
 				}
 			}
 		} while(tmi == null && retry == true);
@@ -196,6 +199,7 @@ public class LawsonGateway {
 				}
 				else {
 					e.printStackTrace();
+					server = null;
 				}
 			}
 		} while(da == null && retry == true);
@@ -236,6 +240,7 @@ public class LawsonGateway {
 				}
 				else {
 					e.printStackTrace();
+					server = null;
 				}
 			}
 		} while(dme == null && retry == true);

@@ -6,11 +6,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.rmi.Remote;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -207,5 +210,26 @@ public class BeansServerTest
         URL next = new URL(panel.html.getPage(), "next.html");
         panel.hyperlinkUpdate(new HyperlinkEvent(panel.html, HyperlinkEvent.EventType.ACTIVATED, next));
         waitForText(panel, "/help/next.html");
+
+        // reload fetches the shown page again
+        int[] loads = {0};
+        server.createContext("/count/", ex -> StandInServer.send(ex, 200, "text/html", "<html><body>Load " + ++loads[0] + "</body></html>"));
+        panel.setHomePage(new URL("http://127.0.0.1:" + httpPort + "/count/page.html"));
+        waitForText(panel, "Load 1");
+        SwingUtilities.invokeAndWait(panel::reload);
+        waitForText(panel, "Load 2");
+    }
+
+    @Test
+    public void aStaleServerIsLookedUpAgain() throws Exception
+    {
+        Remote gone = (Remote) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {LawsonServer.class}, (p, m, a) -> null);
+        LawsonServer stale = (LawsonServer) UnicastRemoteObject.exportObject(gone, 0);
+        UnicastRemoteObject.unexportObject(gone, true);
+        java.lang.reflect.Field cached = LawsonGateway.class.getDeclaredField("server");
+        cached.setAccessible(true);
+        cached.set(null, stale);
+        assertNull(LawsonGateway.getDmeService(null, globalInfo("256", "password")));
+        assertNotNull(LawsonGateway.getDmeService(null, globalInfo("256", "password")));
     }
 }
