@@ -1152,11 +1152,15 @@ public class Preferences implements Serializable, Cloneable {
         custom = new Hashtable();
         reset();
 
-        // Both images share one try, so a failed background URL also skips the tile URL. A null or
-        // malformed string makes new URL throw, the failure is dropped, and the images stay
+        // Each image has its own try, so a failed background URL does not skip the tile URL. A null
+        // or malformed string makes new URL throw, the failure is dropped, and that image stays
         // absent.
         try {
             setBackgroundImageIcon(new ImageIcon(new URL(bn)));
+
+        } catch(Exception exception) {}
+
+        try {
             setTileImageIcon(new ImageIcon(new URL(tbn)));
 
         } catch(Exception exception) {}
