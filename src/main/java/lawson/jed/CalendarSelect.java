@@ -513,8 +513,8 @@ public class CalendarSelect extends Canvas {
     // starting Sunday (1) goes in column 3. A Sunday (1) in a week starting Monday (2) gives -1,
     // which means the last column.
     column = firstDay - calendar.getFirstDayOfWeek(); // get column to start drawing days on
-    if( column < 0 ) // day is less than the first day of the calendar, then its the last column
-      column = 6;
+    if( column < 0 ) // day is less than the first day of the calendar, then wrap into the week
+      column += 7;
     row = 0;
 
     g.setFont(dayNumberFont);
@@ -796,7 +796,7 @@ public class CalendarSelect extends Canvas {
     int startColumn = tempX - calendar.getFirstDayOfWeek();
 
     if( startColumn < 0 )
-      startColumn = 6;
+      startColumn += 7;
 
     // get day
     col = ( ( row * 7 ) + col + 1 );

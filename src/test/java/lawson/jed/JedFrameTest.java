@@ -211,7 +211,7 @@ public class JedFrameTest extends NedTestSupport
     waitUntil(() -> since.calendarFrame != null && since.calendarFrame.isShowing());
     CalendarSelect cal = since.calendarFrame.getCalendarSelect();
     java.awt.Graphics g = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).getGraphics();
-    int[] arrow = new int[2], months = new int[2];
+    int[] arrow = new int[2], months = new int[2], firstDay = new int[1];
     EventQueue.invokeAndWait(() -> {                // the presses and paints run on the event thread, as the calendar's own
       cal.setDate(2024, Calendar.JANUARY, 31);
       for (int i = 0; i < 400 * 60 && cal.getSelectArrow(arrow[0], arrow[1]) != CalendarSelect.INCREASE_MONTH_ARROW; i++) {
@@ -223,9 +223,14 @@ public class JedFrameTest extends NedTestSupport
         cal.paint(g);
         months[n] = cal.calendar.get(Calendar.MONTH);
       }
+      cal.calendar.setFirstDayOfWeek(Calendar.SATURDAY);  // Monday, January 1, 2024 is then in the third column
+      cal.calendar.set(2024, Calendar.JANUARY, 1);
+      firstDay[0] = cal.getCalendarCell((cal.getWidth() - 7 * cal.cellWidth) / 2 + 2 * cal.cellWidth + 1,
+                                        2 * cal.headerSpacing + cal.headerHeight + cal.dayNameHeight + 2 * cal.cellVPadding + 3);
       since.calendarFrame.actionPerformed(new ActionEvent(since.calendarFrame.okButton, ActionEvent.ACTION_PERFORMED, "OK"));
     });
     assertArrayEquals(new int[] {Calendar.FEBRUARY, Calendar.MARCH}, months);
+    assertEquals(1, firstDay[0]);
     assertEquals(since.formatDate(2024, Calendar.JANUARY, 31), since.getValue());
   }
 
