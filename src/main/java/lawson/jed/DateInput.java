@@ -166,8 +166,9 @@ public class DateInput extends TextBox {
     // convert format of MM/DD/YY to YYYYMMDD
     if ((slash1 = d.indexOf('/')) > 0 && ((slash2 = d.lastIndexOf('/'))) > 0) {
       int month = Integer.parseInt(d.substring(0, slash1));
-      int date = Integer.parseInt(d.substring(slash1+1, slash2));
-      int year = Integer.parseInt(d.substring(slash2+1));
+      boolean noYear = slash2 == slash1;
+      int date = Integer.parseInt(d.substring(slash1+1, noYear ? d.length() : slash2));
+      int year = noYear ? 0 : Integer.parseInt(d.substring(slash2+1));
       StringBuffer sb = new StringBuffer(10);
       // For example, 5 becomes 2005, 39 becomes 2039 and 99 becomes 1999. Years 100-999 get a
       // leading "0".
@@ -180,7 +181,7 @@ public class DateInput extends TextBox {
       sb.append(String.valueOf(month));
       if (date < 10) sb.append("0");
       sb.append(String.valueOf(date));
-      d = sb.toString();
+      d = noYear ? sb.substring(sb.length()-4) : sb.toString();
     } 
     
     if(showYear) {
