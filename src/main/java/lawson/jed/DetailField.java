@@ -578,7 +578,7 @@ class DetailField implements DetailFieldInfo
     {
         // Help comes from the first line's composite only, and it is empty until a field has been
         // added.
-        FieldInfo dfld = fields [0];
+        FieldInfo dfld = (fields == null) ? null : fields [0];
         if (dfld == null)
             return "";
         else
