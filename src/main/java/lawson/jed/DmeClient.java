@@ -91,7 +91,9 @@ public class DmeClient {
   	int port = -1;
   	try {
   	  port = Integer.parseInt(args[1]);
-  	} catch (Exception ex) { }
+  	} catch (Exception ex) {
+  	  System.out.println("Invalid port [" + args[1] + "], using default port");
+  	}
   	me = new DmeClient(args[0], port, null, null);
       } else {
   	me = new DmeClient(args[0], -1, null, null);
@@ -241,7 +243,7 @@ public class DmeClient {
             e.printStackTrace();
             return null;
         } catch (IOException e) {
-	    if (connection.getHeaderField("WWW-authenticate") != null) {
+	    if (connection != null && connection.getHeaderField("WWW-authenticate") != null) {
 		System.out.println("Authorization failed");
 	    } else {
 		System.out.println("I/O Error reading form" + e);
