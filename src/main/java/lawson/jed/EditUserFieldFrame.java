@@ -217,6 +217,7 @@ class EditUserFieldFrame extends Frame implements ActionListener,
     // clicked it.  If we didn't add this listener, pressing Return while a
     // button has the focus would have no effect.
     ok.addKeyListener (this);
+    delete.addKeyListener (this);
     cancel.addKeyListener (this);
   }
   
