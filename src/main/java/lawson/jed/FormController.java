@@ -120,6 +120,8 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
 
   public void createNewForm(ScreenInfo info)
   {
+    if (scrInfo == null || !info.formId.equals(scrInfo.formId))
+      sentValues.clear();
     scrInfo = info;
     formPanel.removeAll();
     menuPanel.removeAll();
@@ -409,7 +411,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     Vector v = new Vector();
     for (int i = 0; i < fields.size(); i++) {
       FieldInfo fi = (FieldInfo) fields.elementAt(i);
-      if (fi instanceof DetailField || !fi.getKNImport() || fi == fieldIds.get(fcFieldId))
+      if (fi instanceof DetailField || !fi.getKNImport() || (fcFieldId != null && fi == fieldIds.get(fcFieldId)))
         continue;
       String value = UserInfo.getKeyValue(fi.getKeyNumber(), fi.getSuperKeyNumber());
       if (value != null && value.length() > 0)
@@ -631,7 +633,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     }
     pendingDoubleFC = null;
     clearErrorField();
-    FieldInfo fcField = (FieldInfo) fieldIds.get(fcFieldId);
+    FieldInfo fcField = fcFieldId == null ? null : (FieldInfo) fieldIds.get(fcFieldId);
     if (fcField != null)
       fcField.setValue(fc, false);
     defaultValue = scrInfo.addFCs.indexOf(fc) >= 0;
@@ -791,7 +793,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
         requestForm(productLine, b.getFormToken(), b.getFC());
       else if (b.getFC() != null)
         doFunctionCode(b.getFC());
-    } else if (src instanceof TextBox && e.getID() == ActionEvent.ACTION_PERFORMED && src != fieldIds.get(fcFieldId)) {
+    } else if (src instanceof TextBox && e.getID() == ActionEvent.ACTION_PERFORMED && fcFieldId != null && src != fieldIds.get(fcFieldId)) {
       FieldInfo fc = (FieldInfo) fieldIds.get(fcFieldId);   // Enter in a field transmits the form
       if (fc != null && value(fc.getValue()).length() > 0)
         doFunctionCode(value(fc.getValue()));
@@ -801,7 +803,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
   /** Picking a code in the function-code field runs it. */
   public void itemStateChanged(ItemEvent e)
   {
-    if (e.getSource() == fieldIds.get(fcFieldId) && e.getItem() != null)
+    if (fcFieldId != null && e.getSource() == fieldIds.get(fcFieldId) && e.getItem() != null)
       doFunctionCode(e.getItem().toString());
   }
 
@@ -877,7 +879,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
   public void drillSelected(DrillSelectEvent e)
   {
     DrillFrame df = (DrillFrame) e.getSource();
-    df.setVisible(false);
+    df.dispose();
     df.removeDrillSelectListener(this);
     if (selectField == null)
       return;
