@@ -142,17 +142,22 @@ public class FormField implements Cloneable
     isUserDefined = false;
     parent = null;
     detailRegion = null;
-    // Unlike valFldNbrs, these vectors are not null-checked, so reset() requires them to be set.
+    // Like valFldNbrs, these vectors may be null here, so each is null-checked.
     // They are emptied in place, which also empties them for any clone that shares them.
-    itemLabels.removeAllElements();
-    itemValues.removeAllElements();
-    itemRanges.removeAllElements();
+    if (itemLabels != null)
+      itemLabels.removeAllElements();
+    if (itemValues != null)
+      itemValues.removeAllElements();
+    if (itemRanges != null)
+      itemRanges.removeAllElements();
     // translateValues is emptied but its reference is kept, so later adds go into the same Vector.
-    translateValues.removeAllElements();
+    if (translateValues != null)
+      translateValues.removeAllElements();
     itemLabels = null;
     itemValues = null;
     itemRanges = null;
-    detailLocations.removeAllElements();
+    if (detailLocations != null)
+      detailLocations.removeAllElements();
     detailLocations = null;
     defineForm = null;
 	
