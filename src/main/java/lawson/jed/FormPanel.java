@@ -257,10 +257,12 @@ public class FormPanel extends Panel
     if(getSize().width <= 0 || getSize().height <= 0)
       return;
 
-    if((bgImage == null) && (bgTile != null))
+    if((bgImage == null) && (bgTile != null) && prepareImage(bgTile, this))
     {
       bgImage = createImage(getSize().width, getSize().height);
-      tileImage(bgImage.getGraphics(), bgTile);
+      Graphics bgGraphics = bgImage.getGraphics();
+      tileImage(bgGraphics, bgTile);
+      bgGraphics.dispose();
     }
 
     if(bgImage != null)
@@ -355,7 +357,7 @@ public class FormPanel extends Panel
 
         if(height > 0)
         {  // 1 pixel before corner
-          g.drawLine(xPos, yPos+1, xPos, yPos+height-3);
+          g.drawLine(xPos, yPos+1, xPos, yPos+height-2);
           g.drawLine(xPos+width, yPos+1, xPos+width, yPos+height-2);
         }
       }
