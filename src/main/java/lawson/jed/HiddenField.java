@@ -49,6 +49,8 @@ class HiddenField implements FieldInfo, TranslationField {
      * Reverse lookup from a description to its code; returns "" when no code has that description.
      */
     public String getValue(String label) {
+	if (translations == null)
+	    return ("");
 	java.util.Enumeration en = translations.keys();
 	String key;
 	while (en.hasMoreElements()) {
