@@ -236,13 +236,13 @@ public class ImageButton extends java.awt.Canvas {
 	    fillx += fm.stringWidth(label) + labelMargin;
 
 	if (buttonDown && darkImage != null) {
-	    g.drawImage(darkImage, borderSize, borderSize, imageWidth, 
+	    g.drawImage(darkImage, fillx, borderSize, imageWidth, 
 			imageHeight, this);
 	} else if (mouseOver && lightImage != null) {
-	    g.drawImage(lightImage, borderSize, borderSize, imageWidth, 
+	    g.drawImage(lightImage, fillx, borderSize, imageWidth, 
 			imageHeight, this);
 	} else if (image != null)
-	    g.drawImage(image, borderSize, borderSize, imageWidth, 
+	    g.drawImage(image, fillx, borderSize, imageWidth, 
 			imageHeight, this);
 
 
@@ -332,12 +332,13 @@ public class ImageButton extends java.awt.Canvas {
 
     public void
     processMouseEvent(java.awt.event.MouseEvent e) {
+	super.processMouseEvent(e);
 	switch (e.getID()) {
 	case java.awt.event.MouseEvent.MOUSE_PRESSED:
 	    buttonDown = true;
 	    repaint();
 	    break;
-	case java.awt.event.MouseEvent.MOUSE_CLICKED:
+	case java.awt.event.MouseEvent.MOUSE_RELEASED:
 	    // Ignore double clicks
 	    if (e.getClickCount() == 2) {
 		buttonDown = false;
