@@ -596,6 +596,9 @@ public class InputField extends TextBox implements FieldInfo, ActionListener {
 					}
 				}
 			}
+			else {
+				workingVal = workingVal.substring(0, decPos);
+			}
 			//if val is negative, put the sign at the end...
 			if(workingVal.charAt(0) == '-'){
 				// The sign goes back to the end, so "7.5-" returns as "7.50-" when decimal is 2.

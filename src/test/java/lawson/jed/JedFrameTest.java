@@ -202,6 +202,15 @@ public class JedFrameTest extends NedTestSupport
     for (String key : new String[] {"C", "7", ".", "5", "*", "2", "+/-", "Ok"})
       assertTrue(press(limit.calculator, key));
     assertEquals("15.00-", limit.getValue());
+    assertEquals(1, frame.readForm("DEMO", "PR02", true));
+    InputField qty = (InputField) ((DetailField) form.field("_f12")).fields[0];
+    EventQueue.invokeAndWait(() -> click(qty, true));                 // a whole-number field
+    waitUntil(() -> qty.calculator != null && qty.calculator.isShowing());
+    EventQueue.invokeAndWait(() -> {
+      for (String key : new String[] {"C", "1", "5", "Ok"})
+        assertTrue(press(qty.calculator, key));
+    });
+    assertEquals("15", qty.getValue().trim());
   }
 
   @Test public void theCalendarFillsADateFieldAndKeepsItsMonths() throws Exception
