@@ -438,7 +438,8 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
     JedFrame target = new JedFrame(applet, (TranMapReader) tranMapReader.clone(), (LadbReader) ladbReader.clone(),
                                    drillServer, drillServerPort, false);
     target.toolbarRead = true;
-    target.preferences = preferences;
+    for (int i = 0; i < preferences.size(); i++)
+      target.addPreferences((Preferences) preferences.elementAt(i));
     if (currentPrefs != null)
       target.setPreferences(currentPrefs.prefName);
     target.setProductLine(pl);

@@ -196,4 +196,23 @@ public class FormControllerTest extends NedTestSupport
     assertEquals("PR02", form.scrInfo.formId);
     assertEquals("1002", value("_f1"));
   }
+
+  @Test public void aMenuButtonReleasedAfterASmallMoveOpensItsForm() throws Exception
+  {
+    MenuButton orders = (MenuButton) form.menuPanel.getComponent(0);
+    java.awt.EventQueue.invokeAndWait(() -> {
+      orders.dispatchEvent(new java.awt.event.MouseEvent(orders, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+      orders.dispatchEvent(new java.awt.event.MouseEvent(orders, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 7, 6, 1, false));
+    });
+    assertEquals("PR02", form.scrInfo.formId);
+    assertFalse(orders.buttonDown);
+  }
+
+  @Test public void aWindowFormLoadsAPreferenceSetOfANameItsCallerHas() throws Exception
+  {
+    frame.addPreferences(new Preferences());
+    JedFrame window = frame.newFormRequest(new FormEvent(this, FormEvent.NEW_FORM_REQUEST, "DEMO", "PR03", "", "", null));
+    java.awt.EventQueue.invokeAndWait(() -> window.addPreferences(new Preferences()));
+    assertEquals(1, window.prefsMenu.getItemCount());
+  }
 }
