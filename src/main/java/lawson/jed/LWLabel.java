@@ -231,7 +231,7 @@ public class LWLabel extends Component implements MouseListener, MouseMotionList
 		// The previous tip is erased by repainting the parent clipped to its old bounds; a null
 		// text only erases.
 		if (tipBounds.width > 0) {
-			Graphics g = parent.getGraphics().create();
+			Graphics g = parent.getGraphics();
 			g.clipRect(tipBounds.x, tipBounds.y,
 			           tipBounds.width, tipBounds.height);
 			parent.paint(g);
