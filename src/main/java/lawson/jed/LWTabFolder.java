@@ -102,6 +102,8 @@ public class LWTabFolder extends Container implements ActionListener {
      * Add the component to the given tab.
      */
     public synchronized Component add(String tabName, Component c) {
+	if (tabName == null)
+	    tabName = tabRow.defaultName + " " + tabRow.tabLabels.size();
 	tabRow.addTab(tabName);
 	// numTabs is still the count before this tab, so only the very first tab added becomes current
 	// here.
@@ -159,7 +161,9 @@ public class LWTabFolder extends Container implements ActionListener {
 	// Show whatever tab the row now treats as current. This is null once no visible tabs are left.
 	if (tabRow.getCurrentTab()!=null)
 	    cardLayout.show(cardPanel, tabRow.getCurrentTab());
+	currentComponent = tabRow.getCurrentTab();
 	compVector.removeElement(co);
+	tabComps.remove(tabName);
 	numTabs--;
 	invalidate();
 	repaint();
@@ -188,7 +192,7 @@ public class LWTabFolder extends Container implements ActionListener {
 	    Component c = (Component)tabComps.get(tabName);
 	    if(c != null && c instanceof FolderPanel) {
 		FolderPanel fp =(FolderPanel)c;
-		fp.setUnviewedFlag(c.isVisible());
+		fp.setUnviewedFlag(!c.isVisible());
 	    }
 	    if(!c.isVisible()) {
 		tabRow.unviewedTabs.addElement(tabName);
@@ -392,9 +396,9 @@ public class LWTabFolder extends Container implements ActionListener {
 
     public void setTabFont(Font font) {
 	Font orgFont = tabFont;
-	if (tabFont != null) {
+	if (font != null) {
 	    tabFont = font;
-	    if (orgFont != null) {
+	    if (orgFont != font) {
 		tabRow.setUpTabs();
 	    }
 	} else {
@@ -461,6 +465,7 @@ public class LWTabFolder extends Container implements ActionListener {
 	cardPanel.remove(comp);
 	if (tabRow.getCurrentTab()!=null)
 	    cardLayout.show(cardPanel, tabRow.getCurrentTab());
+	currentComponent = tabRow.getCurrentTab();
 	TabFrame frame = new TabFrame(this, comp, tabName);
 	// Keyed by component, which remove() and validate() rely on.
 	tabWindows.put(comp, frame);
@@ -478,6 +483,7 @@ public class LWTabFolder extends Container implements ActionListener {
 	cardPanel.add(tabName, comp);
 	if (tabRow.getCurrentTab()!=null)
 	    cardLayout.show(cardPanel, tabRow.getCurrentTab());
+	currentComponent = tabRow.getCurrentTab();
 	tabWindows.remove(comp);
 	invalidate();
 	repaint();
@@ -1012,10 +1018,12 @@ public class LWTabFolder extends Container implements ActionListener {
 		    if (tabIndex != this.frontTab ||
 			highlight != this.lastHighlight) {
 			// remove highlight from old tab.
-                        this.drawTab(getGraphics(), frontTab, HIGHLIGHT_NONE);
+                        Graphics g = getGraphics();
+                        this.drawTab(g, frontTab, HIGHLIGHT_NONE);
 			// draw new tab in highlight color.
 			this.frontTab = tabIndex;
-			this.drawTab(getGraphics(), frontTab, highlight);
+			this.drawTab(g, frontTab, highlight);
+			g.dispose();
 		    }
 		} else if (frontTab!=selectedTab) {
 		    frontTab = selectedTab;
