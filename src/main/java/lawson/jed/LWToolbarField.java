@@ -174,6 +174,9 @@ public class LWToolbarField extends Component implements FieldInfo {
         if (label == null && value == null) {
             return;
         }
+        if (label == null) {
+            label = value;
+        }
         labels.addElement(label);
         values.addElement(value);
         findButtonSizes(); 
@@ -189,6 +192,9 @@ public class LWToolbarField extends Component implements FieldInfo {
             labels.removeElement (label);
             values.removeElementAt (index);
             buttonEnabled.removeElementAt (index);
+            findButtonSizes();
+            remakeImages = true;
+            repaint();
         } catch (Exception e) {  }    }
     
     public String [] getButtonLabels () {
@@ -378,9 +384,9 @@ public class LWToolbarField extends Component implements FieldInfo {
         }
         // draw the "button" as either an image, or highlight as a plain color
         if (doGradient) {
-            if (errorStatus && num == currentButton) {
+            if (errorStatus && num == currentButton && enabled) {
                 drawGradient(g2, errorColor, buttonPositions[num], yPos, buttonSizes[num]);                
-            } else if (num == highlightButton) {
+            } else if (num == highlightButton && enabled) {
                 g2.drawImage (buttonHlImages[num], buttonPositions[num], yPos, this);
             } else {
                 g2.drawImage (buttonImages[num], buttonPositions[num], yPos, this);
@@ -521,6 +527,7 @@ public class LWToolbarField extends Component implements FieldInfo {
         if (toolbarImage != null) {
             prepareImage (toolbarImage, this); 
         }
+        findButtonSizes();
         invalidate();
         repaint();        
     }
@@ -572,8 +579,12 @@ public class LWToolbarField extends Component implements FieldInfo {
             highlightButton = -1;
 
             if (oldHighlightID >= 0) {
-                drawButton(getGraphics(), oldHighlightID, 
+                Graphics g = getGraphics();
+                drawButton(g, oldHighlightID, 
                        (String) labels.elementAt(oldHighlightID));
+                if (g != null) {
+                    g.dispose();
+                }
             }
         }        
     }
@@ -609,13 +620,17 @@ public class LWToolbarField extends Component implements FieldInfo {
       	if (newActiveButton != highlightButton) {
       	  int oldHighlightID = highlightButton; 
           highlightButton = newActiveButton;
+            Graphics g = getGraphics();
             if (oldHighlightID >= 0) {
-      	  	drawButton(getGraphics(), oldHighlightID, 
+      	  	drawButton(g, oldHighlightID, 
       		       (String) labels.elementAt(oldHighlightID));
             }
             if (highlightButton >= 0) {
-                drawButton(getGraphics(), highlightButton, 
+                drawButton(g, highlightButton, 
                        (String) labels.elementAt(highlightButton));      	    
+            }
+            if (g != null) {
+                g.dispose();
             }
         }
       }
