@@ -87,7 +87,7 @@ public class LadbReader implements FormDataSource, Cloneable
 		if (name == null)
 			return;
 
-		// formParams is null on an object produced by clone() until the first setParameter call.
+		// formParams is created here if it is missing.
 		if (formParams == null)
 			formParams = new StringBuffer(1024);
 
@@ -247,7 +247,7 @@ public class LadbReader implements FormDataSource, Cloneable
 		}
 		catch (IOException e)
 		{
-			if (con.getHeaderField("WWW-authenticate") != null)
+			if (con != null && con.getHeaderField("WWW-authenticate") != null)
 			{
 				// Can't authorize properly
 				statusMessage = "Authorization failed";
@@ -412,7 +412,7 @@ public class LadbReader implements FormDataSource, Cloneable
 		{
 			// A WWW-authenticate header on the failed response is reported as code 3, so callers
 			// can tell rejected credentials from other I/O errors.
-			if (con.getHeaderField("WWW-authenticate") != null)
+			if (con != null && con.getHeaderField("WWW-authenticate") != null)
 			{
 				// Can't authorize properly
 				statusMessage = "Authorization failed";
@@ -560,7 +560,7 @@ public class LadbReader implements FormDataSource, Cloneable
 		}
 		catch (IOException e)
 		{
-			if (con.getHeaderField("WWW-authenticate") != null)
+			if (con != null && con.getHeaderField("WWW-authenticate") != null)
 			{
 				// Can't authorize properly
 				statusMessage = "Authorization failed";
@@ -679,7 +679,7 @@ public class LadbReader implements FormDataSource, Cloneable
 		}
 		catch (IOException e)
 		{
-			if (con.getHeaderField("WWW-authenticate") != null)
+			if (con != null && con.getHeaderField("WWW-authenticate") != null)
 			{
 				statusMessage = "Authorization failed";	// Can't auth properly
 				return 3;
@@ -843,7 +843,7 @@ public class LadbReader implements FormDataSource, Cloneable
 		}
 		catch (IOException e)
 		{
-			if (con.getHeaderField("WWW-authenticate") != null)
+			if (con != null && con.getHeaderField("WWW-authenticate") != null)
 			{
 				// Can't authorize properly
 				statusMessage = "Authorization failed";
@@ -1067,7 +1067,8 @@ public class LadbReader implements FormDataSource, Cloneable
 								.toString());
 				}
 			}
-			else if ((line[cur] == 'm' || line[cur] == 'M')
+			else if (pos - cur > 3
+					&& (line[cur] == 'm' || line[cur] == 'M')
 					&& (line[cur + 1] == 'e' || line[cur + 1] == 'E')
 					&& (line[cur + 2] == 's' || line[cur + 2] == 'S')
 					&& (line[cur + 3] == 'g' || line[cur + 3] == 'G'))
@@ -1143,7 +1144,7 @@ public class LadbReader implements FormDataSource, Cloneable
 									statusMessage).append("]").toString());
 				}
 			}
-			else if (len > 5
+			else if (len > 5 && pos - cur > 4
 					&& (line[cur] == 'c' || line[cur] == 'C')
 					&& (line[cur + 1] == 'r' || line[cur + 1] == 'R')
 					&& (line[cur + 2] == 't' || line[cur + 2] == 'T')
@@ -1444,7 +1445,7 @@ public class LadbReader implements FormDataSource, Cloneable
 			// and the encoding buffers with this object; only the per-call state below is reset.
 			LadbReader lr = (LadbReader) super.clone();
 			lr.consumer = null;
-			lr.formParams = null;
+			lr.formParams = new StringBuffer();
 			lr.errorField = null;
 			lr.statusMessage = null;
 			lr.statusCode = 0;
