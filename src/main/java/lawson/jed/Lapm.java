@@ -66,9 +66,10 @@ public class Lapm
         Properties defaultProps = System.getProperties();
       // The system properties serve as defaults for the properties file.
         System.out.println( fileName );
+        FileInputStream inprops = null;
         try
         {
-          FileInputStream inprops = new FileInputStream( fileName );
+          inprops = new FileInputStream( fileName );
           Properties props = new Properties( defaultProps );
           BufferedInputStream in = new BufferedInputStream( inprops );
           props.load( in );
@@ -87,6 +88,16 @@ public class Lapm
           mesg += "Please make sure it is readable.";
           showError( mesg );
           return;
+        }
+        finally
+        {
+          try
+          {
+            if( inprops != null ) inprops.close();
+          }
+          catch (IOException e)
+          {
+          }
         }
 
         cgiExtension = System.getProperty( "cgiExtension" );
@@ -297,9 +308,10 @@ public class Lapm
               while(st.hasMoreTokens())
               {
                 prefFileName = st.nextToken();
+                FileInputStream preffile = null;
                 try
                 {
-                  FileInputStream preffile = new FileInputStream( prefFileName );
+                  preffile = new FileInputStream( prefFileName );
                   BufferedInputStream in = new BufferedInputStream( preffile );
                   props.load( in );
                   jedFrame.addPreferences( new Preferences( props ) );
@@ -308,6 +320,17 @@ public class Lapm
                 catch (Exception e)
                 {
                   System.out.println( "Could not read NED preference file: "+prefFileName+ " ... skipping it");
+                  props.clear();
+                }
+                finally
+                {
+                  try
+                  {
+                    if( preffile != null ) preffile.close();
+                  }
+                  catch (IOException e)
+                  {
+                  }
                 }
               }
             }
