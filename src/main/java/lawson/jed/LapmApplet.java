@@ -9,6 +9,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.ImageObserver;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -102,7 +104,7 @@ public class LapmApplet extends Applet
           tranmapURL);
     } catch (Exception e) {
       // Any failure returns before the frame is built, leaving frame null.
-      System.out.println("Could not open URL: " + tranmapURL2);
+      System.out.println("Could not open URL: " + tranmapURL);
       return;
     }
     
@@ -116,7 +118,7 @@ public class LapmApplet extends Applet
           documentURL.getPort(),
           databaseURL);
     } catch (Exception e) {
-      System.out.println("Could not open URL: " + databaseURL2);
+      System.out.println("Could not open URL: " + databaseURL);
       return;
     }
     
@@ -130,7 +132,7 @@ public class LapmApplet extends Applet
           documentURL.getPort(),
           jedRunURL);
     } catch (Exception e) {
-      System.out.println("Could not open URL: " + jedRunURL2);
+      System.out.println("Could not open URL: " + jedRunURL);
       return;
     }
     
@@ -144,7 +146,7 @@ public class LapmApplet extends Applet
           documentURL.getPort(),
           helpURL);
     } catch (Exception e) {
-      System.out.println("Could not open URL: " + helpURL2);
+      System.out.println("Could not open URL: " + helpURL);
       return;
     }
     
@@ -196,9 +198,11 @@ public class LapmApplet extends Applet
       while (st.hasMoreTokens())
       {
         pFile = st.nextToken();
+        InputStream prefStream = null;
         try
         {
-          preferenceFileProps.load(parseURL(getDocumentBase(), pFile).openStream());
+          prefStream = parseURL(getDocumentBase(), pFile).openStream();
+          preferenceFileProps.load(prefStream);
           
           Preferences prefs = new Preferences(preferenceFileProps);
           frame.addPreferences(prefs);
@@ -209,6 +213,14 @@ public class LapmApplet extends Applet
         catch (Exception e)
         {
           System.out.println("Could not read NED preference file: " + pFile + " ... skipping it");
+          preferenceFileProps.clear();
+        }
+        finally
+        {
+          if (prefStream != null)
+          {
+            try { prefStream.close(); } catch (IOException ioe) { }
+          }
         }
       }
     }
@@ -543,11 +555,12 @@ public class LapmApplet extends Applet
     try
     {
       // Note: method "getPort()" will return -1 if port is not explicitly specified.
-      if (url.regionMatches(true, 0, "http",       0, 4) ||
-          url.regionMatches(true, 0, "javascript", 0, 10) ||
-          url.regionMatches(true, 0, "news",       0, 4) ||
-          url.regionMatches(true, 0, "gopher",     0, 6) ||
-          url.regionMatches(true, 0, "ftp",        0, 3))
+      if (url.regionMatches(true, 0, "http:",       0, 5) ||
+          url.regionMatches(true, 0, "https:",      0, 6) ||
+          url.regionMatches(true, 0, "javascript:", 0, 11) ||
+          url.regionMatches(true, 0, "news:",       0, 5) ||
+          url.regionMatches(true, 0, "gopher:",     0, 7) ||
+          url.regionMatches(true, 0, "ftp:",        0, 4))
         u = new URL(url);
       else if (url.regionMatches(0, "/", 0, 1))
         u = new URL(base.getProtocol(),
