@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.MalformedURLException;
@@ -733,9 +734,11 @@ public class PreferenceFrame extends Frame implements ActionListener
 				String filebase = System.getProperty("user.home")
 								+ File.separator + "jedrc";
 				Properties jedProps = new Properties(System.getProperties());
+				BufferedInputStream in = null;
 				try
 				{
-					jedProps.load(new BufferedInputStream(new FileInputStream(filebase)));
+					in = new BufferedInputStream(new FileInputStream(filebase));
+					jedProps.load(in);
 					System.setProperties(jedProps);
 					list = System.getProperty("jed.preferences");
 				}
@@ -748,6 +751,10 @@ public class PreferenceFrame extends Frame implements ActionListener
 				{
 					fileDialog.setMessage(
 						"Could not read NED properties file: " + filebase);
+				}
+				finally
+				{
+					if (in != null) try { in.close(); } catch (IOException e2) { }
 				}
 			}
 			if (list != null)
@@ -870,11 +877,20 @@ public class PreferenceFrame extends Frame implements ActionListener
 			// the Authorization header from UserInfo.
 			if (applet != null)
 			{
-				props.load(url.openStream());
+				InputStream in = url.openStream();
+				try
+				{
+					props.load(in);
+				}
+				finally
+				{
+					in.close();
+				}
 			}
 			else
 			{
 				BufferedReader br = null;
+				InputStream is = null;
 
 				try
 				{
@@ -892,7 +908,8 @@ public class PreferenceFrame extends Frame implements ActionListener
 					connection.setRequestProperty("Content-type",
 						"application/x-www-form-urlencoded");
 					connection.setRequestProperty("Content-length", "0");
-					props.load(connection.getInputStream());
+					is = connection.getInputStream();
+					props.load(is);
 				} catch (MalformedURLException ex)
 				{
 					showMessage("Invalid URL for loadpref CGI program",true);
@@ -904,6 +921,7 @@ public class PreferenceFrame extends Frame implements ActionListener
 					try
 					{
 						if (br != null) br.close();
+						if (is != null) is.close();
 					}
 					catch (IOException e2) { }
 					setCursor(Cursor.getDefaultCursor());
@@ -964,6 +982,7 @@ public class PreferenceFrame extends Frame implements ActionListener
 			// Only the first response line is read. A line starting with "ERROR" is shown as an
 			// error; any other line is shown as status, and the editor records the new file name.
 			line = br.readLine();
+			if (line == null) throw new IOException("No response from prefsave program");
 			if (line.startsWith("ERROR"))
 			{
 				showMessage(line,true);
