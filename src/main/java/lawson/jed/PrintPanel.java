@@ -390,6 +390,8 @@ public class PrintPanel extends Panel implements DrillSelectListener
 					parent.setStatusMessage("Field is required");
 				return null;        		
 			}
+			copies.setBackground(formPrefs.inputBgColor);
+			copies.setForeground(formPrefs.inputFgColor);
 			// Path is not trimmed, so only an empty field fails here.
 			if (pathStr.length() == 0)
 			{
@@ -402,6 +404,8 @@ public class PrintPanel extends Panel implements DrillSelectListener
 				return null;        		
 			}
 			
+			path.setBackground(formPrefs.inputBgColor);
+			path.setForeground(formPrefs.inputFgColor);
 			printOption += "&" + copyStr;
 			// Only the first letter of "Yes" or "No" goes into the string, while @S keeps the
 			// whole label.

@@ -98,6 +98,9 @@ public class JobsTest extends NedTestSupport
     first.copies.setText("");
     press(rf, "Submit");
     assertEquals("Field is required", rf.status.getText());
+    first.copies.setText("1");
+    press(rf, "Submit");
+    assertEquals(JedFrame.currentPrefs.inputBgColor, first.copies.getBackground());
   }
 
   @Test public void aUserWithoutTheJobQueueRightGetsNoJobScheduler()
