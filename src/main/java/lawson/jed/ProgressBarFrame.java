@@ -133,7 +133,7 @@ public class ProgressBarFrame extends Frame
 		}
 		if (thread != null)
 		{
-			if (thread.isAlive())
+			if (thread.isAlive() && thread != Thread.currentThread())
 			{
 				thread.stop();
 			}

@@ -60,6 +60,15 @@ public class LapmAppletTest extends NedTestSupport
     assertTrue(applet.frame.getTitle().contains("DEMO PR02"));
   }
 
+  /** The loading bar that init shows closes its window itself when its time runs out. */
+  @Test public void theProgressBarDisposesItsWindowWhenItsTimeRunsOut() throws Exception
+  {
+    ProgressBarFrame bar = new ProgressBarFrame();
+    java.awt.EventQueue.invokeAndWait(() -> bar.setVisible(true));
+    bar.startIt(0, 10, 1);
+    JedFrameTest.waitUntil(() -> !bar.isDisplayable());
+  }
+
   /**
    * The mail form, and a print file shown by its URL, in a JVM without the JDK's JavaScript module, as the
    * README starts the applet.
