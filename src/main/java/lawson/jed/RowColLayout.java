@@ -521,13 +521,35 @@ public class RowColLayout implements LayoutManager2, Serializable {
      */
     public void setConstraints(Component component,
                                RowColConstraint constraints) {
-        // A null argument stores a constraint at row 0, column 0. Only children and the grid cell
-        // change here: the row and column lists keep what they had, and sizes are not marked for
-        // recomputation.
+        // A null argument stores a constraint at row 0, column 0. Any earlier position of the
+        // component is released, and the new one is recorded in the row and column lists.
         RowColConstraint tmpcon = (constraints != null) ?
                 (RowColConstraint) constraints.clone() : new RowColConstraint();
 
+        tmpcon.component = component;
+
+        RowColConstraint old = (RowColConstraint) children.get(component);
+        if (old != null) {
+            rows[old.row].removeChild(old);
+            if (rows[old.row].numberOfChildren() == 0) {
+                rows[old.row] = null;
+            }
+
+            columns[old.column].removeChild(old);
+            if (columns[old.column].numberOfChildren() == 0) {
+                columns[old.column] = null;
+            }
+
+            if ((old.row < mROWS) && (old.column < mCOLS)) {
+                childComps[old.row][old.column] = null;
+            }
+        }
+
+        addRow(tmpcon.row, tmpcon);
+        addColumn(tmpcon.column, tmpcon);
+
         children.put(component, tmpcon);
+        recomputeSizes = true;
 
         if ((tmpcon.row < mROWS) && (tmpcon.column < mCOLS)) {
             childComps[tmpcon.row][tmpcon.column] = component;
