@@ -466,14 +466,14 @@ public class TextBox extends Canvas
         iSelectionStart = 0;
         iSelectionEnd = nChars;
       }
-      paint (getGraphics ());
+      paintNow ();
     } else if (fe.getID () == FocusEvent.FOCUS_LOST)
     {
       in_focus = false;
       iSelectionStart = -1;
       iSelectionEnd = -1;
       verifyValue ();
-      paint (getGraphics ());
+      paintNow ();
     }
     super.processFocusEvent (fe);
   }
@@ -700,7 +700,7 @@ public class TextBox extends Canvas
       default:
         break;
       }
-      paint (getGraphics ());
+      paintNow ();
     } else if (ke.getID () == KeyEvent.KEY_TYPED && editable)
     {
       boolean isAlpha = false;
@@ -738,7 +738,7 @@ public class TextBox extends Canvas
       {
         showError ();
       }
-      paint (getGraphics ());
+      paintNow ();
     }
     super.processKeyEvent (ke);
   }
@@ -754,7 +754,7 @@ public class TextBox extends Canvas
     Toolkit.getDefaultToolkit ().beep ();
     Color savem = textBackground;
     textBackground = Color.red;
-    paint (getGraphics ());
+    paintNow ();
     try
     {
       Thread.sleep (100);
@@ -1071,6 +1071,19 @@ public class TextBox extends Canvas
     drawCursor (cursorPos);
   }
 
+  void paintNow ()
+  {
+    Graphics g = getGraphics ();
+    if (g == null) return;
+    try
+    {
+      paint (g);
+    } finally
+    {
+      g.dispose ();
+    }
+  }
+
   void drawCursor (int pos)
   {
     if (!in_focus || !editable) return;
@@ -1096,6 +1109,7 @@ public class TextBox extends Canvas
         borderSize + y_margin);
     g.drawLine (borderSize + x_margin + drawXPos - 2, borderSize + y_margin + textHeight - 1, borderSize + x_margin
         + drawXPos + 2, borderSize + y_margin + textHeight - 1);
+    g.dispose ();
   }
 
   public Dimension getPreferredSize ()
