@@ -96,6 +96,8 @@ public class TranslateMenu extends TextBox implements java.awt.event.ActionListe
 		}
 		if(popupMenuFrame!=null){
 			popupMenuFrame.removeAllItems();
+			popupMenuFrame.dispose();
+			popupMenuFrame = null;
 		}
 	}
 
@@ -254,7 +256,7 @@ if (itemListeners.size() > 0) {
 			fireChangeEvent(value);
 			// An unknown label makes indexOf -1, so elementAt throws; the exception is swallowed
 			// and nothing changes.
-			paint(getGraphics());
+			paintNow();
 		} catch (Exception ex) {
 		}
 	}
