@@ -1031,7 +1031,7 @@ public class Designer extends JFrame
       xsl = xsl.concat("</head>\n");
       xsl = xsl.concat("<body BGCOLOR=\""+rptColorBackgroundFld.getText()+"\" text=\""+rptColorTextFld.getText()+"\">\n");
       xsl = xsl.concat("<H2>File: <xsl:value-of select=\"@file\" /></H2>\n\n");
-      xsl = xsl.concat("<table width=\"97\" align=\"center\" BORDER=\"0\" CELLSPACING=\"0\" CELLPADDING=\"0\">\n\n");
+      xsl = xsl.concat("<table width=\"97%\" align=\"center\" BORDER=\"0\" CELLSPACING=\"0\" CELLPADDING=\"0\">\n\n");
       // The header row of the standard layout takes its alignment from grpAlignCmb, a single
       // control shared by all groups.
       xsl = xsl.concat("<TR align=\""+(String)grpAlignCmb.getSelectedItem()+"\"\n");
@@ -1114,7 +1114,7 @@ public class Designer extends JFrame
       xsl = xsl.concat("</head>\n");
       xsl = xsl.concat("<body BGCOLOR=\""+rptColorBackgroundFld.getText()+"\" text=\""+rptColorTextFld.getText()+"\">\n");
       xsl = xsl.concat("<H2>File: <xsl:value-of select=\"@file\" /></H2>\n\n");
-      xsl = xsl.concat("<table width=\"97\" align=\"center\" BORDER=\"0\" CELLSPACING=\"0\" CELLPADDING=\"0\">\n\n");
+      xsl = xsl.concat("<table width=\"97%\" align=\"center\" BORDER=\"0\" CELLSPACING=\"0\" CELLPADDING=\"0\">\n\n");
       // Unlike the standard layout, this header row has no align attribute. The rest of the output
       // is built the same way.
       xsl = xsl.concat("<TR style=\"font-size:"+(String)rptFontSizeCmb.getSelectedItem()+"; font-weight:"+(String)rptFontWeightCmb.getSelectedItem()+"; font-family:"+rptFontStyleFld.getText()+"\">\n");
