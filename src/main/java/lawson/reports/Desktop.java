@@ -97,7 +97,7 @@ public  class  Desktop extends JFrame {
     // This lets processWindowEvent receive WINDOW_CLOSING without any listener registered, so
     // closing the frame exits the JVM.
     enableEvents(AWTEvent.WINDOW_EVENT_MASK); 
-    FileInputStream in;
+    FileInputStream in = null;
     
     if (info == null) {        
         // With no GlobalInfo supplied, settings come from the fixed properties path. An
@@ -109,6 +109,10 @@ public  class  Desktop extends JFrame {
             tranProps.load(in);
         } catch (java.io.IOException ioErr) {
             System.out.println(ioErr);
+        } finally {
+            if (in != null) {
+                try { in.close(); } catch (java.io.IOException closeErr) { }
+            }
         }  
 
             globalInfo.setLawsonServerName(tranProps.getProperty("lawson.service.LawsonServer"));
@@ -125,8 +129,9 @@ public  class  Desktop extends JFrame {
     } else {   
         globalInfo = info;
     }
-    UserInfo.setUserId("256");
-    UserInfo.setPassword("password");
+    // A GlobalInfo without a user (the applet's) keeps the built-in account.
+    UserInfo.setUserId(globalInfo.getUserId() != null ? globalInfo.getUserId() : "256");
+    UserInfo.setPassword(globalInfo.getPasswd() != null ? globalInfo.getPasswd() : "password");
 
  
     final String  urlWebRptName = "http://"+
@@ -174,7 +179,7 @@ public  class  Desktop extends JFrame {
     /** 
      * Read the job list from xjlist
      */ 
-    jobListReader.doXMLRpt("","","256&OUT=XML","");
+    jobListReader.doXMLRpt("","",UserInfo.getUserId()+"&OUT=XML","");
     xmlJobList = new XMLJobList();
     // The reply is read from the static XMLRptReader.htmlBuffer, which is shared by every reader
     // instance. The parse therefore has to follow doXMLRpt directly, before any other reader call.
@@ -198,10 +203,10 @@ public  class  Desktop extends JFrame {
       addToJobListTree(bObject);
       // docRoot is the first job branch and is already child 0 of bObject. Inserting it again
       // detaches and reattaches it at index 0, so the tree shape is unchanged and the model fires
-      // an insert event. With an empty job list docRoot stays null and insertNodeInto throws
-      // IllegalArgumentException. The catch below then skips jbInit, leaving the frame without
-      // menus or layout.
-      treeModel.insertNodeInto(docRoot,bObject,0);
+      // an insert event. With an empty job list docRoot stays null and the insert is skipped.
+      if (docRoot != null) {
+        treeModel.insertNodeInto(docRoot,bObject,0);
+      }
       jTree1.expandRow(0); 
       jTree1.addMouseListener(mlOpenDocument);
       jbInit();
@@ -638,8 +643,13 @@ public  class  Desktop extends JFrame {
     String fileName = "/documents/"+
                        			jobNode.toString()+"/"+selection; 
     File file   = new java.io.File(fileName);
-    file.delete();
-    // The node is removed whatever File.delete returns.
+    if (!file.delete()) {
+        jLabel2.setText("Document [" + 
+                        fileName + 
+                        "] could not be deleted"); 
+        return;
+    }
+    // The node is removed only when File.delete succeeds.
     treeModel.removeNodeFromParent(selectedNode); 
     jLabel2.setText("Document [" + 
                     fileName + 
@@ -851,9 +861,9 @@ public  class  Desktop extends JFrame {
       info.setLawsonServerName( "Lawson-DBLanguage");
       info.setLawsonStartScript("/cgi-lawson/startlanguage");
       info.setLoginScriptName("/cgi-lawson/login");
-      info.setUserId("256"); 
+      info.setUserId(System.getProperty("lawson.reports.user", "256")); 
       info.setPort(1099); 
-      info.setPasswd("password");
+      info.setPasswd(System.getProperty("lawson.reports.password", "password"));
       info.setServerHostName(System.getProperty("lawson.reports.host", "reports-host.example"));
 
 

@@ -17,6 +17,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -34,6 +35,7 @@ import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import lawson.beans.AuthenticateDialog;
+import lawson.beans.GlobalInfo;
 import lawson.jed.UserInfo;
 
 import org.junit.After;
@@ -313,6 +315,27 @@ public class RegistryEditorTest {
         window(Designer_AboutBox.class).dispose();
         onEdt(() -> d.menuFileExit.doClick());
         assertFalse(d.isDisplayable());
+    }
+
+    @Test
+    public void reportDesktopWithNoJobsStillHasItsMenus() throws Exception {
+        HttpServer noJobs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        noJobs.createContext("/cgi-lawson/xjlist", ex -> {
+            byte[] b = "<?xml version=\"1.0\"?>\n<JobList>\n</JobList>\n".getBytes("ISO-8859-1");
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        noJobs.start();
+        GlobalInfo info = new GlobalInfo();
+        info.setServerHostName("127.0.0.1:" + noJobs.getAddress().getPort());
+        info.setPort(rmiPort);
+        try {
+            onEdt(() -> new Desktop(null, info).setVisible(true));
+            assertEquals("lawson.insight - SEA Reports Desktop", window(Desktop.class).getTitle());
+        } finally {
+            noJobs.stop(0);
+        }
     }
 
     static Viewer viewer(Desktop desktop, String title) {
