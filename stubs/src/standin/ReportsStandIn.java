@@ -155,15 +155,21 @@ public class ReportsStandIn
         for (int i = 0; i < sheets.getLength(); i++) {
             Element x = (Element)sheets.item(i);
             String options = text(x, "Options"), source = x.getAttribute("source");
-            s.append("  <StyleSheet name=\"").append(x.getAttribute("name")).append("\" enabled=\"")
-                .append(x.getAttribute("enabled")).append("\" source=\"").append(source).append("\">\n")
-                .append("    <Description>").append(text(x, "Description")).append("</Description>\n")
+            s.append("  <StyleSheet name=\"").append(xml(x.getAttribute("name"))).append("\" enabled=\"")
+                .append(x.getAttribute("enabled")).append("\" source=\"").append(xml(source)).append("\">\n")
+                .append("    <Description>").append(xml(text(x, "Description"))).append("</Description>\n")
                 .append("    <Options><![CDATA[").append(options).append("]]></Options>\n")
                 .append("    <Link><![CDATA[/cgi-lawson/xtra.exe?").append(options.isEmpty() ? "" : options + "&")
                 .append(source.isEmpty() ? "" : "_XSL=" + source + "&").append("_PDL=").append(pl).append("&_TKN=")
                 .append(tkn).append("&_PAGE=1&_FN=").append(fileName).append("]]></Link>\n  </StyleSheet>\n");
         }
         return s.append("</Report>\n").toString();
+    }
+
+    /** The text with the XML markup characters written as entities. */
+    static String xml(String s)
+    {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** The DTD of a report: its groups, their elements, content lines and attributes. */

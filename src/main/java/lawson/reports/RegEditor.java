@@ -609,11 +609,11 @@ public class RegEditor extends JFrame {
       xsl = "";
       XSLStylesheet xslStylesheet = (XSLStylesheet)StyleSheets.elementAt(iStyle);
       tmpStr = (xslStylesheet.fEnabled) ? "true" : "false";
-      xsl = xsl + "  <StyleSheet name=\"" + xslStylesheet.name + "\" source=\"" + xslStylesheet.source + "\" enabled=\"" + tmpStr + "\">" + "\n";
-      xsl = xsl + "    <Description>" + xslStylesheet.description + "</Description>" + "\n";
+      xsl = xsl + "  <StyleSheet name=\"" + XSLRegistry.xmlEscape(xslStylesheet.name) + "\" source=\"" + XSLRegistry.xmlEscape(xslStylesheet.source) + "\" enabled=\"" + tmpStr + "\">" + "\n";
+      xsl = xsl + "    <Description>" + XSLRegistry.xmlEscape(xslStylesheet.description) + "</Description>" + "\n";
       // Options are wrapped in CDATA, so markup characters in them are not read as XML. Name,
-      // source and description are written as they stand.
-      xsl = xsl + "    <Options><![CDATA[" + xslStylesheet.options + "]]></Options>\n";
+      // source and description have their markup characters escaped.
+      xsl = xsl + "    <Options><![CDATA[" + xslStylesheet.options.replace("]]>", "]]]]><![CDATA[>") + "]]></Options>\n";
       xsl = xsl + "  </StyleSheet>\n";
       encoded = URLEncoder.encode(xsl);
       x = xmlRptReader.doXMLRpt("", "",  "&_PDL=" + XSLRegistry.productLine.toLowerCase() + "&_TKN=" + XSLRegistry.token.toUpperCase() + "&_CMD=IMPORTXSLREGISTRY" + "&_OPT=APPEND&_XML=" + encoded, encoded);

@@ -196,6 +196,26 @@ public class XSLRegistry implements Serializable, Cloneable {
 			tag = node.getNodeName();
 		}
 	}
+	/** The text with the XML markup characters written as entities. */
+	static String xmlEscape(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '&':  sb.append("&amp;");  break;
+				case '<':  sb.append("&lt;");   break;
+				case '>':  sb.append("&gt;");   break;
+				case '"':  sb.append("&quot;"); break;
+				case '\'': sb.append("&apos;"); break;
+				default:   sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	private static boolean isCData(Node node) {
 		Node child = null;
 		NodeList kids = node.getChildNodes();
@@ -227,11 +247,11 @@ public class XSLRegistry implements Serializable, Cloneable {
 			} else {
 				tmpStr = "false";
 			}
-			// Values are inserted without escaping, so name, source and description must not
-			// contain quotes, '<' or '&', and options must not contain "]]>".
-			xsl = xsl + "  <StyleSheet name=\"" + xslStylesheet.name +
-												"\" enabled=\"" + tmpStr + "\" source=\"" + xslStylesheet.source + "\">\n";
-			xsl = xsl + "    <Description>" + xslStylesheet.description + "</Description>\n";
+			// Name, source and description have their markup characters escaped; options must not
+			// contain "]]>".
+			xsl = xsl + "  <StyleSheet name=\"" + xmlEscape(xslStylesheet.name) +
+												"\" enabled=\"" + tmpStr + "\" source=\"" + xmlEscape(xslStylesheet.source) + "\">\n";
+			xsl = xsl + "    <Description>" + xmlEscape(xslStylesheet.description) + "</Description>\n";
 			xsl = xsl + "    <Options><![CDATA[" + xslStylesheet.options + "]]></Options>\n";
 
 			// A Link element is written only when a report file name is given. createXSLLinks

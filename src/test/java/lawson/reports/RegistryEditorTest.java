@@ -180,6 +180,7 @@ public class RegistryEditorTest {
             ((JTextField)editor.jTable1.getEditorComponent()).setText("HR211 Wide");
             editor.jTable1.getCellEditor().stopCellEditing();
             editor.jTable1.setValueAt("HR211.xsl", 2, 2);
+            editor.jTable1.setValueAt("Wide & tall", 2, 1);
             editor.jTable1.setValueAt(Boolean.FALSE, 2, 4);
             editor.jTable1.setRowSelectionInterval(0, 0);
             editor.jMenuItem7.doClick();                       // Insert Entry
@@ -209,6 +210,7 @@ public class RegistryEditorTest {
         open(editor, "law722", 3);
         assertEquals("HR211 Wide", name(editor, 2));
         assertEquals(Boolean.FALSE, editor.registryModel.getValueAt(2, 4));
+        assertEquals("Wide & tall", editor.registryModel.getValueAt(2, 1));
 
         onEdt(() -> editor.jMenuItem8.doClick());              // Stylesheet Wizard
         assertTrue(window(Designer.class).getTitle().endsWith("[law722:HR211]"));
