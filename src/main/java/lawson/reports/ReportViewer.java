@@ -40,12 +40,16 @@ public class ReportViewer
     // With no GlobalInfo, as when started from main, settings come from the properties file. A
     // read failure is only printed and leaves every property null.
     if (info == null) {
+    	FileInputStream in = null;
     	try {
-    		FileInputStream in = new FileInputStream (properties);
+    		in = new FileInputStream (properties);
     		tranProps.load(in);
     	}
     	catch (IOException e) {
         	System.out.println(e);
+    	}
+    	finally {
+    		if (in != null) try { in.close(); } catch (IOException e) {}
     	}
     	globalInfo.setLawsonServerName(tranProps.getProperty("lawson.service.LawsonServer"));
     	// This throws if the port property is absent or not a number, including when the file
@@ -60,8 +64,9 @@ public class ReportViewer
     }  else
     	globalInfo = info;
 
-    UserInfo.setUserId("256");
-    UserInfo.setPassword("password");
+    // A GlobalInfo without a user (the applet's) keeps the built-in account.
+    UserInfo.setUserId(globalInfo.getUserId() != null ? globalInfo.getUserId() : "256");
+    UserInfo.setPassword(globalInfo.getPasswd() != null ? globalInfo.getPasswd() : "password");
     String urlWebRptName = "http://".concat(String.valueOf(globalInfo.getServerHostName())).concat(
                 "/cgi-lawson/webrpt");
     URL webRptURL = null;
