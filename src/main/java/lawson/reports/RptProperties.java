@@ -68,6 +68,7 @@ public class RptProperties {
 	}
 
 	private void parseXML(InputSource inputSource, boolean fValidating) {
+		tree = null;
 		try {
 			DOMParser parser;
 			if (fValidating) {
@@ -91,6 +92,9 @@ public class RptProperties {
 
 	/* Read groups and elements from DOM tree */
 	public void getProperties() {
+		if (tree == null) {
+			return;
+		}
 		Element root = tree.getDocumentElement();
 		processNode(root);
 	}
