@@ -112,8 +112,8 @@ public class TokenLookup extends JDialog {
 
   private void setTokenComboBox(int pdlindex, int sysindex) {
     // Clearing systemCodeCmb fires its listener with no selection, so -1 arrives here and is
-    // skipped.
-    if (sysindex == -1)
+    // skipped, as is a product line typed into its combo.
+    if (pdlindex == -1 || sysindex == -1)
       return;
     String tmpStr = "";
     Token token;
@@ -172,7 +172,9 @@ public class TokenLookup extends JDialog {
 
     productLineCmb.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        setSystemCodeComboBox(productLineCmb.getSelectedIndex());
+        if (productLineCmb.getSelectedIndex() != -1) {
+          setSystemCodeComboBox(productLineCmb.getSelectedIndex());
+        }
       }
     });
 
@@ -187,9 +189,10 @@ public class TokenLookup extends JDialog {
     // A text typed into the editable combo is returned as the selected item too.
     lookupProductLine.name = (String) productLineCmb.getSelectedItem();
 	String tmpStr = (String) tokenCmb.getSelectedItem();
-    // Keeps only the first five characters, dropping any " - description" suffix. Shorter text or
-    // no selection throws before dispose, so the dialog stays open.
-    lookupProductLine.token = tmpStr.substring(0, 5);
+    // Keeps the text before any " - description" suffix. No selection throws before dispose, so
+    // the dialog stays open.
+    int sep = tmpStr.indexOf(" - ");
+    lookupProductLine.token = sep >= 0 ? tmpStr.substring(0, sep) : tmpStr;
     dispose();
   }
 

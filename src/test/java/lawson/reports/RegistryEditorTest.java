@@ -238,6 +238,8 @@ public class RegistryEditorTest {
         open(editor, "law722", 2);
         assertEquals("HR211 Default", name(editor, 0));
         assertTrue(editor.getTitle(), editor.getTitle().endsWith("[law722 - HR211]"));
+        open(editor, "LAWAPP", 1);                             // a token of six characters
+        assertEquals("AP10.1 Default", name(editor, 0));
     }
 
     static Designer designer() throws Exception {
