@@ -13,6 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -43,6 +44,7 @@ public class Viewer_AboutBox extends JDialog {
 	 * with only the parts built so far.
 	 */
 	public Viewer_AboutBox(JInternalFrame parent, String title, boolean modal) {
+		super(JOptionPane.getFrameForComponent(parent), title, modal);
 		try {
 			jbInit();
 		} catch (Exception e) {
