@@ -132,7 +132,9 @@ public class WebRptReader implements Cloneable {
         encodedString.append(command);
 
         // clear out the form params
-        formParams.setLength(0);
+        if (formParams != null) {
+            formParams.setLength(0);
+        }
         if (this.debug) {
             System.out.println("LadbReader URL: ".concat(String.valueOf(baseUrl)));
             System.out.println("LadbReader parameters: ".concat(String.valueOf(encodedString)));
@@ -202,7 +204,7 @@ public class WebRptReader implements Cloneable {
         }
         catch (java.io.IOException ex) {
             // the server may have rejected the authorization
-            if (connection.getHeaderField("WWW-authenticate") != null) {
+            if (connection != null && connection.getHeaderField("WWW-authenticate") != null) {
                 // A WWW-Authenticate header on the failed response is reported as 3, apart from
                 // other I/O errors, which give 1.
                 statusMessage = "Authorization failed";
@@ -354,7 +356,8 @@ public class WebRptReader implements Cloneable {
                     }
                 }
             }
-            else if ((chrs[pos] == 'm' || chrs[pos] == 'M')
+            else if ((nl - pos > 3)
+                    && (chrs[pos] == 'm' || chrs[pos] == 'M')
                     && (chrs[pos + 1] == 'e' || chrs[pos + 1] == 'E')
                     && (chrs[pos + 2] == 's' || chrs[pos + 2] == 'S')
                     && (chrs[pos + 3] == 'g' || chrs[pos + 3] == 'G')) {
@@ -415,7 +418,7 @@ public class WebRptReader implements Cloneable {
                     System.out.println("MESG: StatusCode [".concat(String.valueOf(statusCode)).concat(String.valueOf("], Msg [")).concat(String.valueOf(statusMessage)).concat(String.valueOf("]")));
                 }
             }
-            else if ((bufferLen > 5)
+            else if ((bufferLen > 5) && (nl - pos > 4)
                     && (chrs[pos] == 'c' || chrs[pos] == 'C')
                     && (chrs[pos + 1] == 'r' || chrs[pos + 1] == 'R')
                     && (chrs[pos + 2] == 't' || chrs[pos + 2] == 'T')
