@@ -105,6 +105,9 @@ public class XMLJobList implements Serializable, Cloneable {
                 tree = nonValidatingDOMParser.getDocument();
             }
         } catch (IOException e) {
+            e.printStackTrace(System.err);
+            tree = null;
+            return;
         } catch (Exception err) {
             err.printStackTrace(System.err);
         }
@@ -246,6 +249,7 @@ public class XMLJobList implements Serializable, Cloneable {
 		} catch(IOException e) {
 			System.out.println("Could Not Create File Stream");
 			System.out.println(e);
+			return;
 		}
 
 		byte[] raw_content = new byte [content.length()];
@@ -254,10 +258,16 @@ public class XMLJobList implements Serializable, Cloneable {
 
 		try {
 			stream.write(raw_content);
-			stream.close();
 		} catch(IOException e) {
 			System.out.println("Cannot Write to File");
 			System.out.println(e);
+		} finally {
+			try {
+				stream.close();
+			} catch(IOException e) {
+				System.out.println("Cannot Write to File");
+				System.out.println(e);
+			}
 		}
 	}
 
