@@ -105,8 +105,13 @@ public class XMLProductLine implements Serializable, Cloneable {
 		tree = nonValidatingDOMParser.getDocument();
 	    }
 	} catch (IOException e) {
+	    e.printStackTrace(System.err);
+	    tree = null;
+	    return;
 	} catch (Exception err) {
 	    err.printStackTrace(System.err);
+	    tree = null;
+	    return;
 	}
 	Element root = tree.getDocumentElement();
     }
@@ -246,6 +251,7 @@ public class XMLProductLine implements Serializable, Cloneable {
         } catch (IOException e) {
             System.out.println("Could Not Create File Stream");
             System.out.println(e);
+            return;
         }
 
         // getBytes uses the platform default charset, so the byte count can differ from
@@ -259,6 +265,10 @@ public class XMLProductLine implements Serializable, Cloneable {
         } catch (IOException e) {
             System.out.println("Cannot Write to File");
             System.out.println(e);
+            try {
+                stream.close();
+            } catch (IOException ce) {
+            }
         }
     }
 
