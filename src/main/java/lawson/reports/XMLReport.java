@@ -65,6 +65,7 @@ public class XMLReport {
 	}
 
 	private void parseXML(InputSource inputSource, boolean fValidating) {
+		tree = null;
 		try {
 			DOMParser parser;
 			if (fValidating) {
@@ -81,6 +82,8 @@ public class XMLReport {
 			tree = parser.getDocument();
 		} catch (IOException e) {
 			System.err.println("Can't read " + DocumentFileName + ": " + e);
+			fErrors = true;
+			++nErrors;
 		} catch (Exception err) {
 			err.printStackTrace(System.err);
 		}
