@@ -159,7 +159,7 @@ public class XMLRptReader implements Cloneable {
 	encodedString.append(command);
 
 	// clear out the parameters for the next report
-    formParams.setLength(0);
+    if (formParams != null) formParams.setLength(0);
 
 	if(debug)  System.out.println("LadbReader URL: " + this.baseUrl);
 	if(debug) System.out.println("LadbReader parameters: " + encodedString);
@@ -219,7 +219,7 @@ public class XMLRptReader implements Cloneable {
 		return 1;
 	} catch (IOException ie) {
 		// signal a fatal error
-	    if(con.getHeaderField("WWW-authenticate")!= null){
+	    if(con != null && con.getHeaderField("WWW-authenticate")!= null){
             // A challenge header on the failed response is reported as code 3 rather than as a
             // general I/O error.
             statusMessage = "Authorization failed";
@@ -330,7 +330,8 @@ public class XMLRptReader implements Cloneable {
             }
         }
         // is it a "mesg" line: error field, status code, "status message"
-        else if ((chars[lstart] == 'm' || chars[lstart] == 'M') &&
+        else if (lend - lstart > 3 &&
+                 (chars[lstart] == 'm' || chars[lstart] == 'M') &&
                  (chars[lstart+1] == 'e' || chars[lstart+1] == 'E') &&
                  (chars[lstart+2] == 's' || chars[lstart+2] == 'S') &&
                  (chars[lstart+3] == 'g' || chars[lstart+3] == 'G')) {
@@ -382,7 +383,7 @@ public class XMLRptReader implements Cloneable {
             if (debug) System.out.println("MESG: StatusCode ["+this.statusCode+"], Msg ["+this.statusMessage+"]");
         }
         // crtio line: request name, token, pass FC, display FC, field, "message"
-        else if (bufferLen > 5 &&
+        else if (bufferLen > 5 && lend - lstart > 4 &&
           ((chars[lstart] == 'c' || chars[lstart] == 'C') && (chars[lstart+1] == 'r' || chars[lstart+1] == 'R') && (chars[lstart+2] == 't' || chars[lstart+2] == 'T') && (chars[lstart+3] == 'i' || chars[lstart+3] == 'I') && (chars[lstart+4] == 'o' || chars[lstart+4] == 'O')))
         {
             String reqname = "";
