@@ -107,6 +107,11 @@ public class XMLViewer extends JDialog {
         }
         in.close();
     } catch (Exception err) {System.out.println("BAD Url: "+url);  }
+    finally {
+        if (in != null) {
+            try { in.close(); } catch (Exception closeErr) { }
+        }
+    }
   return xml.toString();
   }
 
