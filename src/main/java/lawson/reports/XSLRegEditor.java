@@ -34,15 +34,21 @@ public class XSLRegEditor {
 
 		if (info == null) //if null the Transaction is being run as a 
 		{	//stand alone application.
+			FileInputStream	in	= null;
 			try 
 			{
-				FileInputStream	in	= new	FileInputStream(properties);
+				in	= new	FileInputStream(properties);
 				// A load failure is only printed; missing keys then come back as null.
 				tranProps.load(in);
 			}
 			catch (IOException e) 
 			{
 				System.out.println(e);
+			}
+			finally
+			{
+				if (in != null)
+					try { in.close(); } catch (IOException e) {}
 			}
 
 			//load in the Global Info
