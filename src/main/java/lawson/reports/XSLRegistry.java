@@ -123,6 +123,7 @@ public class XSLRegistry implements Serializable, Cloneable {
 		// A fresh ErrorStorer per parse discards errors stored by earlier parses, but nErrors and
 		// fErrors keep accumulating.
 		ef = new ErrorStorer();
+		tree = null;
 		try {
 
 
@@ -148,14 +149,15 @@ public class XSLRegistry implements Serializable, Cloneable {
 			//
 			// I/O errors end up here
 			//
+			System.err.println(e);
 		} catch (Exception err) {
 			// DOM Errors --> stack trace
 			err.printStackTrace(System.err);
 		}
 
-		// If parsing threw before the assignment, tree is still whatever the previous parse left,
-		// or null on the first call.
-		tree.getDocumentElement();
+		// tree is cleared before parsing, so if parsing threw before the assignment it is null.
+		if (tree != null)
+			tree.getDocumentElement();
 	}
 	/**
 	 * Every external entity or DTD resolves to empty input, so nothing is fetched from disk or
@@ -247,12 +249,12 @@ public class XSLRegistry implements Serializable, Cloneable {
 			} else {
 				tmpStr = "false";
 			}
-			// Name, source and description have their markup characters escaped; options must not
-			// contain "]]>".
+			// Name, source and description have their markup characters escaped, and a "]]>" in the
+			// options splits their CDATA section.
 			xsl = xsl + "  <StyleSheet name=\"" + xmlEscape(xslStylesheet.name) +
 												"\" enabled=\"" + tmpStr + "\" source=\"" + xmlEscape(xslStylesheet.source) + "\">\n";
 			xsl = xsl + "    <Description>" + xmlEscape(xslStylesheet.description) + "</Description>\n";
-			xsl = xsl + "    <Options><![CDATA[" + xslStylesheet.options + "]]></Options>\n";
+			xsl = xsl + "    <Options><![CDATA[" + xslStylesheet.options.replace("]]>", "]]]]><![CDATA[>") + "]]></Options>\n";
 
 			// A Link element is written only when a report file name is given. createXSLLinks
 			// reads its href from this element.
@@ -273,7 +275,7 @@ public class XSLRegistry implements Serializable, Cloneable {
 				tmpStr = tmpStr + "_PAGE=1&";
 				// File name always goes last
 				tmpStr = tmpStr + "_FN=" + xmlRptFileName;
-				xsl = xsl + "    <Link><![CDATA[" + tmpStr + "]]></Link>\n";
+				xsl = xsl + "    <Link><![CDATA[" + tmpStr.replace("]]>", "]]]]><![CDATA[>") + "]]></Link>\n";
 			}
 
 			xsl = xsl + "  </StyleSheet>\n";
@@ -467,16 +469,18 @@ public class XSLRegistry implements Serializable, Cloneable {
 			}
 
 			byte []  raw_content = new byte[content.length()];
-			// getBytes() uses the platform default charset, while the generated XML declares
-			// ISO-8859-1, so non-ASCII text may not match the declaration.
-			raw_content = content.getBytes();
+			// The text is encoded as ISO-8859-1, matching the declaration in the generated XML.
 
 			try {
+				raw_content = content.getBytes("ISO-8859-1");
 				stream.write(raw_content);
 				stream.close();
 			}	catch (IOException e) {
 				System.out.println("Cannot Write to File");
 				System.out.println(e);
+				try {
+					stream.close();
+				} catch (IOException ce) {}
 			}
 	}
 
