@@ -236,6 +236,11 @@ public class HTMLPaneTest {
             }
         } );
         waitForPage( m_pane, "page two" );
+        // a page opened at a fragment scrolls to another of its anchors without loading again
+        m_pane.openPage( url( "/one.html#top" ) );
+        waitForPage( m_pane, "page one" );
+        click( m_pane, viewOf( m_pane, "to end" ).getBounds(), 1 );
+        assertFalse( m_pane.m_bParsing );
     }
 
     @Test
@@ -347,6 +352,10 @@ public class HTMLPaneTest {
         Element img = m_pane.getDocument().findElement( 11, "usemap", "#m" );
         Rectangle r = m_pane.elementToView( img ).getBounds();
         assertEquals( new java.awt.Dimension( 100, 50 ), r.getSize() );
+        // a point inside the circle's bounding box but outside the circle hits no area
+        click( m_pane, new Rectangle( r.x + 57, r.y + 7, 1, 1 ), 1 );
+        Thread.sleep( 500 );
+        assertEquals( url( "/map.html" ), m_pane.m_props.m_loadedPage );
         click( m_pane, new Rectangle( r.x + 75, r.y + 25, 1, 1 ), 1 );
         waitForPage( m_pane, "right side" );
         // a server-side map sends the point clicked
@@ -363,6 +372,9 @@ public class HTMLPaneTest {
                 return Boolean.valueOf( m_pane.m_rootView instanceof ImageView && ( ( ImageView )m_pane.m_rootView ).m_image != null );
             }
         } );
+        // the image page has its place in the history
+        m_pane.back();
+        waitForPage( m_pane, "GET 12,34" );
     }
 
     @Test
@@ -384,6 +396,11 @@ public class HTMLPaneTest {
         click( a, viewOf( a, "into b" ).getBounds(), 1 );
         waitForPage( b, "frame c" );
         assertTrue( a.getDocument().getTextBuffer().indexOf( "frame a" ) >= 0 );
+        // a frame beyond the listed sizes gets the room left
+        open( "<frameset cols=\"40%\"><frame src=\"a.html\"><frame src=\"b.html\" name=\"b\"></frameset>" );
+        fsv = ( FrameSetView )m_pane.m_rootView.m_children[0];
+        waitForPage( fsv.getFrame( "b" ), "frame b" );
+        assertEquals( ( fsv.m_panel.getWidth() - FrameSetLayout.BAR ) * 6 / 10, fsv.m_framesetChildren[1].getWidth(), 1 );
     }
 
     @Test

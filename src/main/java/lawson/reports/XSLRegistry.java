@@ -123,6 +123,7 @@ public class XSLRegistry implements Serializable, Cloneable {
 		// A fresh ErrorStorer per parse discards errors stored by earlier parses, but nErrors and
 		// fErrors keep accumulating.
 		ef = new ErrorStorer();
+		tree = null;
 		try {
 
 
@@ -148,14 +149,15 @@ public class XSLRegistry implements Serializable, Cloneable {
 			//
 			// I/O errors end up here
 			//
+			System.err.println(e);
 		} catch (Exception err) {
 			// DOM Errors --> stack trace
 			err.printStackTrace(System.err);
 		}
 
-		// If parsing threw before the assignment, tree is still whatever the previous parse left,
-		// or null on the first call.
-		tree.getDocumentElement();
+		// tree is cleared before parsing, so if parsing threw before the assignment it is null.
+		if (tree != null)
+			tree.getDocumentElement();
 	}
 	/**
 	 * Every external entity or DTD resolves to empty input, so nothing is fetched from disk or
@@ -196,6 +198,26 @@ public class XSLRegistry implements Serializable, Cloneable {
 			tag = node.getNodeName();
 		}
 	}
+	/** The text with the XML markup characters written as entities. */
+	static String xmlEscape(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '&':  sb.append("&amp;");  break;
+				case '<':  sb.append("&lt;");   break;
+				case '>':  sb.append("&gt;");   break;
+				case '"':  sb.append("&quot;"); break;
+				case '\'': sb.append("&apos;"); break;
+				default:   sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	private static boolean isCData(Node node) {
 		Node child = null;
 		NodeList kids = node.getChildNodes();
@@ -227,12 +249,12 @@ public class XSLRegistry implements Serializable, Cloneable {
 			} else {
 				tmpStr = "false";
 			}
-			// Values are inserted without escaping, so name, source and description must not
-			// contain quotes, '<' or '&', and options must not contain "]]>".
-			xsl = xsl + "  <StyleSheet name=\"" + xslStylesheet.name +
-												"\" enabled=\"" + tmpStr + "\" source=\"" + xslStylesheet.source + "\">\n";
-			xsl = xsl + "    <Description>" + xslStylesheet.description + "</Description>\n";
-			xsl = xsl + "    <Options><![CDATA[" + xslStylesheet.options + "]]></Options>\n";
+			// Name, source and description have their markup characters escaped, and a "]]>" in the
+			// options splits their CDATA section.
+			xsl = xsl + "  <StyleSheet name=\"" + xmlEscape(xslStylesheet.name) +
+												"\" enabled=\"" + tmpStr + "\" source=\"" + xmlEscape(xslStylesheet.source) + "\">\n";
+			xsl = xsl + "    <Description>" + xmlEscape(xslStylesheet.description) + "</Description>\n";
+			xsl = xsl + "    <Options><![CDATA[" + xslStylesheet.options.replace("]]>", "]]]]><![CDATA[>") + "]]></Options>\n";
 
 			// A Link element is written only when a report file name is given. createXSLLinks
 			// reads its href from this element.
@@ -253,7 +275,7 @@ public class XSLRegistry implements Serializable, Cloneable {
 				tmpStr = tmpStr + "_PAGE=1&";
 				// File name always goes last
 				tmpStr = tmpStr + "_FN=" + xmlRptFileName;
-				xsl = xsl + "    <Link><![CDATA[" + tmpStr + "]]></Link>\n";
+				xsl = xsl + "    <Link><![CDATA[" + tmpStr.replace("]]>", "]]]]><![CDATA[>") + "]]></Link>\n";
 			}
 
 			xsl = xsl + "  </StyleSheet>\n";
@@ -447,16 +469,18 @@ public class XSLRegistry implements Serializable, Cloneable {
 			}
 
 			byte []  raw_content = new byte[content.length()];
-			// getBytes() uses the platform default charset, while the generated XML declares
-			// ISO-8859-1, so non-ASCII text may not match the declaration.
-			raw_content = content.getBytes();
+			// The text is encoded as ISO-8859-1, matching the declaration in the generated XML.
 
 			try {
+				raw_content = content.getBytes("ISO-8859-1");
 				stream.write(raw_content);
 				stream.close();
 			}	catch (IOException e) {
 				System.out.println("Cannot Write to File");
 				System.out.println(e);
+				try {
+					stream.close();
+				} catch (IOException ce) {}
 			}
 	}
 

@@ -17,6 +17,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -34,6 +35,7 @@ import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import lawson.beans.AuthenticateDialog;
+import lawson.beans.GlobalInfo;
 import lawson.jed.UserInfo;
 
 import org.junit.After;
@@ -178,6 +180,7 @@ public class RegistryEditorTest {
             ((JTextField)editor.jTable1.getEditorComponent()).setText("HR211 Wide");
             editor.jTable1.getCellEditor().stopCellEditing();
             editor.jTable1.setValueAt("HR211.xsl", 2, 2);
+            editor.jTable1.setValueAt("Wide & tall", 2, 1);
             editor.jTable1.setValueAt(Boolean.FALSE, 2, 4);
             editor.jTable1.setRowSelectionInterval(0, 0);
             editor.jMenuItem7.doClick();                       // Insert Entry
@@ -207,6 +210,7 @@ public class RegistryEditorTest {
         open(editor, "law722", 3);
         assertEquals("HR211 Wide", name(editor, 2));
         assertEquals(Boolean.FALSE, editor.registryModel.getValueAt(2, 4));
+        assertEquals("Wide & tall", editor.registryModel.getValueAt(2, 1));
 
         onEdt(() -> editor.jMenuItem8.doClick());              // Stylesheet Wizard
         assertTrue(window(Designer.class).getTitle().endsWith("[law722:HR211]"));
@@ -234,6 +238,8 @@ public class RegistryEditorTest {
         open(editor, "law722", 2);
         assertEquals("HR211 Default", name(editor, 0));
         assertTrue(editor.getTitle(), editor.getTitle().endsWith("[law722 - HR211]"));
+        open(editor, "LAWAPP", 1);                             // a token of six characters
+        assertEquals("AP10.1 Default", name(editor, 0));
     }
 
     static Designer designer() throws Exception {
@@ -313,6 +319,27 @@ public class RegistryEditorTest {
         window(Designer_AboutBox.class).dispose();
         onEdt(() -> d.menuFileExit.doClick());
         assertFalse(d.isDisplayable());
+    }
+
+    @Test
+    public void reportDesktopWithNoJobsStillHasItsMenus() throws Exception {
+        HttpServer noJobs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        noJobs.createContext("/cgi-lawson/xjlist", ex -> {
+            byte[] b = "<?xml version=\"1.0\"?>\n<JobList>\n</JobList>\n".getBytes("ISO-8859-1");
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        noJobs.start();
+        GlobalInfo info = new GlobalInfo();
+        info.setServerHostName("127.0.0.1:" + noJobs.getAddress().getPort());
+        info.setPort(rmiPort);
+        try {
+            onEdt(() -> new Desktop(null, info).setVisible(true));
+            assertEquals("lawson.insight - SEA Reports Desktop", window(Desktop.class).getTitle());
+        } finally {
+            noJobs.stop(0);
+        }
     }
 
     static Viewer viewer(Desktop desktop, String title) {
