@@ -226,7 +226,7 @@ class ButtonField extends java.awt.Button implements FieldInfo {
   String fieldBtn;
   String detailRegion;
 
-  private static final int fieldInfoType = 1;
+  private static final int fieldInfoType = FIELDINFOTYPE_BUTTONFIELD;
 
   private boolean keyFieldFlag;
   private short occurs;

@@ -441,7 +441,7 @@ class ChoiceField extends TranslateMenu
         detailRegion = region;
     }
 
-    private static final int fieldInfoType = 2;
+    private static final int fieldInfoType = FIELDINFOTYPE_CHOICEFIELD;
 
     public int getFieldInfoType() {
         return fieldInfoType;

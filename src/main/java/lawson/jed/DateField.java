@@ -438,7 +438,7 @@ public class DateField extends DateInput implements FieldInfo, ActionListener {
     this.detailRegion=s;
   }
 
-  private static final int fieldInfoType = 3;
+  private static final int fieldInfoType = FIELDINFOTYPE_DATEFIELD;
   public int getFieldInfoType() {
     return fieldInfoType;
   }

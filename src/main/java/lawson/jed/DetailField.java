@@ -687,7 +687,7 @@ class DetailField implements DetailFieldInfo
          * 4 marks a DetailField, while DetailFolderField returns 5, so callers can tell the two
          * apart.
          */
-        private static final int fieldInfoType = 4;
+        private static final int fieldInfoType = FIELDINFOTYPE_DETAILFIELD;
 
         /**
          * Return the type of this field info object (Detail Field).

@@ -660,7 +660,7 @@ class DetailFolderField implements DetailFieldInfo, FieldInfo
         /**
          * 5 marks a DetailFolderField, while DetailField returns 4.
          */
-        private static final int fieldInfoType = 5;
+        private static final int fieldInfoType = FIELDINFOTYPE_DETAILFOLDERFIELD;
 
         /**
          * Return the type of this field info object (Detail Folder Field).

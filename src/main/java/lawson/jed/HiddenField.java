@@ -378,7 +378,7 @@ class HiddenField implements FieldInfo, TranslationField {
 		this.detailRegion = detailRegion;
 	}
 
-    private static final int fieldInfoType = 6;
+    private static final int fieldInfoType = FIELDINFOTYPE_HIDDENFIELD;
     public int getFieldInfoType() {
         return fieldInfoType;
     }

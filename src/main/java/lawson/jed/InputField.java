@@ -419,7 +419,7 @@ public class InputField extends TextBox implements FieldInfo, ActionListener {
 	private boolean required = false;
 	String fieldBtn;
 	String detailRegion;
-	private static final int fieldInfoType = 7;
+	private static final int fieldInfoType = FIELDINFOTYPE_INPUTFIELD;
 	private boolean keyFieldFlag;
 	Calculator calculator;
 

@@ -894,7 +894,7 @@ public class LWToolbarField extends Component implements FieldInfo {
     public void setDetailRegion(String detailRegion) {
             this.detailRegion =  detailRegion;
     }
-    private static final int fieldInfoType = 9;
+    private static final int fieldInfoType = FIELDINFOTYPE_LWTOOLBARFIELD;
 
     private boolean keyFieldFlag;
     public boolean isKeyField() {

@@ -218,7 +218,7 @@ public class LabelField extends LWLabel  implements FieldInfo
   boolean unviewed = false;
   String fieldBtn;
   String detailRegion;
-  private final static int fieldInfoType = 8;
+  private final static int fieldInfoType = FIELDINFOTYPE_LABELFIELD;
   public boolean isUnviewed() { return unviewed; }
   public void setUnviewed(boolean unviewed){ this.unviewed = unviewed; }
 

@@ -169,7 +169,7 @@ public class TabLabelField implements FieldInfo
    /**
     * This field always reports info type 10.
     */
-   private static final int fieldInfoType = 10;
+   private static final int fieldInfoType = FIELDINFOTYPE_TABLABELFIELD;
    
    /**
     * value must have at most 10 entries or an ArrayIndexOutOfBoundsException is thrown; null
