@@ -1184,31 +1184,31 @@ public class LadbReader implements FormDataSource, Cloneable
 					// first.
 					if (actionStr.equalsIgnoreCase("exitwindow"))
 					{
-						action = 1;
+						action = FormDataConsumer.EXITWINDOW;
 					}
 					else if (actionStr.equalsIgnoreCase("returnkns"))
 					{
-						action = 2;
+						action = FormDataConsumer.RETURNKNS;
 					}
 					else if (actionStr.equalsIgnoreCase("returnknsflag"))
 					{
-						action = 7;
+						action = FormDataConsumer.RETURNKNSFLAG;
 					}
 					else if (actionStr.equalsIgnoreCase("rntkns_mancf"))
 					{
-						action = 3;
+						action = FormDataConsumer.RTNKNS_MANCF;
 					}
 					else if (actionStr.equalsIgnoreCase("execcaller"))
 					{
-						action = 4;
+						action = FormDataConsumer.EXECCALLER;
 					}
 					else if (actionStr.equalsIgnoreCase("manualcfkey"))
 					{
-						action = 5;
+						action = FormDataConsumer.MANUALCF;
 					}
 					else if (actionStr.equalsIgnoreCase("manstack"))
 					{
-						action = 6;
+						action = FormDataConsumer.MANSTACK;
 					}
 				}
 				// Check whether ther is a token

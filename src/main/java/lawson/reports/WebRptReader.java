@@ -456,25 +456,25 @@ public class WebRptReader implements Cloneable {
                     if (reqname.equalsIgnoreCase("exitwindow")) {
                         // An unrecognized name leaves request at the value from the previous crtio
                         // line, or 0 on the first.
-                        request = 1;
+                        request = FormDataConsumer.EXITWINDOW;
                     }
                     else if (reqname.equalsIgnoreCase("returnkns")) {
-                        request = 2;
+                        request = FormDataConsumer.RETURNKNS;
                     }
                     else if (reqname.equalsIgnoreCase("returnknsflag")) {
-                        request = 7;
+                        request = FormDataConsumer.RETURNKNSFLAG;
                     }
                     else if (reqname.equalsIgnoreCase("rntkns_mancf")) {
-                        request = 3;
+                        request = FormDataConsumer.RTNKNS_MANCF;
                     }
                     else if (reqname.equalsIgnoreCase("execcaller")) {
-                        request = 4;
+                        request = FormDataConsumer.EXECCALLER;
                     }
                     else if (reqname.equalsIgnoreCase("manualcfkey")) {
-                        request = 5;
+                        request = FormDataConsumer.MANUALCF;
                     }
                     else if (reqname.equalsIgnoreCase("manstack")) {
-                        request = 6;
+                        request = FormDataConsumer.MANSTACK;
                     }
                 }
                 if (t1 > 0) {

@@ -410,13 +410,13 @@ public class XMLRptReader implements Cloneable {
               reqname = new String(chars,reqStart,reqEnd-reqStart);
               // request is kept across lines. An unrecognized name reuses the previous request's
               // number, or 0 if none was seen yet.
-              if(reqname.equalsIgnoreCase("exitwindow")) {request=1;}
-              else if(reqname.equalsIgnoreCase("returnkns")) {request=2;}
-              else if(reqname.equalsIgnoreCase("returnknsflag")) {request=7;}
-              else if(reqname.equalsIgnoreCase("rntkns_mancf")) {request=3;}
-              else if(reqname.equalsIgnoreCase("execcaller")) {request=4;}
-              else if(reqname.equalsIgnoreCase("manualcfkey")) {request=5;}
-              else if(reqname.equalsIgnoreCase("manstack")) {request=6;}
+              if(reqname.equalsIgnoreCase("exitwindow")) {request=FormDataConsumer.EXITWINDOW;}
+              else if(reqname.equalsIgnoreCase("returnkns")) {request=FormDataConsumer.RETURNKNS;}
+              else if(reqname.equalsIgnoreCase("returnknsflag")) {request=FormDataConsumer.RETURNKNSFLAG;}
+              else if(reqname.equalsIgnoreCase("rntkns_mancf")) {request=FormDataConsumer.RTNKNS_MANCF;}
+              else if(reqname.equalsIgnoreCase("execcaller")) {request=FormDataConsumer.EXECCALLER;}
+              else if(reqname.equalsIgnoreCase("manualcfkey")) {request=FormDataConsumer.MANUALCF;}
+              else if(reqname.equalsIgnoreCase("manstack")) {request=FormDataConsumer.MANSTACK;}
             }
 
             // token
