@@ -229,7 +229,7 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
             if (objs instanceof FormRegion) {
                  FormRegion region = (FormRegion) objs;
                  // type 4 is a detail region
-                 if (region.type == 4) {
+                 if (region.type == FormRegion.DETAIL) {
                      inDetail = true;
                      consumer.startDetailRegion(region);
                      continue;
@@ -755,7 +755,7 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
         // readFromCache skips it by matching its id against formId.
         FormRegion thisRegion = new FormRegion();
         thisRegion.id = formDef.scrInfo.formId;
-        thisRegion.type = 1;
+        thisRegion.type = FormRegion.PANEL;
         thisRegion.row = -1;
         thisRegion.column = -1;
         formDef.add(thisRegion);
@@ -791,7 +791,7 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
                 thisRegion.parent = value;
         }
 
-        thisRegion.type = 4;
+        thisRegion.type = FormRegion.DETAIL;
         consumer.startDetailRegion(thisRegion);
         formDef.add(thisRegion);
     }
@@ -826,7 +826,7 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
                 thisRegion.inDetail = true;
         }
 
-        thisRegion.type = 2;
+        thisRegion.type = FormRegion.FOLDER;
         consumer.createFormRegion(thisRegion);
         formDef.add(thisRegion);
     }
@@ -840,7 +840,7 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
         if (thisRegion.id == null)
             return;
         thisRegion.name = getToken(',');
-        thisRegion.type = 3;
+        thisRegion.type = FormRegion.FOLDER_TAB;
         thisRegion.parent = formDef.scrInfo.formId;
         String tok, value;
         for (;(tok = getToken('='))!=null;) {
@@ -919,9 +919,9 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
         // Positional tokens are text, row, column, optional parent, and then any fifth token,
         // which makes the label right-aligned (3) instead of left (1).
         if ((t = getToken(',')) != null) {
-            label.align = 3;
+            label.align = FormLabel.RIGHT;
         } else
-            label.align = 1;
+            label.align = FormLabel.LEFT;
 
         // Read in long text if present, given as p=...
         String longText  = getToken(',');
@@ -1061,9 +1061,9 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
                     // 10 only if a 'y' flag has not already made it type 11.
                     field.editType = parseEditType(t);
                     // date edit on an output field
-                    if ((field.editType == 5) 
-                                && (field.fieldType == 2)) {
-                        field.fieldType = 10;
+                    if ((field.editType == FormField.DATE) 
+                                && (field.fieldType == FormField.OUTPUT)) {
+                        field.fieldType = FormField.OUTPUT_DATE;
                     }
                     break;
 
@@ -1139,11 +1139,11 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
                 case DEFNLINE_INPUT_ALIGN:
                     t = getToken(',');
                     if (t.equalsIgnoreCase("center"))
-                        field.align = 2;
+                        field.align = FormField.CENTER;
                     else if (t.equalsIgnoreCase("right"))
-                        field.align = 3;
+                        field.align = FormField.RIGHT;
                     else
-                        field.align = 1;
+                        field.align = FormField.LEFT;
                     break;
 
                 case DEFNLINE_INPUT_PARENT:
@@ -1173,12 +1173,12 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
                     // catch then drops the whole field. Flag i is true only when char i is '1'.
                     t.getChars(0, 10, flagChars, 0);
                     for (int i=0; i<10; i++)
-                        field.fldFlags[i] = (flagChars[i]==(char)'1');
+                        field.fldFlags[i] = (flagChars[i]=='1');
                     
                     // Flag 0 on an out field (2) turns it into type 11. This happens only if a
                     // date edit has not already turned it into type 10.
-                    if (field.fldFlags[0] && (field.fieldType == 2)) {
-                        field.fieldType = 11;
+                    if (field.fldFlags[0] && (field.fieldType == FormField.OUTPUT)) {
+                        field.fieldType = FormField.OUTPUT_CHOICE_LIST;
                     }
                     break;
                     
@@ -1195,15 +1195,15 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
 
         // Numeric (4) and signed (6) edits on out fields are right-aligned after all attributes
         // are read, overriding any 'A' attribute.
-        if (field.fieldType == 2
-            && (field.editType == 4
-                   || field.editType == 6)) {
-            field.align = 3;
+        if (field.fieldType == FormField.OUTPUT
+            && (field.editType == FormField.NUMERIC
+                   || field.editType == FormField.SIGNED)) {
+            field.align = FormField.RIGHT;
         }
 
-        if (field.fieldType == 11
-                && field.editType == 4) {
-            field.align = 3;
+        if (field.fieldType == FormField.OUTPUT_CHOICE_LIST
+                && field.editType == FormField.NUMERIC) {
+            field.align = FormField.RIGHT;
         }
 
 
@@ -1292,7 +1292,7 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
         // (type 1).
         if ((t = getToken(','))==null)
             return; // id and size parameters are mandatory
-        field.fieldTypeName = "text"; field.fieldType = 1;
+        field.fieldTypeName = "text"; field.fieldType = FormField.TEXT;
 
         if ((t = getToken(','))!=null)
             try {
@@ -1319,17 +1319,17 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
                 field.description = value;
             if (tok.equals("align")) {
                 if (value.equalsIgnoreCase("center"))
-                    field.align = 2;
+                    field.align = FormField.CENTER;
                 else if (value.equalsIgnoreCase("right"))
-                    field.align = 3;
+                    field.align = FormField.RIGHT;
                 else
-                    field.align = 1;
+                    field.align = FormField.LEFT;
             }
         }
 
-        if (field.fieldType == 2
-            && field.editType == 4)
-            field.align = 3;
+        if (field.fieldType == FormField.OUTPUT
+            && field.editType == FormField.NUMERIC)
+            field.align = FormField.RIGHT;
 
         consumer.createUserField(field);
         formDef.add(field);
@@ -1439,42 +1439,42 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
     // Read input field type character from token line
     private void parseFieldType(String value, FormField field) {
         if (value == null) {
-            field.fieldTypeName = "text"; field.fieldType = 1;
+            field.fieldTypeName = "text"; field.fieldType = FormField.TEXT;
             return;
         }
         // Only the first char decides the type. value is never empty here because getToken returns
         // null instead. Unknown codes fall back to type 1.
         switch (value.charAt(0)) {
-            case FIELDTYPE_TXT_FC: field.fieldTypeName = "fc"; field.fieldType = 9; break;
-            case FIELDTYPE_TXT_HIDDEN: field.fieldTypeName = "hidden"; field.fieldType = 6; break;
-            case FIELDTYPE_TXT_KEY: field.fieldTypeName = "key"; field.fieldType = 1; break;
-            case FIELDTYPE_TXT_PUSH: field.fieldTypeName = "push"; field.fieldType = 4; break;
-            case FIELDTYPE_TXT_SP: field.fieldTypeName = "Sp"; field.fieldType = 8; break;
-            case FIELDTYPE_TXT_TEXT: field.fieldTypeName = "text"; field.fieldType = 1; break;
-            case FIELDTYPE_TXT_OUT: field.fieldTypeName = "out"; field.fieldType = 2; break;
-            case FIELDTYPE_TXT_TOOLBAR: field.fieldTypeName = "toolbar"; field.fieldType = 3; break;
-            case FIELDTYPE_TXT_SELECT: field.fieldTypeName = "select"; field.fieldType = 5; break;
+            case FIELDTYPE_TXT_FC: field.fieldTypeName = "fc"; field.fieldType = FormField.FUNCTION_CODE; break;
+            case FIELDTYPE_TXT_HIDDEN: field.fieldTypeName = "hidden"; field.fieldType = FormField.HIDDEN; break;
+            case FIELDTYPE_TXT_KEY: field.fieldTypeName = "key"; field.fieldType = FormField.TEXT; break;
+            case FIELDTYPE_TXT_PUSH: field.fieldTypeName = "push"; field.fieldType = FormField.FORM_BUTTON; break;
+            case FIELDTYPE_TXT_SP: field.fieldTypeName = "Sp"; field.fieldType = FormField.HIDDEN_KEY; break;
+            case FIELDTYPE_TXT_TEXT: field.fieldTypeName = "text"; field.fieldType = FormField.TEXT; break;
+            case FIELDTYPE_TXT_OUT: field.fieldTypeName = "out"; field.fieldType = FormField.OUTPUT; break;
+            case FIELDTYPE_TXT_TOOLBAR: field.fieldTypeName = "toolbar"; field.fieldType = FormField.TOOLBAR; break;
+            case FIELDTYPE_TXT_SELECT: field.fieldTypeName = "select"; field.fieldType = FormField.CHOICE_LIST; break;
             case FIELDTYPE_TXT_TAB_LABEL_FLAG: 
                 field.fieldTypeName = "tablabel"; 
-                field.fieldType = 12; 
+                field.fieldType = FormField.TAB_LABEL_FLAG; 
                 break;
-            default: field.fieldTypeName = "push"; field.fieldType= 1; break;
+            default: field.fieldTypeName = "push"; field.fieldType= FormField.TEXT; break;
         }
     }
 
     // Read input type value from token line
     private short parseEditType(String val) {
         if (val==null)
-            return 1;
+            return FormField.ANY;
 
         // Only the first char counts. Codes other than upper, numeric, signed and date, including
         // a null value, give edit type 1.
         switch (val.charAt(0)) {
-            case FIELDTYPE_TXT_UPPER: return 2;
-            case FIELDTYPE_TXT_NUMERIC: return 4;
-            case FIELDTYPE_TXT_SIGNED: return 6;
-            case FIELDTYPE_TXT_DATE: return 5;
-            default: return 1;
+            case FIELDTYPE_TXT_UPPER: return FormField.UPPER;
+            case FIELDTYPE_TXT_NUMERIC: return FormField.NUMERIC;
+            case FIELDTYPE_TXT_SIGNED: return FormField.SIGNED;
+            case FIELDTYPE_TXT_DATE: return FormField.DATE;
+            default: return FormField.ANY;
         }
     }
 
