@@ -28,7 +28,7 @@ public class LWLabel extends Component implements MouseListener, MouseMotionList
     //dimensions of the metrics string; we base size on this if it is
     //larger than the actual string
     private static final String metricsString = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-    private static final Font defaultFont = new Font("SansSerif", 0, 12);
+    private static final Font defaultFont = new Font("SansSerif", Font.PLAIN, 12);
     Font font;
     FontMetrics fm;
 

@@ -94,7 +94,7 @@ public class MessageBox extends Dialog
         buttonYes.setLabel("Yes");
         buttonNo.setLabel("No");
         buttonCancel.setLabel("Cancel");
-        textAreaMessage.setFont(new java.awt.Font("Monospaced", 0, 12));
+        textAreaMessage.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
         textAreaMessage.setEditable(false);
         panelBottom.setLayout(flowLayout1);
         panelMain.setLayout(borderLayout2);

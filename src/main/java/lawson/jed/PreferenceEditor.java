@@ -171,7 +171,7 @@ public class PreferenceEditor extends Panel
 			else if (tmpFontStyle.equals("boldItalic"))
 				tmpFontStyleInt = Font.BOLD+Font.ITALIC;
 			else
-				tmpFontStyleInt = 0;
+				tmpFontStyleInt = Font.PLAIN;
 
 			// Get the existing font
 			font = jedPrefs.defaultFont;

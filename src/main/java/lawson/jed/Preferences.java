@@ -15,10 +15,10 @@ public class Preferences {
   // Fonts
   public static final String FONT = "SansSerif";
   /**
-   * Style 0 is Font.PLAIN. These tooltip settings are static, are shared by all Preferences
+   * These tooltip settings are static, are shared by all Preferences
    * instances, and are not read from properties.
    */
-  public static Font tipFont       = new Font("Helvetica", 0, 10);
+  public static Font tipFont       = new Font("Helvetica", Font.PLAIN, 10);
   public static Color tipForeground = Color.black;
   public static Color tipBackground = new Color(255, 255, 204);
 

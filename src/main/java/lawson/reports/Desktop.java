@@ -228,7 +228,7 @@ public  class  Desktop extends JFrame {
     titledBorder1 = new TitledBorder("");
     this.getContentPane().setLayout(borderLayout1);
     Container cp = getContentPane();
-    this.setFont(new Font("Dialog", 0, 10));
+    this.setFont(new Font("Dialog", Font.PLAIN, 10));
     this.setSize(new Dimension(800, 750));
     this.setTitle("lawson.insight - SEA Reports Desktop");
     desktopPane.setBackground(Color.gray);

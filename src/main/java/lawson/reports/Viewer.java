@@ -46,6 +46,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeCellRenderer;
@@ -428,11 +429,10 @@ public class Viewer extends JInternalFrame
     // Reads the static XMLReport.report, so the report must already be parsed in the constructor.
     setTitle(XMLReport.report.token+" - SEA Report Viewer["+XMLReport.report.productLine+": "+XMLReport.report.token+"]");
     statusBar.setText(" ");
-    // 0 is SwingConstants.CENTER for both text position and alignment.
-    menuFile.setHorizontalTextPosition(0);
+    menuFile.setHorizontalTextPosition(SwingConstants.CENTER);
     menuFile.setMnemonic('R');
     menuFile.setText("Report");
-    menuFile.setHorizontalAlignment(0);
+    menuFile.setHorizontalAlignment(SwingConstants.CENTER);
     menuFileExit.setMnemonic('L');
     menuFileExit.setText("Close ");
     menuFileExit.addActionListener(new ActionListener()
@@ -468,19 +468,17 @@ public class Viewer extends JInternalFrame
     jButton3.setMinimumSize(new Dimension(28, 28));
     jButton3.setPreferredSize(new Dimension(28, 28));
     jButton3.setToolTipText("Hot Sync PDA");
-    // 3 is SwingConstants.BOTTOM, so the tabs sit below their content.
-    jTabbedPane1.setTabPlacement(3);
+    jTabbedPane1.setTabPlacement(JTabbedPane.BOTTOM);
     jSplitPane1.setDividerSize(5);
     jSplitPane1.setLastDividerLocation(50);
     jSplitPane1.setOneTouchExpandable(true);
     jSplitPane1.setRightComponent(jTabbedPane2);
     jTree1.setMinimumSize(new Dimension(20, 20));
-    jTabbedPane2.setTabPlacement(3);
-    // 2 is SwingConstants.LEFT.
-    jMenu1.setHorizontalTextPosition(2);
+    jTabbedPane2.setTabPlacement(JTabbedPane.BOTTOM);
+    jMenu1.setHorizontalTextPosition(SwingConstants.LEFT);
     jMenu1.setPreferredSize(new Dimension(35, 21));
-    jMenu1.setAlignmentY((float)0.0);
-    jMenu1.setAlignmentX((float)0.0);
+    jMenu1.setAlignmentY(Component.TOP_ALIGNMENT);
+    jMenu1.setAlignmentX(Component.LEFT_ALIGNMENT);
     jMenu1.setMnemonic('E');
     jMenu1.setText("Edit");
     jMenuItem2.setMnemonic('B');
@@ -633,7 +631,7 @@ public class Viewer extends JInternalFrame
     jMenuItem41.setText("Extensible Markup Language(XML)");
     jMenuItem8.setMnemonic('R');
     jMenuItem8.setText("Report View Properties...");
-    menuBar1.setAlignmentX((float)0.0);
+    menuBar1.setAlignmentX(Component.LEFT_ALIGNMENT);
     jMenuItem7.setText("Portable Document Format(PDF)");
     jMenuItem18.setMnemonic('P');
     jMenuItem18.setText("Find Previous");
@@ -723,9 +721,7 @@ public class Viewer extends JInternalFrame
     getContentPane().add(toolBar, "North");
     getContentPane().add(statusBar, "South");
     getContentPane().add(jSplitPane1, "Center");
-    // 1 is JSplitPane.HORIZONTAL_SPLIT, which puts the trees on the left and the views on the
-    // right.
-    jSplitPane1.setOrientation(1);
+    jSplitPane1.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
     jSplitPane1.add(jTabbedPane1, "left");
     jSplitPane1.add(jTabbedPane2, "right");
     jTabbedPane1.add(jScrollPane2, "Document");

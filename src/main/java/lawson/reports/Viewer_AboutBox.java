@@ -80,8 +80,7 @@ public class Viewer_AboutBox extends JDialog {
 		// Sets panel1's preferred size to 513 x 382, which pack() uses to size the dialog.
 		xYLayout1.setHeight(382);
 		xYLayout1.setWidth(513);
-		// Style 2 is Font.ITALIC; label5 below uses 1, Font.BOLD.
-		imageLabel1.setFont(new Font("Dialog", 2, 12));
+		imageLabel1.setFont(new Font("Dialog", Font.ITALIC, 12));
 		imageLabel1.setHorizontalAlignment(SwingConstants.CENTER);
 		imageLabel1.setHorizontalTextPosition(SwingConstants.CENTER);
 		imageLabel1.setIcon(new ImageIcon(Class.forName("lawson.reports.Viewer_AboutBox").getResource("xml_banner.gif")));
@@ -94,7 +93,7 @@ public class Viewer_AboutBox extends JDialog {
 		imageLabel2.setHorizontalTextPosition(SwingConstants.CENTER);
 		imageLabel2.setHorizontalAlignment(SwingConstants.CENTER);
 		jPanel1.setBorder(border1);
-		label5.setFont(new Font("Dialog", 1, 12));
+		label5.setFont(new Font("Dialog", Font.BOLD, 12));
 		label5.setText("exampleco.insight - eXTensible Report Access");
 		jTextArea1.setText("The Report Browser is a part of eXTensible Report Access solutions suite.\n");
 		jTextArea1.append("This suite is a part of LOGAN family of products");
