@@ -96,7 +96,7 @@ class ChoiceField extends TranslateMenu
         String value = super.getValue();
         // Numeric fields drop leading zeroes, so "007" gives "7". Null, non-numeric or
         // out-of-int-range text is left as it was.
-        if (type == 2) {
+        if (type == NUMERIC) {
             // strip off leading zeroes
             try {
                 value = String.valueOf(Integer.parseInt(value));
@@ -213,7 +213,7 @@ class ChoiceField extends TranslateMenu
     public void addItem(String tran, String actual) {
         // Numeric items store the actual value in the same zero-stripped form getValue returns,
         // e.g. "0042" becomes "42". Unparseable values are kept raw and logged.
-        if (type == 2) {
+        if (type == NUMERIC) {
             String val;
             try {
                 val = String.valueOf(Integer.parseInt(actual));
@@ -405,10 +405,10 @@ class ChoiceField extends TranslateMenu
         // A required numeric field of size 5 gives "Required, Numeric 5". Other types leave just
         // "Required, " or "Optional, ".
         switch (type) {
-            case 0:
+            case ANY:
                 info += "Alpha " + size;
                 break;
-            case 2:
+            case NUMERIC:
                 info += "Numeric " + size;
                 break;
             default:

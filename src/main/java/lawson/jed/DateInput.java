@@ -28,7 +28,7 @@ public class DateInput extends TextBox {
     columns = this.showYear ? this.showCentury ? 8 : 6 :  4;
     maxChars = columns;
     buffer = new char[columns];
-    super.setType(2);
+    super.setType(NUMERIC);
     if(input!=null) this.setValue(input);
   }
 

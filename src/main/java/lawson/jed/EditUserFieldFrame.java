@@ -88,7 +88,7 @@ class EditUserFieldFrame extends Frame implements ActionListener,
     sizeLabel = new Label ("Field size:", Label.RIGHT);
     add (sizeLabel, c);
     fieldSize = new TextBox(4);
-    fieldSize.setType(2);
+    fieldSize.setType(TextBox.NUMERIC);
     c.reset();
     c.row = 2;
     c.column = 14;
@@ -102,7 +102,7 @@ class EditUserFieldFrame extends Frame implements ActionListener,
     decimalLabel = new Label ("Decimal size:", Label.RIGHT);
     add (decimalLabel, c);
     fieldDecimal = new TextBox(2);
-    fieldDecimal.setType(2);
+    fieldDecimal.setType(TextBox.NUMERIC);
     c.reset();
     c.row = 2;
     c.column = 36;

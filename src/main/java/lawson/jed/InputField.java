@@ -449,10 +449,10 @@ public class InputField extends TextBox implements FieldInfo, ActionListener {
 		// This switches on the inherited int fieldType, not the String field of the same name
 		// declared here.
 		switch(super.fieldType) {
-			case 0:	// alpha
+			case ANY:	// alpha
 				helpInfo = new StringBuffer(String.valueOf(helpInfo)).append("Alpha ").append(nbrChars).toString();
 				break;
-			case 2:	// numeric
+			case NUMERIC:	// numeric
 				if (decimal == 0) {
 					helpInfo = new StringBuffer(String.valueOf(helpInfo)).append("Numeric ").append(nbrChars).toString();
 				}
@@ -498,7 +498,7 @@ public class InputField extends TextBox implements FieldInfo, ActionListener {
 		
 	}
 	public boolean isCalculatorEnabled(){
-		return editable && !hasSelect() && getType() == 2;
+		return editable && !hasSelect() && getType() == NUMERIC;
 	}
 	
 	private void createCalculatorDialog(){
@@ -552,7 +552,7 @@ public class InputField extends TextBox implements FieldInfo, ActionListener {
 	//verify and pad the string value from the calculator; typically user types +'s or -'s
 	protected String verifyNumericValue(String val){
 		// Non-numeric fields and blank input come back unchanged.
-		if(getType() != 2) return val;
+		if(getType() != NUMERIC) return val;
 		
 		int decPos;
 		int amtDigits;

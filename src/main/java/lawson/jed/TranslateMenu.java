@@ -57,7 +57,7 @@ public class TranslateMenu extends TextBox implements java.awt.event.ActionListe
 	 * @param value user-specified string which would be returned as value of the menu if a value is POSTED from this item
 	 */
 	public void addItem(String label, String value) {
-		if (fieldType == 2) {
+		if (fieldType == NUMERIC) {
 			try {
 				String.valueOf(Integer.parseInt(value));
 			} catch (Exception ex) {
@@ -145,7 +145,7 @@ public class TranslateMenu extends TextBox implements java.awt.event.ActionListe
 				s = (String)xltvalues.elementAt(i);
 			}
 		}
-		if ((s==null || s.length()==0) && fieldType==2) {
+		if ((s==null || s.length()==0) && fieldType==NUMERIC) {
 			s = "0";
 		} 
 		return s;
@@ -249,7 +249,7 @@ if (itemListeners.size() > 0) {
 			int i = labels.indexOf(s1);
 			String value = (String)values.elementAt(i);
 			// Choosing "0" on a numeric field shows a blank field.
-			if (value.equals("0") && fieldType==2) {
+			if (value.equals("0") && fieldType==NUMERIC) {
 				value = "";
 			}
 			setValue(value);
