@@ -77,7 +77,7 @@ public class ChoiceBox extends TextBox {
     protected void processActionEvent(ActionEvent e) {
         // Events with ID 1002 ask the dialog to add a list item under this field's label. They
         // never reach TextBox.
-        if (e.getID() == 1002) {
+        if (e.getID() == ARROW_SELECTED) {
             parentDialog.addListItem(label, list);
         } else {
             super.processActionEvent(e);

@@ -538,7 +538,7 @@ public class DateField extends DateInput implements FieldInfo, ActionListener {
   protected void processActionEvent(ActionEvent evt) {
     // Events with id 1002 open the calendar when it is enabled. All other events go to the
     // registered listener.
-    if (evt.getID()==1002 && isCalendarEnabled()){
+    if (evt.getID()==ARROW_SELECTED && isCalendarEnabled()){
       showCalendarDialog();
     } else {
       if (actionListener!=null)
@@ -548,7 +548,7 @@ public class DateField extends DateInput implements FieldInfo, ActionListener {
 
   public void actionPerformed(ActionEvent evt) {
     // The calendar's month is 0-based, which matches formatDate, since formatDate adds one.
-    if (evt.getSource()==calendarFrame && evt.getID()==1001) {
+    if (evt.getSource()==calendarFrame && evt.getID()==ActionEvent.ACTION_PERFORMED) {
       if (evt.getActionCommand().equals("Ok")) {
         this.setValue(this.formatDate(calendarFrame.getYear(), calendarFrame.getMonth(), calendarFrame.getDay()));
       }

@@ -217,7 +217,7 @@ public class FormPanel extends Panel
 
     if(fRect.label != null)
     {
-      lab = new LWLabel(fRect.label, 0);
+      lab = new LWLabel(fRect.label, LWLabel.LEFT);
       lab.setForeground(rectLabelColor);
 
       cons = new RowColConstraint();

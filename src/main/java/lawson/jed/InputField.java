@@ -532,7 +532,7 @@ public class InputField extends TextBox implements FieldInfo, ActionListener {
 	protected void processActionEvent(ActionEvent e) {
 		// When the calculator is enabled, an event with id 1002 opens it instead of reaching the
 		// listener.
-		if ( e.getID() == 1002 &&  isCalculatorEnabled()){
+		if ( e.getID() == ARROW_SELECTED &&  isCalculatorEnabled()){
 			showCalculatorDialog();
 		}	
 		else if (actionListener != null) {

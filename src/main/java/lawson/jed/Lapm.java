@@ -499,8 +499,7 @@ public class Lapm
             }
             passwordDlg.pack();
             passwordDlg.show();
-            // command 2 means the user cancelled the dialog
-            if( passwordDlg.getCommand() == 2 ) cancelled = true;
+            if( passwordDlg.getCommand() == AuthenticateDialog.CANCEL ) cancelled = true;
             else { UserInfo.setUserId( passwordDlg.getUser() ); UserInfo.setPassword( passwordDlg.getPassword() ); }
           }
           finally

@@ -117,7 +117,7 @@ public class PrintPanel extends Panel implements DrillSelectListener
 			 		{
 			 		// Only action events with ID 1002 open a selection frame; other events from
 			 		// the box are ignored.
-			 		if (e.getID() != 1002)
+			 		if (e.getID() != TextBox.ARROW_SELECTED)
 			 			return;
 			 		arrowSelected();
 			 		}
@@ -250,14 +250,14 @@ public class PrintPanel extends Panel implements DrillSelectListener
     private static void createPrinterFrame()	
 	{
 		printerFrame = new DrillFrame(drillServer, drillServerPort, UserInfo.getUserId(), UserInfo.getPassword());
-		IdaRequest ida = new IdaRequest(1, null, null, PRINTERKEY, null, null);	
+		IdaRequest ida = new IdaRequest(IdaRequest.SELECT, null, null, PRINTERKEY, null, null);	
 		printerFrame.setDrillStart(ida);
 		
 	}
 	private static void createDistGroupFrame()
 	{
 		distGroupFrame = new DrillFrame(drillServer, drillServerPort, UserInfo.getUserId(), UserInfo.getPassword());
-		IdaRequest ida = new IdaRequest(1, null, null, DISTGROUPKEY, null, null);	
+		IdaRequest ida = new IdaRequest(IdaRequest.SELECT, null, null, DISTGROUPKEY, null, null);	
 		distGroupFrame.setDrillStart(ida);
 	}
 	void showPrinterFrame()

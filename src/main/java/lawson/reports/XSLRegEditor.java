@@ -145,7 +145,7 @@ public class XSLRegEditor {
 
 		// Command 2 ends the process; any other value copies the entered user and password into
 		// UserInfo.
-		if (frame.getCommand() != 2)
+		if (frame.getCommand() != AuthenticateDialog.CANCEL)
 		{
 			UserInfo.setUserId(frame.getUser());
 			UserInfo.setPassword(frame.getPassword());
