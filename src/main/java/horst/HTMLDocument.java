@@ -735,10 +735,10 @@ public class HTMLDocument implements ParserCallback {
 				currentAtts.bUnderline = true;
 				break;
 			case 58:
-				currentAtts.setAttribute((String)"subscript", "true");
+				currentAtts.setAttribute("subscript", "true");
 				break;
 			case 59:
-				currentAtts.setAttribute((String)"superscript", "true");
+				currentAtts.setAttribute("superscript", "true");
 				break;
 			case 68:
 				currentAtts.font = new Font("sansserif", Font.PLAIN, 12);

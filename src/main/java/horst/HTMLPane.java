@@ -720,16 +720,16 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
       if (!bUp) 
       {
         if (anchors.length > 0)
-          setAnchorFocus((Element)anchors[0]);
+          setAnchorFocus(anchors[0]);
       }
     } 
     else if (bUp && idx > 0) 
     {
-      setAnchorFocus((Element)anchors[idx-1]);
+      setAnchorFocus(anchors[idx-1]);
     } 
     else if (!bUp && idx < anchors.length-1) 
     {
-      setAnchorFocus((Element)anchors[idx+1]);
+      setAnchorFocus(anchors[idx+1]);
     } 
     else 
     {

@@ -174,7 +174,7 @@ public class LawsonTree extends JPanel {
 					}					
 					// Expands the selections tree down to its last leaf so the newest additions
 					// are in view.
-					DefaultMutableTreeNode lastLeaf = (DefaultMutableTreeNode)selroot.getLastLeaf();
+					DefaultMutableTreeNode lastLeaf = selroot.getLastLeaf();
 					TreeNode[] tnodes = treeModel.getPathToRoot(lastLeaf);
 
 					seltree.makeVisible(new TreePath(tnodes));
@@ -274,10 +274,10 @@ public class LawsonTree extends JPanel {
 	}
 	
 	public JTree getSelectionsTree() {
-		return (JTree)seltree;
+		return seltree;
 	}
 	public JTree getLawsonTree() {
-		return (JTree)tree;
+		return tree;
 	}
 	public DefaultMutableTreeNode getLawsonTreeRoot() {
 		return root;

@@ -2101,7 +2101,7 @@ public class Preferences implements Serializable, Cloneable {
             // and ImageIcon values themselves are shared.
             copy.custom = (Hashtable)custom.clone();
 
-            return((Object)copy);
+            return(copy);
 
         } catch(CloneNotSupportedException exception) {
             // Not reached, because the class implements Cloneable.

@@ -98,7 +98,7 @@ public class FolderPanel extends FormPanel implements DetailListener {
         // new line while the fields repaint.
         detailLineNbr = lineNbr;
         for (int i = 0; i < DetailFolderFields.size(); i++)
-            ((DetailFolderField) DetailFolderFields.elementAt(i)).showValue(lineNbr);
+            DetailFolderFields.elementAt(i).showValue(lineNbr);
     }
 
     /**

@@ -405,7 +405,7 @@ public class Lapm
           }
           else
           {
-            jedFrame.actionPerformed( new ActionEvent( (Object) jedFrame, 0, "form xfer") );
+            jedFrame.actionPerformed( new ActionEvent( jedFrame, 0, "form xfer") );
           }
     }
 

@@ -50,7 +50,7 @@ public class ProgressBarFrame extends Frame
 
 			// The count runs from the start value to the final value, e.g. 10 up to 100 for main's
 			// call.
-			int increment = (int)(frame.finalValue * frame.elapsedTenths / frame.tenths);
+			int increment = frame.finalValue * frame.elapsedTenths / frame.tenths;
 			g.setColor(Color.black);
 			g.drawString(String.valueOf(increment),1,12);
 			g.dispose();

@@ -841,10 +841,10 @@ public class TextBox extends Canvas
     charWidth *= 1.0F + 50.0F / (100F + (float)(200 * columns));
     arrowWidth = RowColLayout.arrowWidth;
     double cWidth = (double)(columns + 1) * (RowColLayout.layoutCharWidth + 1)
-        - (double)((double)charWidth * (double)columns + (double)(2 * x_margin) + (double)(2 * borderSize));
+        - (charWidth * (double)columns + (double)(2 * x_margin) + (double)(2 * borderSize));
     if (cWidth < arrowWidth)
     {
-      int i = (int)(cWidth + (double)0.5);
+      int i = (int)(cWidth + 0.5);
       if (i < RowColLayout.layoutCharWidth) i = (int)RowColLayout.layoutCharWidth;
       arrowWidth = i;
     }
@@ -903,7 +903,7 @@ public class TextBox extends Canvas
     Color fColor = getForeground ();
     Color brColor = textBackground.brighter ();
     Color drColor = textBackground.darker ();
-    int fWidth = (int)((double)charWidth * (double)columns) + 2 * x_margin + 2 * borderSize;
+    int fWidth = (int)(charWidth * (double)columns) + 2 * x_margin + 2 * borderSize;
     int fHeight = textHeight + 2 * y_margin + 2 * borderSize;
 
     if (getParent () != null)
@@ -930,7 +930,7 @@ public class TextBox extends Canvas
       }
       // draw textfield
       g.setColor ((iSelectionStart < 0) ? textBackground : fColor);
-      g.fillRect (borderSize, borderSize, (int)((double)charWidth * (double)columns) + 2, textHeight + 2);
+      g.fillRect (borderSize, borderSize, (int)(charWidth * (double)columns) + 2, textHeight + 2);
     }
 
     // Erase arrow
@@ -965,7 +965,7 @@ public class TextBox extends Canvas
     // Paint text
     if (alignment == RIGHT)
     {
-      leftXPos = (int)((double)charWidth * (double)columns);
+      leftXPos = (int)(charWidth * (double)columns);
     } else
     {
       leftXPos = 0;
@@ -1035,7 +1035,7 @@ public class TextBox extends Canvas
           leftXPos = 0;
         } else
         {
-          leftXPos = (int)((double)charWidth * (double)columns) - fm.stringWidth (drawText.substring (leftCharPos));
+          leftXPos = (int)(charWidth * (double)columns) - fm.stringWidth (drawText.substring (leftCharPos));
           if (leftXPos < 0)
           {
             leftXPos = 0;
@@ -1044,7 +1044,7 @@ public class TextBox extends Canvas
       }
 
       g.setFont (getFont ());
-      g.clipRect (borderSize, borderSize, borderSize + x_margin + (int)((double)charWidth * (double)columns),
+      g.clipRect (borderSize, borderSize, borderSize + x_margin + (int)(charWidth * (double)columns),
           borderSize + y_margin + textHeight);
       g.setColor ((iSelectionStart < 0) ? fColor : textBackground);
       String partialText = drawText.substring (leftCharPos);
@@ -1059,10 +1059,10 @@ public class TextBox extends Canvas
             break;
           }
         }
-        if (noAlpha) leftXPos = (int)((double)charWidth * (double)columns) - fm.stringWidth (partialText);
+        if (noAlpha) leftXPos = (int)(charWidth * (double)columns) - fm.stringWidth (partialText);
         else if (partialText.startsWith (" "))
         {
-          leftXPos = (int)((double)charWidth * (double)columns) - fm.stringWidth (partialText);
+          leftXPos = (int)(charWidth * (double)columns) - fm.stringWidth (partialText);
         }
       }
       g.drawString (partialText, borderSize + x_margin + leftXPos, borderSize + y_margin + fm.getMaxAscent ());
@@ -1090,7 +1090,7 @@ public class TextBox extends Canvas
     int drawXPos = leftXPos;
     Graphics g;
     if ((g = getGraphics ()) == null) return;
-    g.clipRect (borderSize, borderSize, borderSize + x_margin + (int)((double)charWidth * (double)columns),
+    g.clipRect (borderSize, borderSize, borderSize + x_margin + (int)(charWidth * (double)columns),
         borderSize + y_margin + textHeight);
     if (inputText != null)
     {
@@ -1126,7 +1126,7 @@ public class TextBox extends Canvas
   {
     Dimension minSize = new Dimension ();
     minSize.height = textHeight + 2 * y_margin + 2 * borderSize;
-    minSize.width = (int)((double)charWidth * (double)columns) + 2 * x_margin + 2 * borderSize;
+    minSize.width = (int)(charWidth * (double)columns) + 2 * x_margin + 2 * borderSize;
 
     if (drawArrow)
     {

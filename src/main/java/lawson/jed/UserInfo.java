@@ -284,14 +284,14 @@ public class UserInfo {
         String returnValue = null;
         if (keyNumber != null && keyNumber.length() > 0) {
             try {
-                returnValue = (String) keyValues.get(keyNumber);
+                returnValue = keyValues.get(keyNumber);
             } catch (Exception e) {
             }
             if (returnValue != null) {
                 return returnValue;
             } else {
                 try {
-                    returnValue = (String) superKeyValues.get(keyNumber);
+                    returnValue = superKeyValues.get(keyNumber);
                 } catch (Exception e) {
                 }
                 if (returnValue != null) {
@@ -302,14 +302,14 @@ public class UserInfo {
 
         if (superKeyNumber != null && superKeyNumber.length() > 0) {
             try {
-                returnValue = (String) keyValues.get(superKeyNumber);
+                returnValue = keyValues.get(superKeyNumber);
             } catch (Exception e) {
             }
             if (returnValue != null) {
                 return returnValue;
             } else {
                 try {
-                    returnValue = (String) superKeyValues.get(superKeyNumber);
+                    returnValue = superKeyValues.get(superKeyNumber);
                 } catch (Exception e) {
                 }
                 if (returnValue != null) {

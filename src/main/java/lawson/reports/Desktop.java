@@ -698,7 +698,7 @@ public  class  Desktop extends JFrame {
     void viewMenuPopupItem_actionPerformed(ActionEvent e)
     {
     String selection ="";
-    TreePath selectedPath= (TreePath) jTree1.getSelectionPath();
+    TreePath selectedPath= jTree1.getSelectionPath();
     if ( selectedPath == null  )
      {       
       JOptionPane.showMessageDialog(this,  "Select a document to be opened");
@@ -710,7 +710,7 @@ public  class  Desktop extends JFrame {
     if (pathCount == 1 ) {
          JOptionPane.showMessageDialog(this,"Cannot select here"); 
          return;}
-    selection= (String) selectedNode.toString();	        
+    selection= selectedNode.toString();	        
     selectedPath.getParentPath(); 
     selectedPath.getParentPath(); 
     DefaultMutableTreeNode jobNode = (DefaultMutableTreeNode) selectedPath.getPathComponent(1); 

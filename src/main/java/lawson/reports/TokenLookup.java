@@ -76,7 +76,7 @@ public class TokenLookup extends JDialog {
     xmlProductLine.parseXMLString(XMLRptReader.htmlBuffer.toString(), new Vector(), false);
     xmlProductLine.getProductLines();
     for (int i = 0; i < xmlProductLine.productLines.size(); i++) {
-      productLine = (ProductLine) xmlProductLine.productLines.elementAt(i);
+      productLine = xmlProductLine.productLines.elementAt(i);
       // Items are added in productLines order, so a combo index is also an index into
       // productLines. The other fill methods rely on this.
       productLineCmb.addItem(productLine.name);
@@ -92,7 +92,7 @@ public class TokenLookup extends JDialog {
   private void setSystemCodeComboBox(int pdlindex) {
     String tmpStr = "";
     SystemCode systemCode;
-    ProductLine productLine = (ProductLine) xmlProductLine.productLines.elementAt(pdlindex);
+    ProductLine productLine = xmlProductLine.productLines.elementAt(pdlindex);
     if (systemCodeCmb.getItemCount() > 0) {
       systemCodeCmb.removeAllItems();
     }
@@ -117,7 +117,7 @@ public class TokenLookup extends JDialog {
       return;
     String tmpStr = "";
     Token token;
-    ProductLine productLine = (ProductLine) xmlProductLine.productLines.elementAt(pdlindex);
+    ProductLine productLine = xmlProductLine.productLines.elementAt(pdlindex);
     SystemCode systemCode = (SystemCode) productLine.systemCodes.elementAt(sysindex);
 
     if (tokenCmb.getItemCount() > 0) {

@@ -92,7 +92,7 @@ public class XMLJobList implements Serializable, Cloneable {
                 domParser.setEntityResolver(emptyEntityResolver());
                 domParser.setNodeExpansion(0);
                 domParser.parse(inputSource);
-                tree=((DOMParser)domParser).getDocument();
+                tree=domParser.getDocument();
             } else {
                 nonValidatingDOMParser = new NonValidatingDOMParser();
           		// Parsing keeps going after a fatal error, so ef can record several problems; tree
@@ -443,7 +443,7 @@ public class XMLJobList implements Serializable, Cloneable {
             if (errorNodes==null) errorNodes = new Hashtable();
             // Errors on the same node are merged into one ParseError, joined by a newline. For
             // example, two errors at lines 3 and 5 give one entry with two lines.
-            ParseError oldEip = (ParseError)((Hashtable)errorNodes).get(current);
+            ParseError oldEip = (ParseError)errorNodes.get(current);
             ParseError eip = null;
             if (oldEip != null) {
                 eip = oldEip;

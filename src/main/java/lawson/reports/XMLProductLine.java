@@ -317,7 +317,7 @@ public class XMLProductLine implements Serializable, Cloneable {
 	// Tokens attach to the most recent SystemCode of the most recent ProductLine, so a Token must
 	// come after both in document order; Vector.lastElement throws NoSuchElementException when
 	// either list is empty.
-	ProductLine productLine = (ProductLine)productLines.lastElement();
+	ProductLine productLine = productLines.lastElement();
 	SystemCode systemCode =
 	    (SystemCode)productLine.systemCodes.lastElement();
 	systemCode.tokens.addElement(token);
@@ -330,7 +330,7 @@ public class XMLProductLine implements Serializable, Cloneable {
 	setSystemCodeAttr(systemCode, node);
 	// A SystemCode attaches to the most recent ProductLine, so at least one ProductLine must
 	// already have been read.
-	ProductLine productLine = (ProductLine)productLines.lastElement();
+	ProductLine productLine = productLines.lastElement();
 	productLine.systemCodes.addElement(systemCode);
 
 	TravKids(systemCode, node);
@@ -347,7 +347,7 @@ public class XMLProductLine implements Serializable, Cloneable {
 		child = kids.item(i);
 		tag = child.getNodeName();
 		ProductLine productLine =
-		    (ProductLine)productLines.lastElement();
+		    productLines.lastElement();
 		SystemCode systemCode =
 		    (SystemCode)productLine.systemCodes.lastElement();
 		systemCode.setDescription(child.getNodeValue());
@@ -366,7 +366,7 @@ public class XMLProductLine implements Serializable, Cloneable {
 		child = kids.item(i);
 		tag = child.getNodeName();
 		ProductLine productLine =
-		    (ProductLine)productLines.lastElement();
+		    productLines.lastElement();
 		SystemCode systemCode =
 		    (SystemCode)productLine.systemCodes.lastElement();
 		Token token =

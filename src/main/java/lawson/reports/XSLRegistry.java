@@ -429,7 +429,7 @@ public class XSLRegistry implements Serializable, Cloneable {
 			NamedNodeMap map = node.getAttributes();
 			int attribute_count = map.getLength();
 			for (int i=0; i < attribute_count; i++) {
-					Node tempNode = (Node)map.item(i);
+					Node tempNode = map.item(i);
 					tmpStr = tempNode.getNodeName();
 					if (tmpStr.compareTo(match) == 0) {
 							tmpStr = tempNode.getNodeValue();
@@ -495,7 +495,7 @@ public class XSLRegistry implements Serializable, Cloneable {
 			System.out.println("Attributes:");
 			if (attribute_count == 0) System.out.println("None");
 			for (int i=0; i < attribute_count; i++) {
-					Node tempNode = (Node)map.item(i);
+					Node tempNode = map.item(i);
 					System.out.println("  " + tempNode.getNodeName() +
 											"= \"" + tempNode.getNodeValue() + "\"");
 			}
@@ -532,7 +532,7 @@ public class XSLRegistry implements Serializable, Cloneable {
 		for (int i=0; i < kids.getLength(); i++) {
 			// Handle Nodes Iteratively
 			if (kids.item(i).getNodeType() == Node.TEXT_NODE) {
-				child = (Node)kids.item(i);
+				child = kids.item(i);
 				tag = child.getNodeName();
 				// A Description outside any StyleSheet reaches an empty Vector here, and
 				// lastElement() throws NoSuchElementException.
@@ -548,7 +548,7 @@ public class XSLRegistry implements Serializable, Cloneable {
 		for (int i=0; i < kids.getLength(); i++) {
 			// Handle Nodes Iteratively
 			if (kids.item(i).getNodeType() == Node.CDATA_SECTION_NODE) {
-				child = (Node)kids.item(i);
+				child = kids.item(i);
 				tag = child.getNodeName();
 				XSLStylesheet xslStylesheet = (XSLStylesheet)xslStylesheets.lastElement();
 				xslStylesheet.setOptions(child.getNodeValue());
@@ -562,7 +562,7 @@ public class XSLRegistry implements Serializable, Cloneable {
 		Node child = null;
 		NodeList kids = node.getChildNodes();
 		for (int i=0; i < kids.getLength(); i++) {
-			child = (Node)kids.item(i);
+			child = kids.item(i);
 			tag = child.getNodeName();
 
 			// A text node that is not just whitespace still ends up doing nothing in processNode,
@@ -588,10 +588,10 @@ public class XSLRegistry implements Serializable, Cloneable {
 
 				if (!isJustWhite) {
 					// Handle properly
-					processNode(obj,  (Node)kids.item(i));
+					processNode(obj,  kids.item(i));
 				}
 			} else {
-				processNode(obj,  (Node)kids.item(i));
+				processNode(obj,  kids.item(i));
 			}
 		}
 	}
