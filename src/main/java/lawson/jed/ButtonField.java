@@ -155,7 +155,7 @@ class ButtonField extends java.awt.Button implements FieldInfo {
   }
 
   /***** enhanced functionality for button *****/
-  boolean[] fldFlags = new boolean[10];
+  boolean[] fldFlags = new boolean[FLDFLAG_CNT];
   String defineForm;
   private boolean knImport;
 
@@ -172,16 +172,16 @@ class ButtonField extends java.awt.Button implements FieldInfo {
 	}
   }
 
-  public boolean hasSelect() { return fldFlags[0]; }
-  public boolean hasDup() { return fldFlags[1]; }
-  public boolean hasDetail() { return fldFlags[2];}
-  public boolean hasSelectRule() { return fldFlags[3];}
-  public boolean hasRule() { return fldFlags[4];}
-  public boolean hasNumericRule() { return fldFlags[5]; }
+  public boolean hasSelect() { return fldFlags[FLDFLAG_SELECT]; }
+  public boolean hasDup() { return fldFlags[FLDFLAG_DUP]; }
+  public boolean hasDetail() { return fldFlags[FLDFLAG_DETAIL];}
+  public boolean hasSelectRule() { return fldFlags[FLDFLAG_SELECTRULE];}
+  public boolean hasRule() { return fldFlags[FLDFLAG_RULE];}
+  public boolean hasNumericRule() { return fldFlags[FLDFLAG_NUMERICRULE]; }
 
-  public boolean setsNumericRule() { return fldFlags[6]; }
-  public boolean isNewFld() { return fldFlags[7]; }
-  public boolean hasDefine() { return fldFlags[8]; }
+  public boolean setsNumericRule() { return fldFlags[FLDFLAG_SETSNUMERICRULE]; }
+  public boolean isNewFld() { return fldFlags[FLDFLAG_NEWFLD]; }
+  public boolean hasDefine() { return fldFlags[FLDFLAG_DEFINE]; }
   public String getDefineForm() { return defineForm; }
   public void setDefineForm(String s) { defineForm = s; }
 

@@ -312,7 +312,7 @@ class ChoiceField extends TranslateMenu
      * Each flag getter reads a fixed index, 0 to 8. setFldFlags copies element-wise: more than 10
      * flags throws, fewer leave the remaining flags unchanged.
      */
-    boolean[] fldFlags = new boolean[10];
+    boolean[] fldFlags = new boolean[FLDFLAG_CNT];
     String defineForm;
     private boolean knImport;
     private Vector valFldNbrs;
@@ -324,39 +324,39 @@ class ChoiceField extends TranslateMenu
     }
 
     public boolean hasSelect() {
-        return fldFlags[0];
+        return fldFlags[FLDFLAG_SELECT];
     }
 
     public boolean hasDup() {
-        return fldFlags[1];
+        return fldFlags[FLDFLAG_DUP];
     }
 
     public boolean hasDetail() {
-        return fldFlags[2];
+        return fldFlags[FLDFLAG_DETAIL];
     }
 
     public boolean hasSelectRule() {
-        return fldFlags[3];
+        return fldFlags[FLDFLAG_SELECTRULE];
     }
 
     public boolean hasRule() {
-        return fldFlags[4];
+        return fldFlags[FLDFLAG_RULE];
     }
 
     public boolean hasNumericRule() {
-        return fldFlags[5];
+        return fldFlags[FLDFLAG_NUMERICRULE];
     }
 
     public boolean setsNumericRule() {
-        return fldFlags[6];
+        return fldFlags[FLDFLAG_SETSNUMERICRULE];
     }
 
     public boolean isNewFld() {
-        return fldFlags[7];
+        return fldFlags[FLDFLAG_NEWFLD];
     }
 
     public boolean hasDefine() {
-        return fldFlags[8];
+        return fldFlags[FLDFLAG_DEFINE];
     }
 
     public String getDefineForm() {

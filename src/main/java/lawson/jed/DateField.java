@@ -149,7 +149,7 @@ public class DateField extends DateInput implements FieldInfo, ActionListener {
   //----------------------------------------------------------------------
   //  scrfldinfo flags for key number, dup line, etc.
   //----------------------------------------------------------------------
-  boolean[] fldFlags = new boolean[10];
+  boolean[] fldFlags = new boolean[FLDFLAG_CNT];
   /**
    * Copies s.length entries. More than 10 entries throws ArrayIndexOutOfBoundsException. With
    * fewer, the remaining flags keep their old values. Index 0 is select, 1 dup, 2 detail, 3 select
@@ -162,39 +162,39 @@ public class DateField extends DateInput implements FieldInfo, ActionListener {
   }
 
   public boolean hasSelect() {
-    return fldFlags[0];
+    return fldFlags[FLDFLAG_SELECT];
   }
 
   public boolean hasDup() {
-    return fldFlags[1];
+    return fldFlags[FLDFLAG_DUP];
   }
 
   public boolean hasDetail() {
-    return fldFlags[2];
+    return fldFlags[FLDFLAG_DETAIL];
   }
 
   public boolean hasSelectRule() {
-    return fldFlags[3];
+    return fldFlags[FLDFLAG_SELECTRULE];
   }
 
   public boolean hasRule() {
-    return fldFlags[4];
+    return fldFlags[FLDFLAG_RULE];
   }
 
   public boolean hasNumericRule() {
-    return fldFlags[5];
+    return fldFlags[FLDFLAG_NUMERICRULE];
   }
 
   public boolean setsNumericRule() {
-    return fldFlags[6];
+    return fldFlags[FLDFLAG_SETSNUMERICRULE];
   }
 
   public boolean isNewFld() {
-    return fldFlags[7];
+    return fldFlags[FLDFLAG_NEWFLD];
   }
 
   public boolean hasDefine() {
-    return fldFlags[8];
+    return fldFlags[FLDFLAG_DEFINE];
   }
 
   String defineForm;

@@ -430,7 +430,7 @@ class DetailFolderField implements DetailFieldInfo, FieldInfo
     }
 
 
-    boolean[] fldFlags = new boolean [10];   //MAX_FLDFLAG_SIZE = 10
+    boolean[] fldFlags = new boolean [FLDFLAG_CNT];   //MAX_FLDFLAG_SIZE = 10
 
         /**
          * Copies the given flags and passes them on to an input field component.
@@ -447,15 +447,15 @@ class DetailFolderField implements DetailFieldInfo, FieldInfo
             ((InputField)component).setFldFlags(flags);
     }
 
-    public boolean hasSelect()    { return fldFlags[0]; }
-    public boolean hasDup()       { return fldFlags[1]; }
-    public boolean hasDetail()    { return fldFlags[2]; }
-    public boolean hasSelectRule(){ return fldFlags[3]; }
-    public boolean hasRule()      { return fldFlags[4]; }
-    public boolean hasNumericRule(){return fldFlags[5]; }
-    public boolean setsNumericRule(){return fldFlags[6]; }
-    public boolean isNewFld()     { return fldFlags[7]; }
-    public boolean hasDefine()    { return fldFlags[8]; }
+    public boolean hasSelect()    { return fldFlags[FLDFLAG_SELECT]; }
+    public boolean hasDup()       { return fldFlags[FLDFLAG_DUP]; }
+    public boolean hasDetail()    { return fldFlags[FLDFLAG_DETAIL]; }
+    public boolean hasSelectRule(){ return fldFlags[FLDFLAG_SELECTRULE]; }
+    public boolean hasRule()      { return fldFlags[FLDFLAG_RULE]; }
+    public boolean hasNumericRule(){return fldFlags[FLDFLAG_NUMERICRULE]; }
+    public boolean setsNumericRule(){return fldFlags[FLDFLAG_SETSNUMERICRULE]; }
+    public boolean isNewFld()     { return fldFlags[FLDFLAG_NEWFLD]; }
+    public boolean hasDefine()    { return fldFlags[FLDFLAG_DEFINE]; }
 
     String defineForm;
 

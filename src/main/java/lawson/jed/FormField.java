@@ -98,7 +98,7 @@ public class FormField implements Cloneable
   /**
    * Ten per-field flags. reset() sets every one back to false.
    */
-  boolean[] fldFlags = new boolean[10];
+  boolean[] fldFlags = new boolean[FieldInfo.FLDFLAG_CNT];
   String defineForm;
   boolean dtlHeaderField;            // Indicates whether the field is a detail panel hidden field
   /**

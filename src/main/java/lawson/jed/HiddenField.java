@@ -263,7 +263,7 @@ class HiddenField implements FieldInfo, TranslationField {
     public void setFieldSizeValue(String s) {
     }
 
-    boolean[] fldFlags = new boolean[10];
+    boolean[] fldFlags = new boolean[FLDFLAG_CNT];
 
     /**
      * flags may have at most 10 entries; any entries after the ones given keep their earlier
@@ -274,39 +274,39 @@ class HiddenField implements FieldInfo, TranslationField {
             fldFlags[i] = flags[i];
     }
     public boolean hasSelect() {
-        return (fldFlags[0]);
+        return (fldFlags[FLDFLAG_SELECT]);
     }
 
     public boolean hasDup() {
-        return (fldFlags[1]);
+        return (fldFlags[FLDFLAG_DUP]);
     }
 
     public boolean hasDetail() {
-        return (fldFlags[2]);
+        return (fldFlags[FLDFLAG_DETAIL]);
     }
 
     public boolean hasSelectRule() {
-        return (fldFlags[3]);
+        return (fldFlags[FLDFLAG_SELECTRULE]);
     }
 
     public boolean hasRule() {
-        return (fldFlags[4]);
+        return (fldFlags[FLDFLAG_RULE]);
     }
 
     public boolean hasNumericRule() {
-        return (fldFlags[5]);
+        return (fldFlags[FLDFLAG_NUMERICRULE]);
     }
 
     public boolean setsNumericRule() {
-        return (fldFlags[6]);
+        return (fldFlags[FLDFLAG_SETSNUMERICRULE]);
     }
 
     public boolean isNewFld() {
-        return (fldFlags[7]);
+        return (fldFlags[FLDFLAG_NEWFLD]);
     }
 
     public boolean hasDefine() {
-        return (fldFlags[8]);
+        return (fldFlags[FLDFLAG_DEFINE]);
     }
 
     String defineForm;

@@ -267,7 +267,7 @@ public class InputField extends TextBox implements FieldInfo, ActionListener {
 	public void setFieldSizeValue(String buf) {
 		setBuffer(buf);
 	}
-	boolean fldFlags[] = new boolean[10];
+	boolean fldFlags[] = new boolean[FLDFLAG_CNT];
 	String defineForm;
 	private boolean knImport;
 	private Vector valFldNbrs;
@@ -291,43 +291,43 @@ public class InputField extends TextBox implements FieldInfo, ActionListener {
 	}
 
 	public boolean hasSelect() {
-		return fldFlags[0];
+		return fldFlags[FLDFLAG_SELECT];
 	}
 
 	public boolean hasDup() {
-		return fldFlags[1];
+		return fldFlags[FLDFLAG_DUP];
 	}
 
 	public boolean hasDetail() {
-		return fldFlags[2];
+		return fldFlags[FLDFLAG_DETAIL];
 	}
 
 	public boolean hasSelectRule() {
-		return fldFlags[3];
+		return fldFlags[FLDFLAG_SELECTRULE];
 	}
 
 	public boolean hasRule() {
-		return fldFlags[4];
+		return fldFlags[FLDFLAG_RULE];
 	}
 	
 	public boolean isPassword() {
-		return fldFlags[9];
+		return fldFlags[FLDFLAG_PASSWORD];
 	}
 
 	public boolean hasNumericRule() {
-		return fldFlags[5];
+		return fldFlags[FLDFLAG_NUMERICRULE];
 	}
 
 	public boolean setsNumericRule() {
-		return fldFlags[6];
+		return fldFlags[FLDFLAG_SETSNUMERICRULE];
 	}
 
 	public boolean isNewFld() {
-		return fldFlags[7];
+		return fldFlags[FLDFLAG_NEWFLD];
 	}
 
 	public boolean hasDefine() {
-		return fldFlags[8];
+		return fldFlags[FLDFLAG_DEFINE];
 	}
 
 	public String getDefineForm() {

@@ -749,7 +749,7 @@ public class LWToolbarField extends Component implements FieldInfo {
     }
 
 
-    boolean fldFlags[] = new boolean[10];
+    boolean fldFlags[] = new boolean[FLDFLAG_CNT];
 
     /**
      * Copies as many flags as given. The has and sets accessors read indices 0 to 8, and more than
@@ -760,31 +760,31 @@ public class LWToolbarField extends Component implements FieldInfo {
         fldFlags[i] = fl[i];}
     }
     public boolean hasSelect() {
-        return fldFlags[0];
+        return fldFlags[FLDFLAG_SELECT];
     }
     public boolean hasDup() {
-        return fldFlags[1];
+        return fldFlags[FLDFLAG_DUP];
     }
     public boolean hasDetail() {
-        return fldFlags[2];
+        return fldFlags[FLDFLAG_DETAIL];
     }
     public boolean hasSelectRule() {
-        return fldFlags[3];
+        return fldFlags[FLDFLAG_SELECTRULE];
     }
     public boolean hasRule() {
-        return fldFlags[4];
+        return fldFlags[FLDFLAG_RULE];
     }
     public boolean hasNumericRule() {
-        return fldFlags[5];
+        return fldFlags[FLDFLAG_NUMERICRULE];
     }
     public boolean setsNumericRule() {
-        return fldFlags[6];
+        return fldFlags[FLDFLAG_SETSNUMERICRULE];
     }
     public boolean isNewFld() {
-        return fldFlags[7];
+        return fldFlags[FLDFLAG_NEWFLD];
     }
     public boolean hasDefine() {
-        return fldFlags[8];
+        return fldFlags[FLDFLAG_DEFINE];
     }
     
     String defineForm;

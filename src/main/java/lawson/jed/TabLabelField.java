@@ -165,7 +165,7 @@ public class TabLabelField implements FieldInfo
      setValue(value);
    }
    //for validated fields   
-   boolean[] fldFlags = new boolean[10];
+   boolean[] fldFlags = new boolean[FLDFLAG_CNT];
    /**
     * This field always reports info type 10.
     */

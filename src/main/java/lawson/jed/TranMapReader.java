@@ -1177,7 +1177,7 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
                     
                     // Flag 0 on an out field (2) turns it into type 11. This happens only if a
                     // date edit has not already turned it into type 10.
-                    if (field.fldFlags[0] && (field.fieldType == FormField.OUTPUT)) {
+                    if (field.fldFlags[FieldInfo.FLDFLAG_SELECT] && (field.fieldType == FormField.OUTPUT)) {
                         field.fieldType = FormField.OUTPUT_CHOICE_LIST;
                     }
                     break;
