@@ -316,7 +316,6 @@ class Utilities {
             return b;
         }
         int size = setIntegerProperty( 20, "size", t.getAttributes() );
-        JTextField f = type.equals( "password" ) ? new JPasswordField( value, size ) : new JTextField( value, size );
-        return f;
+        return type.equals( "password" ) ? new JPasswordField( value, size ) : new JTextField( value, size );
     }
 }

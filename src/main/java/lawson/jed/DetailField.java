@@ -651,9 +651,9 @@ class DetailField implements DetailFieldInfo
         {
             return unviewed;
         }
-        public void setUnviewed(boolean unreviewed)
+        public void setUnviewed(boolean unviewed)
         {
-            this.unviewed = unreviewed;
+            this.unviewed = unviewed;
         }
 
 
