@@ -1908,7 +1908,7 @@ public class HTMLPane extends JPanel implements Scrollable, MouseMotionListener,
         String anchorName = urlStr.substring(idx+1);
         urlStr = urlStr.substring(0, idx);
         URL newURL = Utilities.getURL(urlStr);
-        if (m_props.m_loadedPage != null && newURL != null && newURL.equals(Utilities.getURL(m_props.m_loadedPage.toString().split("#", 2)[0]))) 
+        if (m_props.m_loadedPage != null && newURL != null && newURL.sameFile(m_props.m_loadedPage)) 
         {
           Element e = m_document.getAnchor(anchorName);
           // An unknown anchor, or one with no text position, falls through to a full load.
