@@ -411,7 +411,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     Vector v = new Vector();
     for (int i = 0; i < fields.size(); i++) {
       FieldInfo fi = (FieldInfo) fields.elementAt(i);
-      if (fi instanceof DetailField || !fi.getKNImport() || (fcFieldId != null && fi == fieldIds.get(fcFieldId)))
+      if (fi instanceof DetailField || !fi.getKNImport() || fi == fcField())
         continue;
       String value = UserInfo.getKeyValue(fi.getKeyNumber(), fi.getSuperKeyNumber());
       if (value != null && value.length() > 0)
@@ -420,6 +420,12 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     FieldValue[] values = new FieldValue[v.size()];
     v.copyInto(values);
     return values;
+  }
+
+  /** The function-code field, or null when the form has none. */
+  FieldInfo fcField()
+  {
+    return fcFieldId == null ? null : (FieldInfo) fieldIds.get(fcFieldId);
   }
 
   Container container(String id)
@@ -633,7 +639,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     }
     pendingDoubleFC = null;
     clearErrorField();
-    FieldInfo fcField = fcFieldId == null ? null : (FieldInfo) fieldIds.get(fcFieldId);
+    FieldInfo fcField = fcField();
     if (fcField != null)
       fcField.setValue(fc, false);
     defaultValue = scrInfo.addFCs.indexOf(fc) >= 0;
@@ -793,8 +799,8 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
         requestForm(productLine, b.getFormToken(), b.getFC());
       else if (b.getFC() != null)
         doFunctionCode(b.getFC());
-    } else if (src instanceof TextBox && e.getID() == ActionEvent.ACTION_PERFORMED && fcFieldId != null && src != fieldIds.get(fcFieldId)) {
-      FieldInfo fc = (FieldInfo) fieldIds.get(fcFieldId);   // Enter in a field transmits the form
+    } else if (src instanceof TextBox && e.getID() == ActionEvent.ACTION_PERFORMED && src != fcField()) {
+      FieldInfo fc = fcField();   // Enter in a field transmits the form
       if (fc != null && value(fc.getValue()).length() > 0)
         doFunctionCode(value(fc.getValue()));
     }
@@ -803,7 +809,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
   /** Picking a code in the function-code field runs it. */
   public void itemStateChanged(ItemEvent e)
   {
-    if (fcFieldId != null && e.getSource() == fieldIds.get(fcFieldId) && e.getItem() != null)
+    if (e.getSource() == fcField() && e.getItem() != null)
       doFunctionCode(e.getItem().toString());
   }
 
