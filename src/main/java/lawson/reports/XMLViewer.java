@@ -105,7 +105,6 @@ public class XMLViewer extends JDialog {
         while ( (byteRead=in.read()) > -1) {
         xml.append((char)byteRead);
         }
-        in.close();
     } catch (Exception err) {System.out.println("BAD Url: "+url);  }
     finally {
         if (in != null) {

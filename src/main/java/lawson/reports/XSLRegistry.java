@@ -154,10 +154,6 @@ public class XSLRegistry implements Serializable, Cloneable {
 			// DOM Errors --> stack trace
 			err.printStackTrace(System.err);
 		}
-
-		// tree is cleared before parsing, so if parsing threw before the assignment it is null.
-		if (tree != null)
-			tree.getDocumentElement();
 	}
 	/**
 	 * Every external entity or DTD resolves to empty input, so nothing is fetched from disk or
