@@ -77,7 +77,7 @@ public class BeansServerTest
         lawsonTree.setStatusBar(new JLabel());
         DefaultMutableTreeNode root = lawsonTree.getLawsonTreeRoot();
         SwingUtilities.invokeAndWait(() -> lawsonTree.getLawsonTree().expandRow(0));
-        for (int i = 0; i < 100 && root.getChildCount() == 0; i++)
+        for (int i = 0; i < 100 && root.getChildCount() < 2; i++)
             Thread.sleep(100);
         assertEquals("[LAWAPP, PROD]", Arrays.toString(new Object[] {
             ((DefaultMutableTreeNode) root.getChildAt(0)).getUserObject(),
