@@ -382,8 +382,9 @@ public class LawsonTree extends JPanel {
 		return node;
 	}
 	
-	protected void nodeWillExpand(DefaultMutableTreeNode node) {
+	protected synchronized void nodeWillExpand(DefaultMutableTreeNode node) {
 		// Fetches only when the node has no children yet, so re-expanding never fetches again.
+		// Synchronized, so a second expansion waits for a load still running and then finds its children.
 		// Every path resets the bar to 0.
 		if (node != null && node.getChildCount() <= 0) {		
 			try {
@@ -490,7 +491,7 @@ public class LawsonTree extends JPanel {
 			statusBar.setText(message);
 			statusBar.repaint();
 		}
-		else
+		else if (applet != null)
 			applet.showStatus(message);
 	}
 	

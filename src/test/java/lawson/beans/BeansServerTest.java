@@ -103,6 +103,24 @@ public class BeansServerTest
         assertTrue(lawsonTree.getSelectionsTree().isVisible(new TreePath(last.getPath())));
     }
 
+    /** A tree with no status bar loads its product lines once when expanded again during the load. */
+    @Test
+    public void aTreeWithoutStatusBarLoadsOnceWhenExpandedAgainWhileLoading() throws Exception
+    {
+        LawsonTree lawsonTree = new LawsonTree(null, null, null, false);
+        lawsonTree.setGlobalInfo(globalInfo("256", "password"));
+        DefaultMutableTreeNode root = lawsonTree.getLawsonTreeRoot();
+        SwingUtilities.invokeAndWait(() -> {
+            lawsonTree.getLawsonTree().expandRow(0);
+            lawsonTree.getLawsonTree().collapseRow(0);
+            lawsonTree.getLawsonTree().expandRow(0);
+        });
+        for (int i = 0; i < 100 && root.getChildCount() < 2; i++)
+            Thread.sleep(100);
+        Thread.sleep(1000);
+        assertEquals(2, root.getChildCount());
+    }
+
     @Test
     public void dmeClientAnswers() throws Exception
     {
