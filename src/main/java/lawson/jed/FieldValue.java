@@ -34,7 +34,8 @@ public class FieldValue {
     }
 
     /**
-     * Constructs a FieldValue object with the default of zero for its detail line.
+     * Constructs a FieldValue object with the default of zero for its detail line, unless the id
+     * names a line.
      *
      * @param id is the Jed DataInfo id or the name for the field.
      *           Ids start with '_'; a ':' may be followed by a detail line number.
@@ -53,10 +54,11 @@ public class FieldValue {
      * @param detailLine is the integer detail line (zero based).
      */
     public FieldValue(String id, String value, int detailLine) {
-        // A null id leaves both id and name null and keeps the given detail line.
+        // A null id leaves both id and name null and keeps the given detail line; a line after a
+        // colon in the id replaces it.
+        this.detailLine = detailLine;
         setIdOrName(id);
         this.value = value;
-        this.detailLine = detailLine;
     }
 
     /**

@@ -564,6 +564,7 @@ public class FormController implements FormDefnConsumer, FormDataConsumer, FormK
     else if (fi instanceof ChoiceField) ((ChoiceField) fi).setFormKeyNumberInterface(this);
     else if (fi instanceof LabelField) ((LabelField) fi).setFormKeyNumberInterface(this);
     else if (fi instanceof ButtonField) ((ButtonField) fi).setFormKeyNumberInterface(this);
+    else if (fi instanceof HiddenField) ((HiddenField) fi).setFormKeyNumberInterface(this);
   }
 
   // ------------------------------------------------------------ FormKeyNumberInterface

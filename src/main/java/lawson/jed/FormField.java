@@ -94,6 +94,7 @@ public class FormField implements Cloneable
   public Vector translateValues;
   public Vector detailLocations;     // Holds information for each detail location
   public Vector fldValues;           // List of values for a choice list output
+  public Vector detailOccurs;        // Occurrence number of each detail location
   public boolean required;
   /**
    * Ten per-field flags. reset() sets every one back to false.

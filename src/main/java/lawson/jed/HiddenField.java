@@ -334,6 +334,9 @@ class HiddenField implements FieldInfo, TranslationField {
         valFldNbrs = v;
     }
     private FormKeyNumberInterface knInterface;
+    public void setFormKeyNumberInterface(FormKeyNumberInterface fkni) {
+        knInterface = fkni;
+    }
 
     private String defaultValue;
 

@@ -293,14 +293,15 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
                         consumer.addValueTranslation(field.id, key1.substring(0, p), key1.substring(p+1));
                     }
 
-                // detailLocations and fldValues are appended together in parseLocation, so they
-                // are the same length. The list position i is passed as the occurrence.
+                // detailLocations, fldValues and detailOccurs are appended together in
+                // parseLocation, so they are the same length.
                 if (field.detailLocations != null)
                     for (int i=0; i<field.detailLocations.size(); i++) {
                         java.awt.Point pt = (java.awt.Point)field.detailLocations.
                                                                 elementAt(i);
                         String value = (String) field.fldValues.elementAt(i);
-                        consumer.setFieldLocation(field.id, pt.y, pt.x, i, value);
+                        consumer.setFieldLocation(field.id, pt.y, pt.x,
+                                ((Integer) field.detailOccurs.elementAt(i)).intValue(), value);
                     }
 
                 continue;
@@ -1273,6 +1274,9 @@ public class TranMapReader implements FormDefnProducer, Cloneable {
         if (field.fldValues == null)
             field.fldValues = new Vector(2, 10);
         field.fldValues.addElement(value);
+        if (field.detailOccurs == null)
+            field.detailOccurs = new Vector(2, 10);
+        field.detailOccurs.addElement(new Integer(occurs));
 
         consumer.setFieldLocation(id, row, col, occurs, value);
     }

@@ -171,6 +171,16 @@ public class FormControllerTest extends NedTestSupport
     assertEquals(form.prefs.errorBgColor, error.getBackground());
   }
 
+  @Test public void valuesOfAnotherFormReachTheLineTheyNameAndAHiddenFieldPassesItsValueOn()
+  {
+    ((HiddenField) form.field("_f4")).setValFldNbrs(new java.util.Vector<>(java.util.Arrays.asList("_f2")));
+    form.setFieldValuesFromSubForm(new FieldValue[] { new FieldValue("_f11:1", "Max Power"), new FieldValue("_f4", "HD") },
+                                   -1, null);
+    assertEquals("", ((DetailField) form.field("_f11")).getValue(0));
+    assertEquals("Max Power", ((DetailField) form.field("_f11")).getValue(1));
+    assertEquals("HD", value("_f2"));
+  }
+
   @Test public void aTransferAskedByTheServerOpensItsFormWithTheKeyNumbers()
   {
     set("_f1", "1001");
