@@ -185,7 +185,7 @@ public class DmeClient {
       } else {
 	port = ":"+serverPort;
       }
-      final String urlstr = "http://" + serverName + port + CGINAME;
+      final String urlstr = JedFrame.serverProtocol + "://" + serverName + port + CGINAME;
       URL     url;
       try {
           url = new URL(urlstr);

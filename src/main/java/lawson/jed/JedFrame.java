@@ -36,6 +36,7 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
   /** Host and port of the NED server, and the extension of its CGI programs. */
   public static String serverHost;
   public static int serverPort = -1;
+  public static String serverProtocol = "http";
   public static String cgiExtension;
   /** The preference set in use. */
   public static Preferences currentPrefs;
@@ -368,7 +369,7 @@ public class JedFrame extends Frame implements ActionListener, FormListener, Jed
       if (prefFrame == null) {
         try {
           prefFrame = new PreferenceFrame(applet, applet != null ? applet.getCodeBase()
-                                          : new URL("http", serverHost, serverPort, "/lawson/jed"));
+                                          : new URL(serverProtocol, serverHost, serverPort, "/lawson/jed"));
         } catch (java.net.MalformedURLException ex) {
           setStatusMessage("Bad preference server " + serverHost);
           return;

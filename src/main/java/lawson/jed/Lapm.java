@@ -261,6 +261,7 @@ public class Lapm
 
         JedFrame.serverHost = databaseUrl.getHost();
         JedFrame.serverPort = databaseUrl.getPort();
+        JedFrame.serverProtocol = databaseUrl.getProtocol();
 
         imageDir = System.getProperty( "jed.imageDirectory" );
         if( imageDir == null )
@@ -426,13 +427,13 @@ public class Lapm
 
       try
       {
-        jedRunURL = new URL ( "http", drillServer, drillServerPort,
+        jedRunURL = new URL ( JedFrame.serverProtocol, drillServer, drillServerPort,
           connectString);
       }
       catch (MalformedURLException e)
       {
         System.err.println("Could not login user. Bad URL for login CGI program: "+
-          "http://"+drillServer+":"+drillServerPort+connectString);
+          JedFrame.serverProtocol+"://"+drillServer+":"+drillServerPort+connectString);
         return( false );
       }
 

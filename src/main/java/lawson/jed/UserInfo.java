@@ -397,7 +397,7 @@ public class UserInfo {
         URL url = null;
         try {
             cgi = Lapm.addCgiExtension(cgiPath, JedFrame.cgiExtension);
-            url = new URL("http", JedFrame.serverHost,
+            url = new URL(JedFrame.serverProtocol, JedFrame.serverHost,
                     JedFrame.serverPort, cgi);
             System.out.println(new StringBuffer("URL String:").append(url)
                     .toString());

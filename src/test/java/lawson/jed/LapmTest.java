@@ -101,6 +101,25 @@ public class LapmTest extends NedTestSupport
     assertEquals("Bolt and Nut Ltd", f.formBuilder.field("NAME").getValue());
   }
 
+  /** Sockets that stay open, so the login that waits on them never ends NED. */
+  static final java.util.List<java.io.Closeable> heldOpen = new java.util.ArrayList<>();
+
+  @Test public void anHttpsDatabaseUrlSendsTheLoginOverHttps() throws Exception
+  {
+    java.net.ServerSocket server = new java.net.ServerSocket(0);
+    heldOpen.add(server);
+    server.setSoTimeout(15000);
+    try {
+      start(home("jed.userName=jsmith\njed.userPasswd=secret\n"
+                 + "jed.databaseURL=https://127.0.0.1:" + server.getLocalPort() + "/cgi-lawson/ags\n"));
+      java.net.Socket login = server.accept();
+      heldOpen.add(login);
+      assertEquals(0x16, login.getInputStream().read());   // a TLS handshake record, not "POST"
+    } finally {
+      JedFrame.serverProtocol = "http";
+    }
+  }
+
   @Test public void withoutAFormTheTransferDialogOpensTheChosenForm() throws Exception
   {
     Thread t = start(home("jed.userName=jsmith\njed.userPasswd=secret\njed.productLine=DEMO\n"));
