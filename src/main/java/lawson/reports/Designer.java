@@ -107,7 +107,7 @@ public class Designer extends JFrame
         enableEvents(AWTEvent.WINDOW_EVENT_MASK);
         // Anything thrown during setup is printed and swallowed, so the constructor still returns
         // with the frame only partly built. With no report groups there is no first group to
-        // save into, which throws and skips jbInit.
+        // save into, and the frame is built without one.
         try  {
             //set groups
             for ( int i=0; i<rptProperties.rptGroups.size(); i++ ) {
@@ -137,8 +137,10 @@ public class Designer extends JFrame
             rptFontWeightCmb.setSelectedIndex(3);
             
             //store the current field values into the first group
-            xslGrpElmProperties = (XSLGrpElmProperties)XSLGrpElmList.elementAt(0);
-            setGrpProperties( 0, -1 );
+            if (XSLGrpElmList.size() > 0) {
+                xslGrpElmProperties = (XSLGrpElmProperties)XSLGrpElmList.elementAt(0);
+                setGrpProperties( 0, -1 );
+            }
             
             jbInit();
         }
@@ -399,7 +401,7 @@ public class Designer extends JFrame
         this.getContentPane().add(toolBar, BorderLayout.NORTH);
         this.getContentPane().add(statusBar, BorderLayout.SOUTH);
         this.getContentPane().add(jSplitPane1, BorderLayout.CENTER);
-        RptGroupProperties rptGrpProperties = (RptGroupProperties)rptProperties.rptGroups.elementAt(0); 
+        RptGroupProperties rptGrpProperties = rptProperties.rptGroups.isEmpty() ? null : (RptGroupProperties)rptProperties.rptGroups.elementAt(0); 
         grpPnl.setLayout(grpPnlxYLayout);
         grpHtmlPnl.setLayout(grpHtmlPnlxYLayout);
         grpFontPnl.setLayout(grpFontPnlxYLayout);
@@ -581,8 +583,10 @@ public class Designer extends JFrame
      * iActiveElmGrp as iGrpFrom so the object stays paired with its own slot; another index would
      * store the same object in a second slot of XSLGrpElmList. Level, alignment, enable and
      * pre-format controls are not stored per group, so they keep one value across all groups.
+     * A report without groups has no current group object, and nothing is saved.
      */
     private void setGrpProperties(int iGrpFrom, int iGrpTo) {
+        if ( xslGrpElmProperties == null ) { return; }
         //save group properties
         xslGrpElmProperties.html = grpHtmlTextArea.getText();
         xslGrpElmProperties.colorText = grpColorTextFld.getText();

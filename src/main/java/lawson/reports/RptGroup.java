@@ -24,8 +24,6 @@ public class RptGroup {
   public void setName(String name)
   {
     this.name = name;
-    // setGroup takes substring(5), so a name shorter than five characters throws here, after name
-    // has already been assigned.
     setGroup();
   }
 
@@ -42,6 +40,6 @@ public class RptGroup {
 
   public void setGroup()
   {
-    String tmpStr = this.name.substring(5);
+    String tmpStr = this.name.substring(Math.min(5,this.name.length()));
   }
 }

@@ -369,8 +369,7 @@ public class Viewer extends JInternalFrame
     for(iGrp=0; iGrp<report.rptGroups.size(); iGrp++)
      {
       rptGroup = (RptGroup)report.rptGroups.elementAt(iGrp);
-      // Group names shorter than six characters make substring throw here.
-      rptStr   = rptGroup.name.substring(0,6);
+      rptStr   = rptGroup.name.substring(0,Math.min(6,rptGroup.name.length()));
       rptGroup.start = doc.length();
       for(i=0; i<rptGroup.rptContentList.size(); i++)
        {
@@ -401,8 +400,7 @@ public class Viewer extends JInternalFrame
        rptGroup = (RptGroup)report.rptGroups.elementAt(iGrp);
 
        rptGroup.row = -1;
-       // Group names shorter than six characters make substring throw here.
-       rptStr   = rptGroup.name.substring(0,6);
+       rptStr   = rptGroup.name.substring(0,Math.min(6,rptGroup.name.length()));
        rptGroup.row = row;
        rptGroup.start = sb.length();
        for(i=0; i<rptGroup.rptContentList.size(); i++)
@@ -1213,7 +1211,7 @@ void openChartView(String chartName, boolean fFrame)
 
 /**
  * XmlQueryWizard runs first because it issues the query that fills xqlResult. This method then
- * takes the last result, so the query must return at least one node.
+ * prints the text of the last result, if the query returned any.
  */
 void openGLChartView(String chartName, boolean fFrame)
  {
@@ -1229,9 +1227,9 @@ void openGLChartView(String chartName, boolean fFrame)
   NodeList kids;
 
   child = null;
-  kids = node.getChildNodes();
+  kids = node==null ? null : node.getChildNodes();
   String str = new String();
-  for (int k=0; k<kids.getLength(); k++)
+  for (int k=0; node!=null && k<kids.getLength(); k++)
     {
      if (kids.item(k).getNodeType() == Node.TEXT_NODE)
        {
@@ -1392,11 +1390,16 @@ void openGraphView(String graphName, boolean fFrame)
 
 
   /**
-   * Assumes the selected tab holds an XSL view and that the same index in views is that view. Any
-   * other view type fails the cast, and no selection gives index -1.
+   * Assumes that the same index in views is the selected tab's view. Only an XSL view prints; for
+   * any other view the user is asked to select one. No selection gives index -1.
    */
   void printerSetup()
    {
+    if(!(reportViewList.views.elementAt(jTabbedPane2.getSelectedIndex()) instanceof XSLView))
+     {
+      JOptionPane.showMessageDialog(this,"Please select an XSL Stylesheet View");
+      return;
+     }
     XSLView    xslView  = (XSLView)reportViewList.views.elementAt(jTabbedPane2.getSelectedIndex());
     HTMLWindow htmlWindow = xslView.htmlWindow;
     HTMLPane   renderer   = htmlWindow.getHTMLPane();
@@ -1415,6 +1418,11 @@ void openGraphView(String graphName, boolean fFrame)
    */
   void printView()
    {
+    if(!(reportViewList.views.elementAt(jTabbedPane2.getSelectedIndex()) instanceof XSLView))
+     {
+      JOptionPane.showMessageDialog(this,"Please select an XSL Stylesheet View");
+      return;
+     }
     XSLView    xslView  = (XSLView)reportViewList.views.elementAt(jTabbedPane2.getSelectedIndex());
     HTMLWindow htmlWindow = xslView.htmlWindow;
     HTMLPane   renderer   = htmlWindow.getHTMLPane();
@@ -1769,8 +1777,7 @@ void openGraphView(String graphName, boolean fFrame)
   //File | Exit action performed
   public void fileExit_actionPerformed(ActionEvent e)
    {
-    // Ends the whole JVM, closing every window of the application, not only this internal frame.
-    System.exit(0);
+    dispose();
    }
 
   //Help | About action performed

@@ -271,6 +271,31 @@ public class DesktopTest
         assertEquals(0, v.jTabbedPane2.getTabCount());
     }
 
+    /** A report of one group with a short name and no totals: its text and chart views, print and Close. */
+    @Test
+    public void aReportWithAShortGroupShowsItsViewsAndItsCloseClosesOnlyItsViewer() throws Exception
+    {
+        chooseFile = File.createTempFile("short", ".xml");
+        Files.write(chooseFile.toPath(), ("<Report productline=\"LAWAPP\" token=\"AP10.1\" file=\"/rpts/256/J2/SHORT.prt\">"
+            + "<Title>Short</Title><Sum level=\"0\" gid=\"0\"><Sum_Elements><Count>2</Count></Sum_Elements>"
+            + "<Content><Line>  Vendors: 2</Line></Content></Sum></Report>").getBytes());
+        edt(() -> desktop.jMenuItem13_actionPerformed(null));
+        chooseFile.delete();
+        Viewer v = selectedViewer();
+        for (String[] view : new String[][] { { "Document Text Views", "Basic Report Document" }, { "Graph and Chart Views", "Bar Chart" } })
+            edt(() -> {
+                v.jTree4.setSelectionPath(path(v.jTree4, view));
+                v.openViewPopupItem_actionPerformed(null, false);
+            });
+        assertEquals(2, v.jTabbedPane2.getTabCount());
+        assertTrue(text((Container)v.jTabbedPane2.getComponentAt(0)).contains("Vendors: 2"));
+        edt(() -> v.printView());
+        assertTrue(shown.toString().contains("Please select an XSL Stylesheet View"));
+        edt(() -> v.fileExit_actionPerformed(null));
+        assertFalse(v.isDisplayable());
+        assertTrue(desktop.isDisplayable());
+    }
+
     @Test
     public void printerSetupAndPrintOfAStylesheetView() throws Exception
     {
@@ -387,6 +412,12 @@ public class DesktopTest
         edt(() -> desktop.fileNewFrame_actionPerformed(null));
         Viewer workbook = selectedViewer();
         assertEquals(" - SEA Report Viewer[: ]", workbook.getTitle());
+        edt(() -> workbook.StylesheetWizard());   // a workbook has no groups to design
+        for (Window w : Window.getWindows())
+            if (w instanceof Designer && w.isShowing()) {
+                assertNotNull(((Designer)w).getJMenuBar());
+                w.dispose();
+            }
         edt(() -> desktop.jMenuItem37_actionPerformed(null));
         assertFalse(workbook.isDisplayable());
     }
